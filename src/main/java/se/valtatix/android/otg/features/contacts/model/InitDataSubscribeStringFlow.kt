@@ -1,0 +1,14 @@
+package se.valtatix.android.otg.features.contacts.model
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class InitDataSubscribeStringFlow<out T>(private val source: Flow<T>): Flow<String> {
+    /**
+     * Every collect wraps the downstream in a new SubscribeStringCollector and collects the source
+     * again.
+     */
+    override suspend fun collect(collector: FlowCollector<String>) {
+        source.collect(SubscribeStringCollector(collector))
+    }
+}

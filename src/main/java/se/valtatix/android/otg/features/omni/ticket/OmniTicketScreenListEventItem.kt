@@ -1,0 +1,73 @@
+package se.valtatix.android.otg.features.omni.ticket
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import se.valtatix.android.otg.theme.appBackground
+
+/**
+ * items may hold entries of any type. Only indices that point at an OmniTicketEvent may be passed
+ * to invoke.
+ */
+class OmniTicketScreenListEventItem(
+        private val items: List<Any?>,
+) {
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    fun invoke(
+            lazyItemScope: LazyItemScope,
+            index: Int,
+    ) {
+        // Throws ClassCastException if the entry at index is not an OmniTicketEvent, and
+        // NullPointerException if it is null.
+        val it = items[index] as OmniTicketEvent
+        with(lazyItemScope) {
+            Box(
+                    modifier = Modifier
+                        .background(MaterialTheme.colorScheme.appBackground)
+                        .fillMaxWidth()
+                        .animateItemPlacement(),
+            ) {
+                // Event types not listed here still get an empty full-width box instead of
+                // failing.
+                when (it) {
+                    is OmniTicketEventIncomingQueueCall -> {
+                        IncomingQueueCall(it)
+                    }
+                    is OmniTicketEventCallAnswered -> {
+                        CallAnswered(it)
+                    }
+                    is OmniTicketEventCallEnded -> {
+                        CallEnded(it)
+                    }
+                    is OmniTicketEventCallAbandoned -> {
+                        CallAbandoned(it)
+                    }
+                    is OmniTicketMessageEvent -> {
+                        // Message events with any other subtype render nothing inside the box.
+                        when (it.subType) {
+                            TicketSubtype.SMS -> {
+                                Sms(it)
+                            }
+                            TicketSubtype.InternalNote -> {
+                                InternalNote(it)
+                            }
+                            TicketSubtype.Summary -> {
+                                Summary(it)
+                            }
+                            else -> {}
+                        }
+                    }
+                    else -> Unit
+                }
+            }
+        }
+    }
+}

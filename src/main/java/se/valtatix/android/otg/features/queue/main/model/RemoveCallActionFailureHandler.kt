@@ -1,0 +1,17 @@
+package se.valtatix.android.otg.features.queue.main.model
+
+import se.valtatix.android.otg.shared.repositories.QueueRepository
+
+/*
+    A "removeAction" to a queue call recerd
+*/
+internal class RemoveCallActionFailureHandler(
+    private val repository: QueueRepository
+) : (Throwable) -> Unit {
+    /**
+     * Clears the handled-record loading marker. The call record list is left unchanged on failure.
+     */
+    override fun invoke(error: Throwable) {
+        repository.callRecordHandledLoading.value = null
+    }
+}

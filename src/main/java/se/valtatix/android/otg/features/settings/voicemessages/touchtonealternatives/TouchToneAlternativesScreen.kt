@@ -1,0 +1,226 @@
+package se.valtatix.android.otg.features.settings.voicemessages.touchtonealternatives
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+
+import se.valtatix.android.otg.R
+import se.valtatix.android.otg.features.settings.composable.TitleSwitchRow
+import se.valtatix.android.otg.features.settings.composable.TitleValueRow
+import se.valtatix.android.otg.features.settings.voicemessages.getAnnotatedFooterWithSuffix
+import se.valtatix.android.otg.navigation.AppDestination
+import se.valtatix.android.otg.shared.compose.TvxAlertDialog
+import se.valtatix.android.otg.shared.compose.TvxAlertDialogProperties
+import se.valtatix.android.otg.shared.compose.TvxCard
+import se.valtatix.android.otg.shared.compose.TvxCardProperties
+import se.valtatix.android.otg.shared.compose.TvxDivider
+import se.valtatix.android.otg.shared.ktextensions.annotated
+import se.valtatix.android.otg.shared.ktextensions.getDisplayNumber
+import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.utils.log
+import se.valtatix.android.otg.theme.appBackgroundSettings
+import se.valtatix.android.otg.theme.spacing
+
+@Composable
+fun TouchToneAlternativesScreen(
+    navHostController: NavHostController,
+) {
+
+    // The factory is only used when no view model exists yet for this owner. Later recompositions
+    // get the same instance.
+    val viewModel: TouchToneAlternativesViewModel = viewModel(
+        factory = TouchToneAlternativesViewModelFactory(
+            navHostController,
+            AppDestination.TouchToneAlternatives.route.log(),
+        )
+    )
+
+    // Keyed on Unit, so settings are fetched once each time this screen enters composition, not on
+    // every recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.getSettings()
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colorScheme.appBackgroundSettings)
+            .padding(horizontal = MaterialTheme.spacing.cardPaddingHorizontal)
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        TvxCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
+            properties = TvxCardProperties.footer(
+                footer = getMessageString(viewModel, R.string.to_leave_a_message.getLocalized())
+            )
+        ) {
+
+            // Until settings arrive, voicemailSettings is null and the switch shows as off.
+            TitleSwitchRow(
+                title = R.string.vm_leave_message_title.getLocalized(),
+                toggleState = viewModel.voicemailSettings?.leaveMessage ?: false,
+                isLoading = viewModel.leaveMessageIsLoading,
+                onValueChange = {
+                    AppDestination.TouchToneAlternatives.route.log().debug("### voicemail set checked $it")
+                    viewModel.setLeaveMessage(it)
+                }
+            )
+        }
+
+        // Only the hold and callback footers pass subtitleString as the device name. The other
+        // footers pass none.
+        TvxCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
+            properties = TvxCardProperties.footer(
+                footer = getMessageString(viewModel, R.string.to_hold_line.getLocalized(), viewModel.subtitleString)
+            )
+        ) {
+
+            TitleSwitchRow(
+                title = R.string.vm_stay_if_busy_title.getLocalized(),
+                toggleState = viewModel.voicemailSettings?.hold ?: false,
+                isLoading = viewModel.holdIsLoading,
+                onValueChange = {
+                    AppDestination.TouchToneAlternatives.route.log().debug("### voicemail set checked $it")
+                    viewModel.setHold(it)
+                }
+            )
+        }
+
+        TvxCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
+            properties = TvxCardProperties.footer(
+                footer = getMessageString(viewModel, R.string.for_callback.getLocalized(), viewModel.subtitleString)
+            )
+        ) {
+            TitleValueRow(
+                title = R.string.vm_permit_callback_to_title.getLocalized(),
+                value = viewModel.callBacks.annotated(),
+            ) {
+                navHostController.navigate(AppDestination.CallbackAlternatives.route)
+            }
+        }
+
+        TvxCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
+            properties = TvxCardProperties.footer(
+                footer = getMessageString(viewModel, R.string.to_talk_to_operator.getLocalized())
+            )
+        ) {
+
+            TitleSwitchRow(
+                title = R.string.vm_connect_operator_title.getLocalized(),
+                toggleState = viewModel.voicemailSettings?.operator ?: false,
+                isLoading = viewModel.operatorIsLoading,
+                onValueChange = {
+                    AppDestination.TouchToneAlternatives.route.log().debug("### voicemail set checked $it")
+                    viewModel.setOperator(it)
+                }
+            )
+
+            // A null operator value counts as off, so the number row stays hidden until settings
+            // have loaded with the option enabled.
+            AnimatedVisibility(visible = viewModel.operator == true) {
+
+                // This flag lives inside the AnimatedVisibility content, so once the operator
+                // option is turned off and the exit animation finishes, it is dropped and the
+                // dialog starts closed the next time the row appears.
+                var showDialog by remember { mutableStateOf(false) }
+
+                TvxDivider()
+
+                @Suppress("RemoveRedundantQualifierName")
+                TitleValueRow(
+                    title = R.string.vm_number_to_operator_title.getLocalized(),
+                    value = viewModel.operatorNumber?.getDisplayNumber()?.annotated(),
+                ) {
+                    showDialog = true
+                }
+
+                if (showDialog) {
+
+                    @Suppress("RemoveRedundantQualifierName")
+                    TvxAlertDialog(
+                        title = R.string.vm_number_to_operator_title.getLocalized(),
+                        TvxAlertDialogProperties.confirm(
+                            R.string.save.getLocalized()
+                        ) {
+                            showDialog = false
+                            // The dialog closes before the save is issued. The value saved is
+                            // whatever the input last reported into operatorNumberEntered, not the
+                            // initial text shown in the field.
+                            viewModel.setOperatorNumber(viewModel.operatorNumberEntered.value)
+                        },
+                        content = {
+
+                            TvxAlertDialogProperties.Input(
+                                label = R.string.vm_number_to_operator_hint.getLocalized(),
+                                initalInput = viewModel.operatorNumber?.getDisplayNumber() ?: ""
+                            ) {
+                                // The text is kept in view model state rather than local state so
+                                // the confirm lambda above can read the latest value.
+                                viewModel.operatorNumberEntered.value = it
+                            }
+                        }
+                    ) {
+                        // Dismissing only hides the dialog. The typed text is not saved, though it
+                        // stays in operatorNumberEntered.
+                        showDialog = false
+                    }
+                }
+            }
+        }
+
+        // Gives the last card space at the bottom of the scroll area.
+        Spacer(modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium))
+
+    }
+}
+
+/**
+ * When deviceName is null, the footer is built from the message string and suffix alone.
+ */
+@Composable
+fun getMessageString(
+    viewModel: TouchToneAlternativesViewModel,
+    suffix: String,
+    deviceName: String? = null
+) = buildAnnotatedString {
+    append(
+        getAnnotatedFooterWithSuffix(
+            suffix = suffix,
+            messageString = viewModel.messageString,
+            subtitleString = deviceName
+        )
+    )
+}

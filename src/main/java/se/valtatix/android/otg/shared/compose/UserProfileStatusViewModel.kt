@@ -1,0 +1,53 @@
+package se.valtatix.android.otg.shared.compose
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.cache.Cache
+import se.valtatix.android.otg.shared.utils.ValtatixEventBus
+import se.valtatix.api.internal.dto.ExtensionDTO
+import se.valtatix.api.internal.dto.ProfileDTO
+
+class UserProfileStatusViewModel(ext: ExtensionDTO?) : ViewModel() {
+
+    var extension: MutableState<ExtensionDTO?> = mutableStateOf(ext)
+    var activeProfile: MutableState<ProfileDTO?> = mutableStateOf(extension.value?.activeProfile)
+    var profileAvailability: MutableState<ProfileAvailability?> = mutableStateOf(extension.value?.let { profileAvailability(it) })
+    val repository: Cache = ValtatixApplication.apiClient.cache
+    
+    fun update() {
+        // If the cache returns null, the key is lost and every later update() looks up a null key.
+        extension.value = repository.getExtension(extension.value?.key)
+        // Uses the key assigned just above.
+        activeProfile.value = repository.getExtension(extension.value?.key)?.activeProfile
+        profileAvailability.value = repository.getExtension(extension.value?.key)?.let { profileAvailability(it) }
+    }
+    
+    // Refreshes the extension state whenever the short-interval fetch event is posted on the bus
+    val events: StateFlow<String> =
+        ValtatixEventBus.events.filterIsInstance<String>().onEach { val event = it
+            // Other string events are ignored.
+            when (event) {
+                "FETCHED_EVENT_INTERVAL_SHORT" -> {
+                    update()
+                }
+            }
+
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, "")
+    
+    /**
+     * Runs after every property initializer, so repository is already set. activeProfile and
+     * profileAvailability keep values from the constructor argument until update() runs.
+     */
+    init {
+        extension.value = repository.getExtension(extension.value?.key)
+    }
+    
+}

@@ -1,0 +1,13 @@
+package se.valtatix.android.otg.shared.utils
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect runs source anew, passing every value through FilterFlowCollector.
+ */
+class ValtatixEventBusFilterFlow(private val source: Flow<Any?>) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        source.collect(FilterFlowCollector(collector))
+    }
+}
