@@ -80,7 +80,7 @@ class NavigationController(override var fragmentManager: FragmentManager) :
         if (sharedElements != null) {
             val transitionSet = TransitionSet()
             transitionSet.addTransition(
-                TransitionInflater.from(activity).inflateTransition(android.R.transition.move)
+                TransitionInflater.from(activity).inflateTransition(android.R.transition.move)!!
             )
             transitionSet.duration = 200
             transitionSet.startDelay = 0
@@ -92,7 +92,7 @@ class NavigationController(override var fragmentManager: FragmentManager) :
                 if (sharedElements != null) {
                     // Shared element transitions need reordering allowed to match views between
                     // the outgoing and incoming fragments.
-                    isReorderingAllowed = true
+                    setReorderingAllowed(true)
                 }
                 if (sharedElements != null) {
                     for (sharedElement in sharedElements) {

@@ -39,15 +39,17 @@ abstract class ActiveMeetingActivity : BaseActivity() {
             .subscribe({ message ->
 
                 if (message is String) {
-                    // Only these two string messages show the meeting; all other messages, and
-                    // non-string ones, are ignored.
-                    if (message.equals("com.valtatix.android.flow.videoconference_established") ||
-                        message.equals("com.valtatix.android.flowvideoconference_service_stopped")
-                    ) {
+                    // Only these two string messages change the meeting state; all other messages,
+                    // and non-string ones, are ignored.
+                    if (message.equals("com.valtatix.android.flow.videoconference_established")) {
                         // Lets the view change run on the main thread whichever thread the bus
                         // delivers on.
                         runOnUiThread {
                             displayActiveMeeting()
+                        }
+                    } else if (message.equals("com.valtatix.android.flow.videoconference_service_stopped")) {
+                        runOnUiThread {
+                            hideActiveMeeting()
                         }
                     }
                 }

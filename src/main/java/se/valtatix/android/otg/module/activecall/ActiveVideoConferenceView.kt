@@ -1,0 +1,9 @@
+package se.valtatix.android.otg.module.activecall
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/** The bar that shows the ongoing video meeting above the content. */
+class ActiveVideoConferenceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs)

@@ -1,0 +1,5 @@
+package se.valtatix.android.otg.shared.ktextensions
+
+import android.view.View
+
+fun Boolean.toVisibleOrGone(): Int = if (this) View.VISIBLE else View.GONE

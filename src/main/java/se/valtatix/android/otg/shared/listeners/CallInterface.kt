@@ -1,0 +1,6 @@
+package se.valtatix.android.otg.shared.listeners
+
+/** The host that places calls for its screens. */
+interface CallInterface {
+    fun callAction(callable: Any)
+}

@@ -1,0 +1,34 @@
+package se.valtatix.android.otg.shared.utils
+
+import android.content.Context
+import android.content.res.Configuration
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import se.valtatix.android.otg.R
+
+object NavigationUtils {
+
+    /** The tags (class names) of the fragments shown by the bottom navigation's tabs. */
+    fun getMainFragments(): List<String> = listOf(
+        "se.valtatix.android.otg.features.contacts.ContactsFragment",
+        "se.valtatix.android.otg.features.service.PBXFragment",
+        "se.valtatix.android.otg.features.chat.sessions.ChatSessionsFragment",
+        "se.valtatix.android.otg.features.settings.SettingsFragment"
+    )
+
+    fun isFragmentMain(fragment: Fragment): Boolean = fragment::class.java.name in getMainFragments()
+
+    fun isLandscape(context: Context?): Boolean =
+        context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** The two-pane layout: a main fragment on the left, the opened item on the right. */
+    fun criteriaMetForAddingSecondPaneFragment(activity: FragmentActivity): Boolean = isLandscape(activity)
+
+    /** The bottom navigation shows with the main fragments, and beside them in the two-pane layout. */
+    fun showBottomNavigation(activity: FragmentActivity, fragment: Fragment): Boolean =
+        isFragmentMain(fragment) || criteriaMetForAddingSecondPaneFragment(activity)
+
+    fun getContainerIdForFragment(fragment: Fragment, activity: FragmentActivity): Int =
+        if (!isFragmentMain(fragment) && criteriaMetForAddingSecondPaneFragment(activity)) R.id.fragment2_container
+        else R.id.fragment_main_container
+}

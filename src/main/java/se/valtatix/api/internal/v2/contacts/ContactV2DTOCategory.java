@@ -1,0 +1,7 @@
+package se.valtatix.api.internal.v2.contacts;
+
+/**
+ * Category of a contact.
+ */
+public enum ContactV2DTOCategory {
+}
