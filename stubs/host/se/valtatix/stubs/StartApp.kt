@@ -1,5 +1,6 @@
-// Stand-in for the device: starts the app's launcher activity under Robolectric and prints what
-// its screen shows. Run by the README's start command (mvn test -Dtest=StartApp).
+// Stand-in for the device: starts the app's launcher activity under Robolectric, against the
+// backend stand-in seeded from stubs/seed.json, and prints what its screen shows once the user is
+// signed in. Run by the README's start command (mvn test -Dtest=StartApp).
 package se.valtatix.stubs
 
 import android.view.View
@@ -9,22 +10,33 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.printToString
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
-    @get:Rule
+    @get:Rule(order = 0)
+    val backend = Backend("stubs/seed.json")
+
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun start() {
+        val until = System.currentTimeMillis() + 20_000
+        while (ValtatixApplication.loggedInExtension == null && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
         ShadowLooper.idleMainLooper()
-        val out = StringBuilder("== Views of ${MainActivity::class.java.simpleName}\n")
+        val out = StringBuilder("== Signed in as ${ValtatixApplication.loggedInExtension?.contact?.firstName}" +
+            " (extension ${ValtatixApplication.loggedInKey}); backend ${backend.stub.url}\n")
+        out.append("== Views of ${MainActivity::class.java.simpleName}\n")
         var hasCompose = false
         rule.activityRule.scenario.onActivity { hasCompose = printViews(it.window.decorView, 0, out) }
         if (hasCompose) {

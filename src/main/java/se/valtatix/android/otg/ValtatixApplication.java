@@ -3,8 +3,13 @@ package se.valtatix.android.otg;
 import android.app.Application;
 import android.content.Context;
 
+import se.valtatix.android.otg.api.APIClient;
+import se.valtatix.android.otg.cache.Cache;
 import se.valtatix.android.otg.db.usersettings.UserSettings;
+import se.valtatix.android.otg.shared.utils.ClientLogger;
 import se.valtatix.api.internal.dto.ExtensionDTO;
+import se.valtatix.api.internal.dto.SessionDTO;
+import se.valtatix.api.internal.entity.ExtensionEntityKey;
 
 /**
  * The application. Its state is held in static fields, so Kotlin reads it as properties
@@ -15,8 +20,12 @@ public class ValtatixApplication extends Application {
     public static ValtatixApplication instance;
     public static Context appContext;
     public static UserSettings userSettings;
-    /** The signed-in user's extension, set once the session is known. */
+    public static APIClient apiClient;
+    /** The signed-in user's extension and its key, set once the session is known. */
     public static ExtensionDTO loggedInExtension;
+    public static ExtensionEntityKey loggedInKey;
+
+    private final ClientLogger clientLogger = new ClientLogger();
 
     public static ValtatixApplication getInstance() {
         return instance;
@@ -26,11 +35,36 @@ public class ValtatixApplication extends Application {
         return appContext;
     }
 
+    public static APIClient getApiClient() {
+        return apiClient;
+    }
+
+    public static ExtensionEntityKey getLoggedInKey() {
+        return loggedInKey;
+    }
+
+    public ClientLogger getClientLogger() {
+        return clientLogger;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
         userSettings = new UserSettings(appContext);
+        apiClient = new APIClient(appContext);
+        Cache cache = apiClient.getCache();
+        cache.restoreEssentialCache();
+        cache.restoreCacheNeededForVoipUI();
+        setSession(cache.getSession());
+        cache.restoreCacheNeededForAppStart();
+        cache.restoreRestOfCache();
+    }
+
+    /** The signed-in user's session, or null once signed out. */
+    public static void setSession(SessionDTO session) {
+        loggedInExtension = session == null ? null : session.getExtension();
+        loggedInKey = loggedInExtension == null ? null : loggedInExtension.getKey();
     }
 }

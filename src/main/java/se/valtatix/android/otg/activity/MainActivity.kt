@@ -1,14 +1,44 @@
 package se.valtatix.android.otg.activity
 
+import android.accounts.AccountManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.material.snackbar.Snackbar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import se.valtatix.android.otg.R
+import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.databinding.ActivityMainBinding
 import se.valtatix.android.otg.shared.activity.ActiveMeetingActivity
+import se.valtatix.android.otg.shared.utils.AccountUtils
 import se.valtatix.android.otg.shared.utils.NavigationUtils
+import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler
+import se.valtatix.android.otg.shared.utils.UserUtils
+import se.valtatix.android.otg.shared.utils.log
 
 class MainActivity : ActiveMeetingActivity() {
 
     lateinit var binding: ActivityMainBinding
+
+    private val subscriptions = CompositeDisposable()
+    private var offlineBar: Snackbar? = null
+
+    /** The request outcomes that SubscriberErrorHandler announces. */
+    private val requestStateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                SubscriberErrorHandler.UNAUTHORIZED, SubscriberErrorHandler.INACTIVITY_REQUEST -> signOut()
+                SubscriberErrorHandler.FAILED_REQUEST -> showOffline(true)
+                SubscriberErrorHandler.ONLINE -> showOffline(false)
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,6 +47,66 @@ class MainActivity : ActiveMeetingActivity() {
         val twoPanes = NavigationUtils.criteriaMetForAddingSecondPaneFragment(this)
         binding.fragment2Container.visibility = if (twoPanes) View.VISIBLE else View.GONE
         binding.horizontalPaneDivider.visibility = if (twoPanes) View.VISIBLE else View.GONE
+        LocalBroadcastManager.getInstance(this).registerReceiver(requestStateReceiver, IntentFilter().apply {
+            addAction(SubscriberErrorHandler.UNAUTHORIZED)
+            addAction(SubscriberErrorHandler.INACTIVITY_REQUEST)
+            addAction(SubscriberErrorHandler.FAILED_REQUEST)
+            addAction(SubscriberErrorHandler.ONLINE)
+        })
+        signInAndLoadSession()
+    }
+
+    /** Signs in when no account is on the device, then fetches the session. */
+    private fun signInAndLoadSession() {
+        if (UserUtils.isUserSignedIn(this)) {
+            loadSession()
+        } else {
+            UserUtils.signInUser(this, object : UserUtils.SignInListener {
+                override fun success(success: Boolean) {
+                    if (success) loadSession() else finish()
+                }
+            })
+        }
+    }
+
+    private fun loadSession() {
+        subscriptions.add(ValtatixApplication.apiClient.getSession()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ session -> ValtatixApplication.setSession(session) },
+                { e -> SubscriberErrorHandler.handleThrowable(this, log(), e) }))
+    }
+
+    /** Removes the account and everything cached for it, then asks for a sign-in again. */
+    fun signOut() {
+        subscriptions.clear()
+        AccountUtils.getAccount(this)?.let { AccountManager.get(this).removeAccountExplicitly(it) }
+        ValtatixApplication.apiClient.cache.clearCache()
+        ValtatixApplication.setSession(null)
+        signInAndLoadSession()
+    }
+
+    private fun showOffline(offline: Boolean) {
+        if (offline) {
+            if (offlineBar == null) {
+                offlineBar = Snackbar.make(binding.snackBarRoot, R.string.offline, Snackbar.LENGTH_INDEFINITE).apply { show() }
+            }
+        } else {
+            offlineBar?.dismiss()
+            offlineBar = null
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The app goes to the background: what it has fetched is kept for the next start.
+        ValtatixApplication.apiClient.cache.saveCacheSubscription.subscribeOn(Schedulers.io()).subscribe()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(requestStateReceiver)
+        subscriptions.dispose()
+        super.onDestroy()
     }
 
     /** Called when back navigation has changed the shown main fragment. */

@@ -17,7 +17,7 @@ public class ConferenceDTO extends IdentifiableEntity<ConferenceEntityKey> {
     private String meetingCode;
     private String pin;
     private ConferenceState state;
-    private List<Object> conferenceMembers;
+    private List<ConferenceMemberDTO> conferenceMembers;
     private String chatSessionId;
     private List<ProfileDTO> profiles;
 
@@ -64,11 +64,11 @@ public class ConferenceDTO extends IdentifiableEntity<ConferenceEntityKey> {
         this.state = state;
     }
 
-    public List<Object> getConferenceMembers() {
+    public List<ConferenceMemberDTO> getConferenceMembers() {
         return conferenceMembers;
     }
 
-    public void setConferenceMembers(List<Object> conferenceMembers) {
+    public void setConferenceMembers(List<ConferenceMemberDTO> conferenceMembers) {
         this.conferenceMembers = conferenceMembers;
     }
 

@@ -19,7 +19,7 @@ interface FavoritesRepository : Fetcher {
             fetch = { resultType ->
                 val apiRequestConfig = RequestConfig(RequestConfig.RequestParam.CONTACT)
                 val favoritesResult = remoteDataSource.fetchFavorites(apiRequestConfig)
-                Pair<List<FavoriteDTO>?, Fetcher.ResultType>(
+                Pair<List<FavoriteDTO>, Fetcher.ResultType>(
                     localDataSource.updateFavorites(apiRequestConfig, favoritesResult),
                     resultType
                 )

@@ -1,0 +1,42 @@
+package se.valtatix.android.otg.shared.repositories
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.api.APIClient
+import se.valtatix.android.otg.cache.Cache
+import se.valtatix.api.internal.dto.FavoriteDTO
+
+/** Reads data locally from the cache and remotely from the API. */
+interface Fetcher {
+    val localDataSource: Cache get() = ValtatixApplication.apiClient.cache
+    val remoteDataSource: APIClient get() = ValtatixApplication.apiClient
+
+    /** Where an emitted value came from. */
+    enum class ResultType { LOCAL, SERVER }
+
+    /**
+     * Emits the local value first when forceLoadFromLocal is given, then the fetched one; with a
+     * period, fetches again after each period for as long as the flow is collected.
+     */
+    fun <T> tvxFlow(
+        periodicTimerMs: Long = -1,
+        forceLoadFromLocal: (suspend (ResultType) -> T)? = null,
+        fetch: suspend (ResultType) -> T
+    ): Flow<T> = flow {
+        forceLoadFromLocal?.let { emit(it(ResultType.LOCAL)) }
+        while (true) {
+            emit(fetch(ResultType.SERVER))
+            if (periodicTimerMs <= 0) break
+            delay(periodicTimerMs)
+        }
+    }.flowOn(Dispatchers.IO)
+}
+
+/** Adds an extension or a contact to the favourites on the server, then in the cache. */
+fun addFavoriteFetcher(fetcher: Fetcher, item: Any): suspend (Fetcher.ResultType) -> FavoriteDTO = {
+    fetcher.localDataSource.updateFavorite(fetcher.remoteDataSource.addFavorite(item))
+}

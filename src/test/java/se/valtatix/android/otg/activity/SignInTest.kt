@@ -1,0 +1,48 @@
+package se.valtatix.android.otg.activity
+
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.slf4j.LoggerFactory
+import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.shared.repositories.ExtensionsRepository
+import se.valtatix.android.otg.shared.utils.AccountUtils
+import se.valtatix.stubs.Backend
+import se.valtatix.stubs.SignInServiceStub
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @get:Rule
+    val backend = Backend("src/test/resources/seed.json")
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+    }
+
+    @Test
+    fun signsInAtStartAndOutOnA401() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { ValtatixApplication.loggedInKey != null }
+        assertEquals("1", ValtatixApplication.loggedInKey.key)
+        assertEquals("tester", AccountUtils.getAccount(activity)?.name)
+
+        // The password changes on the server and the user does not sign in again.
+        backend.stub.state.users.first().password = "changed"
+        SignInServiceStub.credentials = null
+        runBlocking { ExtensionsRepository(LoggerFactory.getLogger("test")).let { it.request(it.getExtensions()) } }
+        idleUntil { AccountUtils.getAccount(activity) == null }
+
+        assertNull(AccountUtils.getAccount(activity))
+        assertNull(ValtatixApplication.loggedInKey)
+        assertTrue(ValtatixApplication.apiClient.cache.extensions.isEmpty())
+    }
+}
