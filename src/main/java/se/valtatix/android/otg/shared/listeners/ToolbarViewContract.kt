@@ -7,4 +7,7 @@ interface ToolbarViewContract {
     var requestManager: RequestManager
 
     fun onBackBtnClicked()
+
+    /** The toolbar's action text on the right was tapped. */
+    fun onRightTextClicked() {}
 }
