@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -53,7 +55,24 @@ class MainActivity : ActiveMeetingActivity() {
             addAction(SubscriberErrorHandler.FAILED_REQUEST)
             addAction(SubscriberErrorHandler.ONLINE)
         })
+        binding.bottomNavigationView.setOnItemSelectedListener { item ->
+            tabs[item.itemId]?.let { navigationController.push(this, it.getDeclaredConstructor().newInstance()) }
+            true
+        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = navigationController.onBackPressed(this@MainActivity)
+        })
         signInAndLoadSession()
+    }
+
+    /** The main fragments, one for each tab of the bottom navigation, by the tab's id. */
+    private val tabs: Map<Int, Class<out Fragment>> = mapOf()
+
+    /** Shows the first tab once the user is signed in. */
+    private fun showFirstTab() {
+        if (supportFragmentManager.fragments.isEmpty() && tabs.isNotEmpty()) {
+            binding.bottomNavigationView.selectedItemId = binding.bottomNavigationView.menu.getItem(0).itemId
+        }
     }
 
     /** Signs in when no account is on the device, then fetches the session. */
@@ -73,7 +92,7 @@ class MainActivity : ActiveMeetingActivity() {
         subscriptions.add(ValtatixApplication.apiClient.getSession()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ session -> ValtatixApplication.setSession(session) },
+            .subscribe({ session -> ValtatixApplication.setSession(session); showFirstTab() },
                 { e -> SubscriberErrorHandler.handleThrowable(this, log(), e) }))
     }
 
@@ -109,8 +128,12 @@ class MainActivity : ActiveMeetingActivity() {
         super.onDestroy()
     }
 
-    /** Called when back navigation has changed the shown main fragment. */
+    /** Called when back navigation has changed the shown main fragment: its tab is marked. */
     fun onTabChanged() {
+        val shown = navigationController.getCurrentFragmentIfSecondMainFragment() ?: return
+        tabs.entries.firstOrNull { it.value == shown.javaClass }?.let {
+            binding.bottomNavigationView.menu.findItem(it.key)?.isChecked = true
+        }
     }
 
     override fun displayActiveMeeting() {
