@@ -34,6 +34,7 @@ import se.valtatix.android.otg.cache.Cache;
 import se.valtatix.android.otg.cache.FileSystemCache;
 import se.valtatix.android.otg.shared.utils.AccountUtils;
 import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler;
+import se.valtatix.api.internal.dto.ChatSessionDTO;
 import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
@@ -90,6 +91,23 @@ public class APIClient {
     public String getBaseUrl() {
         return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
                 .getString(SETTING_API_URL, context.getString(R.string.api_url));
+    }
+
+    /** The address of the contact's picture, or null when it has none. */
+    public String getAvatarURL(ContactDTO contact) {
+        if (contact == null || contact.getAvatarResource() == null) {
+            return null;
+        }
+        return client.target(getBaseUrl()).path(contact.getAvatarResource()).getUri().toString();
+    }
+
+    /** The address of the chat room's picture; version changes it, so a cached picture is fetched again. */
+    public String getRoomImageUrl(ChatSessionDTO session, String version) {
+        if (session == null || session.getKey() == null) {
+            return null;
+        }
+        return client.target(getBaseUrl()).path("chatsessions").path(session.getKey().getKey()).path("image")
+                .queryParam("v", version).getUri().toString();
     }
 
     private WebTarget target(String path, RequestConfig config) {

@@ -21,9 +21,9 @@ import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import se.valtatix.android.otg.theme.getAppIcon
-import se.valtatix.android.otg.theme.getAppWhite
-import se.valtatix.android.otg.theme.getH3Regular
+import se.valtatix.android.otg.theme.appIcon
+import se.valtatix.android.otg.theme.appWhite
+import se.valtatix.android.otg.theme.h3Regular
 
 @Composable
 fun SegmentedControl(
@@ -31,8 +31,8 @@ fun SegmentedControl(
     defaultSelectedItemIndex: Int = 0,
     useFixedWidth: Boolean = false,
     itemWidth: Dp = 120.dp,
-    cornerRadius: Int = 25,
-    color: Color = getAppIcon(MaterialTheme.colorScheme),
+    cornerRadius: Dp = 25.dp,
+    color: Color = MaterialTheme.colorScheme.appIcon,
     branded: Boolean = true,
     onItemSelection: (Int) -> Unit,
 ) {
@@ -122,8 +122,8 @@ fun SegmentedControl(
                 // transparent ones.
                 Text(
                     text = item,
-                    color = if (selectedIndex.intValue == index) getAppWhite(MaterialTheme.colorScheme) else color,
-                    style = getH3Regular(MaterialTheme.typography)
+                    color = if (selectedIndex.intValue == index) MaterialTheme.colorScheme.appWhite else color,
+                    style = MaterialTheme.typography.h3Regular
                 )
             }
         }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
-import se.valtatix.android.otg.theme.getAppLightGrey
+import se.valtatix.android.otg.theme.appLightGrey
 
 /**
  * composed is needed because rememberInfiniteTransition must run inside composition, once for each
@@ -39,10 +39,10 @@ fun Modifier.skeletonLoading(isLoading: Boolean): Modifier = composed {
             background(
                 brush = Brush.linearGradient(
                     listOf(
-                        getAppLightGrey(MaterialTheme.colorScheme).copy(
+                        MaterialTheme.colorScheme.appLightGrey.copy(
                             alpha = 0.7f
                         ),
-                        getAppLightGrey(MaterialTheme.colorScheme).copy(
+                        MaterialTheme.colorScheme.appLightGrey.copy(
                             alpha = 0.5f
                         )
                     )

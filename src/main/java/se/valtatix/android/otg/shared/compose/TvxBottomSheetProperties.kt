@@ -18,12 +18,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import se.valtatix.android.otg.theme.getAppDarkGrey
-import se.valtatix.android.otg.theme.getAppIcon
-import se.valtatix.android.otg.theme.getAppLightGrey
-import se.valtatix.android.otg.theme.getAppRed
-import se.valtatix.android.otg.theme.getH2Bold
-import se.valtatix.android.otg.theme.getH2Regular
+import se.valtatix.android.otg.theme.appDarkGrey
+import se.valtatix.android.otg.theme.appIcon
+import se.valtatix.android.otg.theme.appLightGrey
+import se.valtatix.android.otg.theme.appRed
+import se.valtatix.android.otg.theme.h2Bold
+import se.valtatix.android.otg.theme.h2Regular
 import se.valtatix.android.otg.theme.spacing
 
 object TvxBottomSheetProperties {
@@ -34,8 +34,8 @@ object TvxBottomSheetProperties {
      * Bold H2 in dark grey.
      */
     @Composable
-    fun defaultHeaderStyle(): TextStyle = MaterialTheme.typography.getH2Bold()
-        .copy(color = MaterialTheme.colorScheme.getAppDarkGrey())
+    fun defaultHeaderStyle(): TextStyle = MaterialTheme.typography.h2Bold
+        .copy(color = MaterialTheme.colorScheme.appDarkGrey)
 
     @Composable
     fun row(
@@ -67,8 +67,8 @@ object TvxBottomSheetProperties {
                     contentScale = ContentScale.FillHeight,
                     colorFilter = ColorFilter.tint(
                         color = when(isDestructive) {
-                            true -> MaterialTheme.colorScheme.getAppRed()
-                            false -> MaterialTheme.colorScheme.getAppIcon()
+                            true -> MaterialTheme.colorScheme.appRed
+                            false -> MaterialTheme.colorScheme.appIcon
                         }
                     )
                 )
@@ -82,11 +82,11 @@ object TvxBottomSheetProperties {
                     .weight(1f),
                 text = title,
                 color = when(isDestructive) {
-                    true -> MaterialTheme.colorScheme.getAppRed()
-                    false -> MaterialTheme.colorScheme.getAppIcon()
+                    true -> MaterialTheme.colorScheme.appRed
+                    false -> MaterialTheme.colorScheme.appIcon
                 },
                 textAlign = TextAlign.Start,
-                style = MaterialTheme.typography.getH2Regular()
+                style = MaterialTheme.typography.h2Regular
             )
 
             // Only null hides the subtitle; an empty string still adds its start padding.
@@ -96,9 +96,9 @@ object TvxBottomSheetProperties {
                         .padding(vertical = MaterialTheme.spacing.innerVerticalPadding)
                         .padding(start = MaterialTheme.spacing.small),
                     text = subtitle,
-                    color = MaterialTheme.colorScheme.getAppLightGrey(),
+                    color = MaterialTheme.colorScheme.appLightGrey,
                     textAlign = TextAlign.End,
-                    style = MaterialTheme.typography.getH2Regular()
+                    style = MaterialTheme.typography.h2Regular
                 )
             }
         }

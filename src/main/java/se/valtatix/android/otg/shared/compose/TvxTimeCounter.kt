@@ -5,20 +5,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontFamily
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import java.util.Date
 import java.util.UUID
 
-import se.valtatix.android.otg.theme.getAppDarkGrey
-import se.valtatix.android.otg.theme.getSubtitle1Regular
+import se.valtatix.android.otg.theme.appDarkGrey
+import se.valtatix.android.otg.theme.subtitle1Regular
 
 @Composable
 fun TvxTimeCounter(startTime: Date?) {
     // One view model per start time; without a start time every counter gets its own
     viewModel<TvxTimeCounterViewModel>(
-        key = startTime?.time?.toString() ?: UUID.randomUUID().toString(),
+        key = startTime?.time?.toString() ?: remember { UUID.randomUUID().toString() },
         factory = TvxTimeCounterViewModelFactory(startTime)
     ).run {
         val time by getTimeText()
@@ -30,8 +31,8 @@ fun TvxTimeCounter(startTime: Date?) {
         Text(
             text = time.orEmpty(),
             fontFamily = FontFamily.Monospace,
-            style = MaterialTheme.typography.getSubtitle1Regular().copy(
-                color = MaterialTheme.colorScheme.getAppDarkGrey()
+            style = MaterialTheme.typography.subtitle1Regular.copy(
+                color = MaterialTheme.colorScheme.appDarkGrey
             )
         )
     }

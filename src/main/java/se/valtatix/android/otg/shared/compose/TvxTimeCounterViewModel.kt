@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.repositories.tickerFlow
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
 
@@ -46,11 +46,11 @@ class TvxTimeCounterViewModel(var startTime: Date?): ViewModel() {
         timeText.value = if (diffInSeconds / 60 / 60 >= 24) {
             DateFormatHelper.formatDuration(diffInSeconds.toInt())
                 .getString(DateFormatHelper.Duration.FormatType.LARGEST_ONLY)
-                .getLocalized()
+                .localized
         } else {
             DateFormatHelper.formatDuration(diffInSeconds.toInt())
                 .getString(DateFormatHelper.Duration.FormatType.COLON)
-                .getLocalized()
+                .localized
         }
     }
 

@@ -15,9 +15,9 @@ import se.valtatix.android.otg.shared.utils.ValtatixEventBus
 import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.dto.ProfileDTO
 
-class UserProfileStatusViewModel(ext: ExtensionDTO?) : ViewModel() {
+open class UserProfileStatusViewModel(extensionDTO: ExtensionDTO?) : ViewModel() {
 
-    var extension: MutableState<ExtensionDTO?> = mutableStateOf(ext)
+    var extension: MutableState<ExtensionDTO?> = mutableStateOf(extensionDTO)
     var activeProfile: MutableState<ProfileDTO?> = mutableStateOf(extension.value?.activeProfile)
     var profileAvailability: MutableState<ProfileAvailability?> = mutableStateOf(extension.value?.let { profileAvailability(it) })
     val repository: Cache = ValtatixApplication.apiClient.cache

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package se.valtatix.android.otg.shared.compose.swipe
 
 import androidx.compose.foundation.Image
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.DismissDirection
 import androidx.compose.material3.DismissState
 import androidx.compose.material3.DismissValue
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SwipeToDismiss
 import androidx.compose.material3.rememberDismissState
@@ -29,8 +32,8 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Density
 import se.valtatix.android.otg.R
-import se.valtatix.android.otg.theme.getAppIcon
-import se.valtatix.android.otg.theme.getAppSuperLightGrey
+import se.valtatix.android.otg.theme.appIcon
+import se.valtatix.android.otg.theme.appSuperLightGrey
 
 /**
  * The tint is Transparent, so the icon disappears once past the threshold. stayDismissed is false,
@@ -117,9 +120,9 @@ fun SwipeActions(
                 .collect { progress ->
                     willDismissDirection.value = if (progress == 1f || progress == 0f) {
                         null
-                    } else if (progress > (startActionsConfig?.threshold ?: 0f)) {
+                    } else if (dismissState.dismissDirection == DismissDirection.StartToEnd && progress > (startActionsConfig?.threshold ?: 0f)) {
                         DismissDirection.StartToEnd
-                    } else if (progress < -(endActionsConfig?.threshold ?: 0f)) {
+                    } else if (dismissState.dismissDirection == DismissDirection.EndToStart && progress > (endActionsConfig?.threshold ?: 0f)) {
                         DismissDirection.EndToStart
                     } else {
                         null
@@ -162,7 +165,7 @@ fun SwipeActions(
                     modifier = Modifier
                         .fillMaxSize()
                         .clip(CirclePath(1f, direction == DismissDirection.StartToEnd))
-                        .background(MaterialTheme.colorScheme.getAppSuperLightGrey())
+                        .background(MaterialTheme.colorScheme.appSuperLightGrey)
                 ) {
                     // Defines the size and layout of the box containing the Image
                     Box(
@@ -178,7 +181,7 @@ fun SwipeActions(
                                 startActionsConfig?.let {
                                     // Once past the threshold, the icon takes the config's
                                     // iconTint. Before that it uses the theme icon colour.
-                                    val tint = if (dismissed) it.iconTint else MaterialTheme.colorScheme.getAppIcon()
+                                    val tint = if (dismissed) it.iconTint else MaterialTheme.colorScheme.appIcon
                                     Image(
                                         painter = painterResource(id = it.icon),
                                         contentDescription = null,
@@ -189,7 +192,7 @@ fun SwipeActions(
 
                             DismissDirection.EndToStart -> {
                                 endActionsConfig?.let {
-                                    val tint = if (dismissed) it.iconTint else MaterialTheme.colorScheme.getAppIcon()
+                                    val tint = if (dismissed) it.iconTint else MaterialTheme.colorScheme.appIcon
                                     Image(
                                         painter = painterResource(id = it.icon),
                                         contentDescription = null,
