@@ -1,0 +1,40 @@
+package se.valtatix.android.otg.navigation
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
+
+/**
+ * The app's Compose screens. Each fragment that hosts Compose shows this NavHost from its own
+ * root: the graph of that root holds its screens, the shared destinations are reachable from all.
+ */
+@Composable
+fun AppNavigation(
+    navController: NavHostController,
+    appDestinationViewModel: TvxTopAppBarViewModel,
+    paddingValues: PaddingValues,
+    snackbarHostState: SnackbarHostState,
+    rootDestinationRoute: String
+) {
+    NavHost(
+        navController = navController,
+        startDestination = rootDestinationRoute,
+        modifier = Modifier.padding(paddingValues)
+    ) {
+        appGraph(navController, appDestinationViewModel, snackbarHostState)
+    }
+}
+
+/** The destinations, registered by the screens' parts of the app. */
+private fun NavGraphBuilder.appGraph(
+    navController: NavHostController,
+    appBarViewModel: TvxTopAppBarViewModel,
+    snackbarHostState: SnackbarHostState
+) {
+}
