@@ -18,13 +18,17 @@ import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.databinding.ActivityMainBinding
 import se.valtatix.android.otg.shared.activity.ActiveMeetingActivity
+import se.valtatix.android.otg.shared.data.TvxNumber
+import se.valtatix.android.otg.shared.listeners.CallInterface
 import se.valtatix.android.otg.shared.utils.AccountUtils
 import se.valtatix.android.otg.shared.utils.NavigationUtils
 import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler
 import se.valtatix.android.otg.shared.utils.UserUtils
 import se.valtatix.android.otg.shared.utils.log
+import se.valtatix.api.internal.dto.NumberDTO
+import se.valtatix.stubs.VoipStub
 
-class MainActivity : ActiveMeetingActivity() {
+class MainActivity : ActiveMeetingActivity(), CallInterface {
 
     lateinit var binding: ActivityMainBinding
 
@@ -126,6 +130,24 @@ class MainActivity : ActiveMeetingActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(requestStateReceiver)
         subscriptions.dispose()
         super.onDestroy()
+    }
+
+    /**
+     * Places a call to the number of the callable (a number, or a contact or service that has
+     * one) through the VoIP layer.
+     */
+    override fun callAction(callable: Any) {
+        val number = when (callable) {
+            is NumberDTO -> callable.e164 ?: callable.number
+            is TvxNumber -> callable.numberDTO?.let { it.e164 ?: it.number }
+            is String -> callable
+            else -> null
+        }
+        if (number.isNullOrEmpty()) {
+            log().warn("Nothing to call in {}", callable)
+            return
+        }
+        VoipStub.call(number)
     }
 
     /** Called when back navigation has changed the shown main fragment: its tab is marked. */
