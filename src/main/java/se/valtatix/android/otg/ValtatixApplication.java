@@ -7,6 +7,7 @@ import se.valtatix.android.otg.api.APIClient;
 import se.valtatix.android.otg.cache.Cache;
 import se.valtatix.android.otg.db.usersettings.UserSettings;
 import se.valtatix.android.otg.shared.utils.ClientLogger;
+import se.valtatix.android.otg.shared.utils.DayNightUtilsKt;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.SessionDTO;
 import se.valtatix.api.internal.entity.ExtensionEntityKey;
@@ -58,6 +59,7 @@ public class ValtatixApplication extends Application {
         cache.restoreEssentialCache();
         cache.restoreCacheNeededForVoipUI();
         setSession(cache.getSession());
+        DayNightUtilsKt.setDayNightTheme();
         cache.restoreCacheNeededForAppStart();
         cache.restoreRestOfCache();
     }

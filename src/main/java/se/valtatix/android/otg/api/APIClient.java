@@ -92,6 +92,14 @@ public class APIClient {
                 .getString(SETTING_API_URL, context.getString(R.string.api_url));
     }
 
+    /** The address of the contact's picture, or null for a contact without a key. */
+    public String getAvatarURL(ContactDTO contact) {
+        if (contact == null || contact.getKey() == null) {
+            return null;
+        }
+        return target("contacts/" + contact.getKey().getKey() + "/avatar", null).getUri().toString();
+    }
+
     private WebTarget target(String path, RequestConfig config) {
         WebTarget target = client.target(getBaseUrl()).path(path);
         if (config != null) {

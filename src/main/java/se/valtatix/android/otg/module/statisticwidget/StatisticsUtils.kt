@@ -22,7 +22,7 @@ import se.valtatix.android.otg.shared.view.ValtatixProgressBar
 import se.valtatix.android.otg.shared.view.ValtatixStatisticsTimeView
 import se.valtatix.android.otg.shared.view.ValtatixTypefaceSpan
 import se.valtatix.android.otg.theme.AppColors
-import se.valtatix.android.otg.theme.getSubTitle2BoldPSpan
+import se.valtatix.android.otg.theme.subTitle2BoldPSpan
 import se.valtatix.android.otg.theme.toArgb
 import se.valtatix.api.internal.dto.ChannelStatDTO
 import se.valtatix.api.internal.dto.ChannelStatisticsSummaryDTO
@@ -118,7 +118,7 @@ object StatisticsUtils {
                     append(char.toString().uppercase(Locale.ROOT))
                 } else {
                     append(char.toString().uppercase(Locale.ROOT))
-                    addStyle(MaterialTheme.typography.getSubTitle2BoldPSpan(), start, end)
+                    addStyle(MaterialTheme.typography.subTitle2BoldPSpan, start, end)
                 }
                 start = end
             }
@@ -218,7 +218,7 @@ object StatisticsUtils {
             animator.interpolator = AccelerateDecelerateInterpolator()
             animator.start()
         } else {
-            valtatixStatisticsTimeView.text = value
+            valtatixStatisticsTimeView.setText(value)
         }
     }
 }

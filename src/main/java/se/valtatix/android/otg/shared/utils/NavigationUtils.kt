@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import se.valtatix.android.otg.R
+import se.valtatix.android.otg.shared.fragments.ValtatixSecondPaneFragment
 
 object NavigationUtils {
 
@@ -28,7 +29,8 @@ object NavigationUtils {
     fun showBottomNavigation(activity: FragmentActivity, fragment: Fragment): Boolean =
         isFragmentMain(fragment) || criteriaMetForAddingSecondPaneFragment(activity)
 
+    /** In the two-pane layout a second-pane screen goes beside the main one; any other fills the main container. */
     fun getContainerIdForFragment(fragment: Fragment, activity: FragmentActivity): Int =
-        if (!isFragmentMain(fragment) && criteriaMetForAddingSecondPaneFragment(activity)) R.id.fragment2_container
+        if (fragment is ValtatixSecondPaneFragment && criteriaMetForAddingSecondPaneFragment(activity)) R.id.fragment2_container
         else R.id.fragment_main_container
 }

@@ -1,6 +1,13 @@
 package se.valtatix.android.otg.shared.utils
 
+import android.content.Context
+import android.content.SharedPreferences
+import se.valtatix.android.otg.R
+import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.dto.NumberDTO
+import se.valtatix.api.internal.entity.ExtensionEntityKey
 
 class Utils {
     companion object {
@@ -10,5 +17,27 @@ class Utils {
             val forms = listOfNotNull(number.e164, number.nationalFormat, number.number).filter { it.isNotEmpty() }
             return listOfNotNull(inNumber.e164, inNumber.nationalFormat, inNumber.number).any { it in forms }
         }
+
+        /** True for the signed-in user's own extension. */
+        fun extensionIsMine(extension: ExtensionDTO): Boolean =
+            extension.key != null && extension.key == ValtatixApplication.loggedInKey
+
+        /** True while the signed-in user is in a call. */
+        val hasActiveCall: Boolean
+            get() = !ValtatixApplication.loggedInExtension?.activeCalls.isNullOrEmpty()
+
+        /** Preferences of one signed-in user on this device, apart from other users'. */
+        fun getSharedPreferencesForUser(context: Context, key: ExtensionEntityKey): SharedPreferences =
+            context.getSharedPreferences("user_${key.key}", Context.MODE_PRIVATE)
+
+        /** The country (ISO code, as "SE") of the contact's first number that has one. */
+        fun getCountryCodeFromContact(contact: ContactDTO?): String? =
+            listOfNotNull(contact?.mobile, contact?.fixed, contact?.altTelephone1, contact?.altTelephone2)
+                .plus(contact?.phoneNumber.orEmpty().filterNotNull())
+                .firstNotNullOfOrNull { it.countryCode?.ifEmpty { null } }
+
+        /** The app's icon, for its notifications. */
+        fun getAppBrandIcon(context: Context): Int =
+            context.applicationInfo.icon.takeIf { it != 0 } ?: R.drawable.ic_placeholder_logo
     }
 }

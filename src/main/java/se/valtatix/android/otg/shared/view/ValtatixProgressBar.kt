@@ -82,7 +82,7 @@ class ValtatixProgressBar @JvmOverloads constructor(
                 .toFloat()
             style = Paint.Style.FILL
             isAntiAlias = true
-            mTitlePaint.typeface = ResourcesCompat.getFont(context, R.font.robotoregular)
+            typeface = ResourcesCompat.getFont(context, R.font.robotoregular)
             mTitlePaint.color = resources.getColor(R.color.app_black, null)
             color = AppColors.appMidGrey.toArgb()
             setShadowLayer(0.1f, 0f, 1f, Color.GRAY)

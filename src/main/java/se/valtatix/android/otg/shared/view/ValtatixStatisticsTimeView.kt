@@ -25,6 +25,6 @@ class ValtatixStatisticsTimeView(
     fun setText(seconds: Float) = setTime(seconds)
 
     fun setTime(seconds: Float) {
-        text = StatisticsUtils.formatTimeForStatistics(context, seconds)
+        text = StatisticsUtils.formatTimeForStatistics(context, seconds.toDouble())
     }
 }
