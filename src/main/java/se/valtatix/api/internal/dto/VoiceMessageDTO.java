@@ -11,6 +11,8 @@ public class VoiceMessageDTO implements Serializable {
 
     private String uniqueId;
     private String number;
+    /** True once the message has been listened to. */
+    private Boolean listened;
 
     public VoiceMessageDTO() {
     }
@@ -29,5 +31,13 @@ public class VoiceMessageDTO implements Serializable {
 
     public void setNumber(String number) {
         this.number = number;
+    }
+
+    public Boolean getListened() {
+        return listened;
+    }
+
+    public void setListened(Boolean listened) {
+        this.listened = listened;
     }
 }
