@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.stubs.VoipStub
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.dto.NumberDTO
@@ -24,7 +25,7 @@ class Utils {
 
         /** True while the signed-in user is in a call. */
         val hasActiveCall: Boolean
-            get() = !ValtatixApplication.loggedInExtension?.activeCalls.isNullOrEmpty()
+            get() = VoipStub.inCall || !ValtatixApplication.loggedInExtension?.activeCalls.isNullOrEmpty()
 
         /** Preferences of one signed-in user on this device, apart from other users'. */
         fun getSharedPreferencesForUser(context: Context, key: ExtensionEntityKey): SharedPreferences =
