@@ -35,13 +35,20 @@ public class BackendStub implements AutoCloseable {
         ObjectMapper mapper = APIClient.createObjectMapper();
         ResourceConfig config = new ResourceConfig()
                 .register(JacksonFeature.class)
-                .register((ContextResolver<ObjectMapper>) type -> mapper)
+                // A class (not a lambda), so that Jersey sees it resolves ObjectMapper and uses it.
+                .register(new ContextResolver<ObjectMapper>() {
+                    @Override
+                    public ObjectMapper getContext(Class<?> type) {
+                        return mapper;
+                    }
+                })
                 .register((ContainerRequestFilter) this::authenticate)
                 .register(new AppApi(state))
                 .register(new CustomersStub(state))
                 .register(new CustomerInfoStub(state))
                 .register(new CalendarStub(state))
-                .register(new BankIDStub(state));
+                .register(new BankIDStub(state))
+                .register(new CallOptionsApi(state));
         server = JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:0/"), config);
     }
 

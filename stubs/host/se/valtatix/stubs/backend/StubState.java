@@ -31,6 +31,10 @@ public class StubState {
     /** Each call the stand-in has answered, as "METHOD path", oldest first. */
     public final List<String> requests = new ArrayList<>();
 
+    // call options
+    /** The extensions whose active call was moved to the app, oldest first. */
+    public List<String> callToggles = new ArrayList<>();
+
     public synchronized Optional<ExtensionDTO> extension(String key) {
         return extensions.stream().filter(e -> e.getKey() != null && e.getKey().getKey().equals(key)).findFirst();
     }

@@ -199,4 +199,28 @@ public class APIClient {
         return call(() -> request(target(me() + "/mobilesubscription/roamingreset", null))
                 .post(Entity.json(simCard), MobileSubscriptionDTO.class));
     }
+
+    // call options
+    /** The company phone book's contacts with this number; each is kept in the cache. */
+    public Single<List<ContactDTO>> getLookup(String number) {
+        return Single.fromCallable(() -> {
+            List<ContactDTO> contacts = call(() -> request(target("lookup", null).queryParam("number", number))
+                    .get(new GenericType<List<ContactDTO>>() {
+                    }));
+            for (ContactDTO contact : contacts) {
+                cache.updateContact(contact, true);
+            }
+            return contacts;
+        });
+    }
+
+    public Single<ExtensionDTO> getExtension(RequestConfig config, ExtensionEntityKey key) {
+        return Single.fromCallable(() -> cache.updateExtension(config, fetchExtension(config, key)));
+    }
+
+    /** Moves the signed-in user's active call from the mobile line to the app's SIP registration. */
+    public Single<ExtensionDTO> toggleCall() {
+        return Single.fromCallable(() -> call(() -> request(target(me() + "/activecall/toggle", null))
+                .post(null, ExtensionDTO.class)));
+    }
 }

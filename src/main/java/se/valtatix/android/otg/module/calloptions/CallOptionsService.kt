@@ -47,7 +47,7 @@ class CallOptionsService : Service() {
      * Null when no client can be obtained. In that case onCreate skips the extension fetch and
      * live polling.
      */
-    private val apiClient: APIClient? by lazy { APIClientUtils.tryGetAPIClient(this, ValtatixApplication.getLoggedInExtension() != null) }
+    private val apiClient: APIClient? by lazy { APIClientUtils.tryGetAPIClient(this, ValtatixApplication.loggedInExtension != null) }
 
     private var addedView = false
 
@@ -106,7 +106,7 @@ class CallOptionsService : Service() {
         if (phoneStateNumber.numberType != PhoneStateNumber.NumberType.NO_NUMBER && number.isNotEmpty()) {
             val apiClientLocal: APIClient
             try {
-                apiClientLocal = APIClientUtils.getAPIClient(applicationContext, ValtatixApplication.getLoggedInExtension() != null)
+                apiClientLocal = APIClientUtils.getAPIClient(applicationContext, ValtatixApplication.loggedInExtension != null)
             } catch (iae: Exception) {
                 iae.printStackTrace()
                 log(this).trace(iae.message)
@@ -114,7 +114,8 @@ class CallOptionsService : Service() {
             }
 
             try {
-                (apiClientLocal.getCache() as FileSystemCache).restoreCache()
+                // Only a cache not yet restored: restoring again puts older saved data over newer.
+                if (!apiClientLocal.cache.hasRestoredVoipUICache()) (apiClientLocal.getCache() as FileSystemCache).restoreCache()
             } catch (iae: Exception) {
                 log(this).trace("Failed loading contacts from cache", iae)
             }

@@ -1,5 +1,11 @@
 package se.valtatix.android.otg.shared.utils
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.ContactsContract
+import androidx.core.content.ContextCompat
 import java.util.Locale
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.shared.ktextensions.displayNumber
@@ -71,4 +77,14 @@ object ContactHelper {
 
     private fun numbersOf(contact: ContactDTO?): List<NumberDTO> =
         listOfNotNull(contact?.mobile, contact?.fixed, contact?.altTelephone1, contact?.altTelephone2) + contact?.phoneNumber.orEmpty().filterNotNull()
+
+    /** The names of the device phone book's contacts with this number; none without the contacts permission. */
+    fun getPhoneTelephoneBookContacts(context: Context, number: String?): List<String> {
+        if (number.isNullOrEmpty() ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return emptyList()
+        val uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number))
+        return context.contentResolver.query(uri, arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(0).orEmpty() else null }.toList()
+        }.orEmpty()
+    }
 }

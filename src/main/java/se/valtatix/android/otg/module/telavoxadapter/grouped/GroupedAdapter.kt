@@ -147,7 +147,7 @@ abstract class GroupedAdapter : ValtatixAdapterBase {
         // last. Overrides that throw for an out-of-range position are treated the same way.
         return try {
             val nextItem = getItemFromPosition(position + 1)
-            nextItem != null && nextItem is RecyclerViewGroup
+            nextItem == null || nextItem is RecyclerViewGroup
         } catch (ex: IndexOutOfBoundsException) {
             true
         } catch (ex: IllegalStateException) {
