@@ -72,7 +72,12 @@ public class APIClient {
         ObjectMapper mapper = createObjectMapper();
         this.client = ClientBuilder.newBuilder()
                 .register(JacksonFeature.class)
-                .register((ContextResolver<ObjectMapper>) type -> mapper)
+                .register(new ContextResolver<ObjectMapper>() {
+                    @Override
+                    public ObjectMapper getContext(Class<?> type) {
+                        return mapper;
+                    }
+                })
                 .build();
     }
 
