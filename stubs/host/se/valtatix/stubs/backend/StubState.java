@@ -2,14 +2,22 @@
 package se.valtatix.stubs.backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import se.valtatix.api.internal.dto.CalendarDTO;
+import se.valtatix.api.internal.dto.CallRecordDTO;
+import se.valtatix.api.internal.dto.ChannelDTO;
+import se.valtatix.api.internal.dto.ConferenceDTO;
 import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.CustomerDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
+import se.valtatix.api.internal.dto.QueueDTO;
+import se.valtatix.api.internal.dto.ReferDTO;
+import se.valtatix.api.internal.dto.VoicemailDTO;
 
 /** Everything the stand-in backend knows; the seed file has the same shape. */
 public class StubState {
@@ -28,6 +36,19 @@ public class StubState {
     public List<ContactDTO> contacts = new ArrayList<>();
     public CustomerDTO customer = new CustomerDTO();
     public List<CalendarDTO> calendars = new ArrayList<>();
+    // services and history
+    public List<QueueDTO> queues = new ArrayList<>();
+    public List<ReferDTO> refers = new ArrayList<>();
+    public List<ConferenceDTO> conferences = new ArrayList<>();
+    /** The shared voicemail boxes. */
+    public List<VoicemailDTO> voicemails = new ArrayList<>();
+    /** The live-chat widget channels. */
+    public List<ChannelDTO> channels = new ArrayList<>();
+    /** Each extension's call history, by the extension's key. */
+    public Map<String, List<CallRecordDTO>> callRecords = new HashMap<>();
+    /** The recordings of the voice messages, by their unique id (base64 in the seed). */
+    public Map<String, byte[]> voiceMessageSounds = new HashMap<>();
+
     /** Each call the stand-in has answered, as "METHOD path", oldest first. */
     public final List<String> requests = new ArrayList<>();
 

@@ -3,6 +3,7 @@ package se.valtatix.android.otg;
 import android.app.Application;
 import android.content.Context;
 
+import se.valtatix.android.otg.activity.MainActivity;
 import se.valtatix.android.otg.api.APIClient;
 import se.valtatix.android.otg.cache.Cache;
 import se.valtatix.android.otg.db.usersettings.UserSettings;
@@ -27,6 +28,8 @@ public class ValtatixApplication extends Application {
     public static ExtensionEntityKey loggedInKey;
 
     private final ClientLogger clientLogger = new ClientLogger();
+    /** The main activity while it exists, for screens that push fragments from outside it. */
+    public MainActivity mainActivityRef;
 
     public static ValtatixApplication getInstance() {
         return instance;

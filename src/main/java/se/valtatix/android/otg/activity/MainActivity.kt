@@ -17,6 +17,8 @@ import io.reactivex.schedulers.Schedulers
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.databinding.ActivityMainBinding
+import se.valtatix.android.otg.features.history.HistoryFragment
+import se.valtatix.android.otg.features.service.PBXFragment
 import se.valtatix.android.otg.shared.activity.ActiveMeetingActivity
 import se.valtatix.android.otg.shared.data.TvxNumber
 import se.valtatix.android.otg.shared.listeners.CallInterface
@@ -50,6 +52,7 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        ValtatixApplication.instance?.mainActivityRef = this
         val twoPanes = NavigationUtils.criteriaMetForAddingSecondPaneFragment(this)
         binding.fragment2Container.visibility = if (twoPanes) View.VISIBLE else View.GONE
         binding.horizontalPaneDivider.visibility = if (twoPanes) View.VISIBLE else View.GONE
@@ -70,7 +73,10 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
     }
 
     /** The main fragments, one for each tab of the bottom navigation, by the tab's id. */
-    private val tabs: Map<Int, Class<out Fragment>> = mapOf()
+    private val tabs: Map<Int, Class<out Fragment>> = mapOf(
+        R.id.tab_services to PBXFragment::class.java,
+        R.id.tab_history to HistoryFragment::class.java
+    )
 
     /** Shows the first tab once the user is signed in. */
     private fun showFirstTab() {
@@ -129,6 +135,7 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(requestStateReceiver)
         subscriptions.dispose()
+        if (ValtatixApplication.instance?.mainActivityRef === this) ValtatixApplication.instance?.mainActivityRef = null
         super.onDestroy()
     }
 

@@ -42,6 +42,15 @@ import se.valtatix.api.internal.dto.MobileSubscriptionDTO;
 import se.valtatix.api.internal.dto.SessionDTO;
 import se.valtatix.api.internal.dto.SimCardDTO;
 import se.valtatix.api.internal.entity.ExtensionEntityKey;
+import se.valtatix.api.internal.dto.CallRecordDTO;
+import se.valtatix.api.internal.dto.CallRecordPageDTO;
+import se.valtatix.api.internal.dto.ChannelDTO;
+import se.valtatix.api.internal.dto.ConferenceDTO;
+import se.valtatix.api.internal.dto.QueueDTO;
+import se.valtatix.api.internal.dto.ReferDTO;
+import se.valtatix.api.internal.dto.VoiceMessageDTO;
+import se.valtatix.api.internal.dto.VoicemailDTO;
+import se.valtatix.api.internal.entity.ReferEntityKey;
 import se.valtatix.api.internal.util.RequestConfig;
 
 /**
@@ -198,5 +207,66 @@ public class APIClient {
     public MobileSubscriptionDTO resetRoaming(SimCardDTO simCard) throws Exception {
         return call(() -> request(target(me() + "/mobilesubscription/roamingreset", null))
                 .post(Entity.json(simCard), MobileSubscriptionDTO.class));
+    }
+
+    // services and history
+    private static final RequestConfig SERVICES = new RequestConfig(RequestConfig.RequestParam.LIVE, RequestConfig.RequestParam.CONTACT, RequestConfig.RequestParam.ALL);
+
+    /** The company's queues, stored in the cache. */
+    public List<QueueDTO> fetchQueues() throws Exception {
+        return cache.updateQueues(SERVICES, call(() -> request(target("queues", SERVICES)).get(new GenericType<List<QueueDTO>>() {
+        })));
+    }
+
+    /** The company's IVR menus, stored in the cache. */
+    public List<ReferDTO> fetchRefers() throws Exception {
+        return cache.updateRefers(SERVICES, call(() -> request(target("refers", SERVICES)).get(new GenericType<List<ReferDTO>>() {
+        })));
+    }
+
+    public ReferDTO fetchRefer(ReferEntityKey key) throws Exception {
+        return cache.updateRefer(SERVICES, call(() -> request(target("refers/" + key.getKey(), SERVICES)).get(ReferDTO.class)));
+    }
+
+    /** The signed-in user's conferences, stored in the cache. */
+    public List<ConferenceDTO> fetchConferences() throws Exception {
+        return cache.updateConferences(SERVICES, call(() -> request(target("conferences", SERVICES)).get(new GenericType<List<ConferenceDTO>>() {
+        })));
+    }
+
+    /** The shared voicemail boxes, stored in the cache. */
+    public List<VoicemailDTO> fetchVoicemails() throws Exception {
+        return cache.updateVoicemails(SERVICES, call(() -> request(target("voicemails", SERVICES)).get(new GenericType<List<VoicemailDTO>>() {
+        })));
+    }
+
+    /** The live-chat widget channels, stored in the cache. */
+    public List<ChannelDTO> fetchCustomerWidgetChannels() throws Exception {
+        return cache.updateCustomerWidgetChannels(call(() -> request(target("channels", null)).get(new GenericType<List<ChannelDTO>>() {
+        })));
+    }
+
+    /** The extension's call history, stored in the cache. */
+    public List<CallRecordDTO> fetchExtensionCallRecords(ExtensionEntityKey key) throws Exception {
+        CallRecordPageDTO page = call(() -> request(target("extensions/" + key.getKey() + "/callrecords", null)).get(CallRecordPageDTO.class));
+        return cache.updateExtensionCallRecords(key.getKey(), page, true);
+    }
+
+    /** Deletes all the extension's voice messages, on the server and then in the cache. */
+    public void deleteAllVoiceMessages(ExtensionEntityKey key) throws Exception {
+        call(() -> request(target("extensions/" + key.getKey() + "/voicemessages", null)).delete(Void.class));
+        cache.deleteAllVoiceMessagesInCallRecords(key);
+        List<VoiceMessageDTO> messages = cache.getVoiceMessages();
+        if (messages != null) {
+            messages.clear();
+        }
+    }
+
+    /** The recording of a voice message, stored in the cache. */
+    public byte[] fetchVoiceMessageSound(String uniqueId) throws Exception {
+        byte[] sound = call(() -> request(target("voicemessages/" + uniqueId + "/sound", null))
+                .accept(MediaType.APPLICATION_OCTET_STREAM_TYPE).get(byte[].class));
+        cache.updateVoiceMessageSound(uniqueId, sound);
+        return sound;
     }
 }

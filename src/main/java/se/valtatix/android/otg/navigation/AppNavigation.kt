@@ -8,6 +8,13 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navigation
+import se.valtatix.android.otg.R
+import se.valtatix.android.otg.features.ivr.ReferScreen
+import se.valtatix.android.otg.features.service.PBXScreen
+import se.valtatix.android.otg.features.service.SharedVoicemailScreen
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 
 /**
@@ -37,4 +44,17 @@ private fun NavGraphBuilder.appGraph(
     appBarViewModel: TvxTopAppBarViewModel,
     snackbarHostState: SnackbarHostState
 ) {
+    // services
+    navigation(startDestination = AppDestination.PBX.route, route = AppDestination.PBXRoot.route) {
+        composable(AppDestination.PBX.route) {
+            appBarViewModel.title.value = R.string.title_services.localized
+            PBXScreen(navController, appBarViewModel)
+        }
+    }
+    composable("${AppDestination.Refer.route}/{key}") {
+        ReferScreen(it.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
+    composable("${AppDestination.SharedVoicemail.route}/{key}") {
+        SharedVoicemailScreen(it.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
 }

@@ -75,8 +75,18 @@ public class ContactDTO extends IdentifiableEntity<ContactEntityKey> {
         this.altTelephone2 = altTelephone2;
     }
 
+    /** The contact's numbers: the list sent, else its own fixed, mobile and other numbers (null when it has none). */
     public List<NumberDTO> getPhoneNumber() {
-        return phoneNumber;
+        if (phoneNumber != null) {
+            return phoneNumber;
+        }
+        List<NumberDTO> own = new ArrayList<>();
+        for (NumberDTO number : new NumberDTO[]{fixed, mobile, altTelephone1, altTelephone2}) {
+            if (number != null) {
+                own.add(number);
+            }
+        }
+        return own.isEmpty() ? null : own;
     }
 
     public void setPhoneNumber(List<NumberDTO> phoneNumber) {

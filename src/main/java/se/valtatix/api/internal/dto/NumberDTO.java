@@ -63,8 +63,9 @@ public class NumberDTO implements Serializable {
         this.title = title;
     }
 
-    public Boolean getMain() {
-        return main;
+    /** Whether this is the contact's main number; a number sent without the flag is not. */
+    public boolean getMain() {
+        return main != null && main;
     }
 
     public void setMain(Boolean main) {

@@ -1,5 +1,6 @@
 package se.valtatix.android.otg.features.history
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -11,8 +12,9 @@ import se.valtatix.android.otg.shared.compose.TvxAlertDialog
 import se.valtatix.android.otg.shared.compose.TvxAlertDialogProperties
 import se.valtatix.android.otg.shared.compose.TvxBottomSheet
 import se.valtatix.android.otg.shared.compose.TvxBottomSheetProperties
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HistoryMoreBottomSheet(
     viewModel: HistoryViewModel,
@@ -31,12 +33,12 @@ fun HistoryMoreBottomSheet(
 
     if (viewModel.moreBottomSheetVisible) {
         TvxBottomSheet(
-            state = sheetState,
+            sheetState = sheetState,
             onDismissRequest = { hideSheet() },
             null,
         ) {
 
-            TvxBottomSheetProperties.row(text = R.string.vm_settings.getLocalized(), icon = R.drawable.ic_settings_white_24dp) {
+            TvxBottomSheetProperties.row(title = R.string.vm_settings.localized, icon = R.drawable.ic_settings_white_24dp) {
                 // When there is no main activity reference, nothing is pushed and the sheet stays
                 // open.
                 ValtatixApplication.instance?.mainActivityRef?.let {
@@ -48,7 +50,7 @@ fun HistoryMoreBottomSheet(
             // The delete-all row appears only when there are voice messages to remove.
             if (viewModel.voiceMails.value.isNotEmpty()) {
                 TvxBottomSheetProperties.row(
-                    text = R.string.delete_all_voicemessages.getLocalized(),
+                    title = R.string.delete_all_voicemessages.localized,
                     icon = R.drawable.ic_baseline_delete_24,
                     onClick = {
                         viewModel.showConfirmDeleteAllVoiceMessages = true
@@ -64,18 +66,17 @@ fun HistoryMoreBottomSheet(
             viewModel.showConfirmDeleteAllVoiceMessages = false
         }
         TvxAlertDialog(
-            title = R.string.delete_all_voicemessages.getLocalized(),
+            title = R.string.delete_all_voicemessages.localized,
             properties = TvxAlertDialogProperties.confirm(
-                dismissText = R.string.yes.getLocalized(),
-                allowDismissWhenClickOutside = true,
-                onOk = {
+                text = R.string.yes.localized,
+                clickHandler = {
                     viewModel.removeAllVoiceMessages(ValtatixApplication.loggedInKey!!)
                     dismiss()
                     hideSheet()
                 }
             ),
-            text = R.string.msg_dialog_confirm_delete_all_voice_messages.getLocalized(),
-            onDismiss = dismiss,
+            text = R.string.msg_dialog_confirm_delete_all_voice_messages.localized,
+            onDismissRequest = dismiss,
         )
     }
 }

@@ -75,7 +75,7 @@ fun ReferScreen(key: String, appBarviewModel: TvxTopAppBarViewModel) {
                 verticalAlignment = Alignment.Top
             ) {
                 Image(
-                    painter = painterResource(id = refer.value.avatarIconAndColor.first),
+                    painter = painterResource(id = refer.value.getAvatarIconAndColor().first),
                     contentDescription = "",
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
@@ -100,8 +100,8 @@ fun ReferScreen(key: String, appBarviewModel: TvxTopAppBarViewModel) {
                 // not a MainActivity.
                 CallButton(
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    contact = refer.value.referDTO,
-                    onClickCallBack = { phoneNumber ->
+                    callableDTO = refer.value.referDTO,
+                    onPhoneIconClick = { phoneNumber ->
                         phoneNumber?.let { number ->
                             context.activity?.let { activity ->
                                 (activity as? MainActivity)?.callAction(number)

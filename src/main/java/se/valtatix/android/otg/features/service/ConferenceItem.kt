@@ -7,14 +7,14 @@ import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
 import se.valtatix.android.otg.shared.data.TvxNumber
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXConference
+import se.valtatix.android.otg.theme.appPBXConference
 import se.valtatix.api.internal.dto.ConferenceDTO
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.NumberDTO
 import se.valtatix.api.internal.dto.ProfileDTO
 
 class ConferenceItem(
-    private val conference: ConferenceDTO?
+    val conference: ConferenceDTO?
 ) : ServiceItem() {
 
     // The item itself is what gets called; assigning has no effect.
@@ -24,9 +24,9 @@ class ConferenceItem(
         }
 
     @Composable
-    override fun getAvatarIconAndColor(): Pair<Int, Color?>
+    override fun getAvatarIconAndColor(): Pair<Int, Color>
     {
-        return Pair(R.drawable.ic_valtatix_my_conference_white_48dp, getAppPBXConference(MaterialTheme.colorScheme))
+        return Pair(R.drawable.ic_valtatix_my_conference_white_48dp, MaterialTheme.colorScheme.appPBXConference)
     }
 
     /**

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXQueue
+import se.valtatix.android.otg.theme.appPBXQueue
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.NumberDTO
 import se.valtatix.api.internal.dto.ProfileDTO
@@ -15,8 +15,8 @@ import se.valtatix.api.internal.dto.ProfileDTO
 class OmniItem : ServiceItem() {
 
     @Composable
-    override fun getAvatarIconAndColor(): Pair<Int, Color?> {
-        return Pair(R.drawable.round_headset_mic_24, getAppPBXQueue(MaterialTheme.colorScheme))
+    override fun getAvatarIconAndColor(): Pair<Int, Color> {
+        return Pair(R.drawable.round_headset_mic_24, MaterialTheme.colorScheme.appPBXQueue)
     }
 
     // Fixed id for the omni entry.
@@ -45,7 +45,7 @@ class OmniItem : ServiceItem() {
      * Always the localized title, which filtering runs against; writes are ignored.
      */
     override var displayName: String?
-        get() = getLocalized(R.string.title_omni_tickets)
+        get() = R.string.title_omni_tickets.localized
         set(string) {
         }
 

@@ -178,7 +178,7 @@ fun PBXAvatarView(serviceItem: ServiceItem) {
     //Avatar views
     Box(
         modifier = Modifier
-            .size(AvatarViewSize.DEFAULT.size)
+            .size(AvatarViewSize.DEFAULT.size())
             .clip(RoundedCornerShape(36))
             .background(color = serviceItem.getAvatarIconAndColor().second)
     ) {
@@ -206,7 +206,7 @@ fun PBXContent(pbxViewModel: PBXViewModel, navHostController: NavHostController)
     // The view model gets the same list state the LazyColumn below uses.
     pbxViewModel.setLs(lazyColumnState)
 
-    SearchableListController(lazyColumnState = lazyColumnState, viewModel = pbxViewModel)
+    SearchableListController(listState = lazyColumnState, viewModel = pbxViewModel)
 
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         Column(
@@ -215,7 +215,7 @@ fun PBXContent(pbxViewModel: PBXViewModel, navHostController: NavHostController)
             horizontalAlignment = Alignment.Start
         ) {
 
-            pbxViewModel.DisplaySearch()
+            DisplaySearch(pbxViewModel)
 
             LazyColumn(
                 modifier = Modifier.fillMaxWidth(),
@@ -578,11 +578,11 @@ fun ListItemAvatar(serviceInfo: ServiceInfoContract, modifier: Modifier) {
 
     //Display the avatar of the logged-in user, dimmed when not logged in to the service
     AvatarView(
-        avatarPassView = AvatarViewModel.user(
+        model = AvatarViewModel.user(
             ValtatixApplication.loggedInExtension!!.contact,
             ValtatixApplication.loggedInExtension!!),
         modifier = modifier,
-        avatarViewSize = AvatarViewSize.LISTITEM,
+        size = AvatarViewSize.LISTITEM,
         alpha = alpha
     )
 }

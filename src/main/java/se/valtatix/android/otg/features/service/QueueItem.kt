@@ -7,7 +7,7 @@ import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
 import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXQueue
+import se.valtatix.android.otg.theme.appPBXQueue
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ProfileDTO
 import se.valtatix.api.internal.dto.QueueDTO
@@ -68,7 +68,7 @@ class QueueItem(val queueDTO: QueueDTO?) : ServiceItem() {
     @Composable
     override fun getAvatarIconAndColor(): Pair<Int, Color> {
         val iconId = R.drawable.ic_people_black_24dp
-        val color = getAppPBXQueue(MaterialTheme.colorScheme)
+        val color = MaterialTheme.colorScheme.appPBXQueue
         return Pair(iconId, color)
     }
 }

@@ -7,7 +7,7 @@ import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
 import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXRefer
+import se.valtatix.android.otg.theme.appPBXRefer
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ProfileDTO
 import se.valtatix.api.internal.dto.ReferDTO
@@ -52,7 +52,7 @@ class ReferItem(val referDTO: ReferDTO) : ServiceItem() {
     @Composable
     override fun getAvatarIconAndColor(): Pair<Int, Color> {
         val iconId = R.drawable.ic_valtatix_ivr_24dp
-        val color = getAppPBXRefer(MaterialTheme.colorScheme)
+        val color = MaterialTheme.colorScheme.appPBXRefer
         return Pair(iconId, color)
     }
 

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
-import se.valtatix.android.otg.shared.ktextensions.getDisplayNumber
+import se.valtatix.android.otg.shared.ktextensions.displayNumber
 import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXQueue
+import se.valtatix.android.otg.theme.appPBXQueue
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.FavoriteDTO
 import se.valtatix.api.internal.dto.ProfileDTO
@@ -60,7 +60,7 @@ class ServiceFavorite(val favoriteDTO: FavoriteDTO) : ServiceItem() {
                 // A formatted number is preferred over the ContactHelper title when there is no
                 // description.
                 favoriteDTO.queue.number != null -> {
-                    favoriteDTO.queue.number.getDisplayNumber()
+                    favoriteDTO.queue.number.displayNumber
                 }
                 else -> {
                     ContactHelper.getQueueTitle(favoriteDTO.queue)
@@ -74,7 +74,7 @@ class ServiceFavorite(val favoriteDTO: FavoriteDTO) : ServiceItem() {
     @Composable
     override fun getAvatarIconAndColor(): Pair<Int, Color> {
         val iconId = R.drawable.ic_people_black_24dp
-        val color = getAppPBXQueue(MaterialTheme.colorScheme)
+        val color = MaterialTheme.colorScheme.appPBXQueue
         return Pair(iconId, color)
     }
 }

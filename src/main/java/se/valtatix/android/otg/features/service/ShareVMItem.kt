@@ -7,7 +7,7 @@ import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
 import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXVoicemail
+import se.valtatix.android.otg.theme.appPBXVoicemail
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ProfileDTO
 import se.valtatix.api.internal.dto.VoicemailDTO
@@ -70,7 +70,7 @@ class ShareVMItem(val voicemailDTO: VoicemailDTO?) : ServiceItem() {
     @Composable
     override fun getAvatarIconAndColor(): Pair<Int, Color> {
         val iconId = R.drawable.ic_voicemail_black_24dp
-        val color = getAppPBXVoicemail(MaterialTheme.colorScheme)
+        val color = MaterialTheme.colorScheme.appPBXVoicemail
         return Pair(iconId, color)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.service.model.PBXViewModel
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
-import se.valtatix.android.otg.theme.getAppPBXChannel
+import se.valtatix.android.otg.theme.appPBXChannel
 import se.valtatix.api.internal.dto.ChannelDTO
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ProfileDTO
@@ -61,7 +61,7 @@ class WidgetChannelItem(val channelDTO: ChannelDTO) : ServiceItem() {
 
     @Composable
     override fun getAvatarIconAndColor(): Pair<Int, Color> {
-        return Pair(R.drawable.ic_forum_white_24dp, getAppPBXChannel(MaterialTheme.colorScheme))
+        return Pair(R.drawable.ic_forum_white_24dp, MaterialTheme.colorScheme.appPBXChannel)
     }
 
 }

@@ -14,7 +14,8 @@ object NavigationUtils {
         "se.valtatix.android.otg.features.contacts.ContactsFragment",
         "se.valtatix.android.otg.features.service.PBXFragment",
         "se.valtatix.android.otg.features.chat.sessions.ChatSessionsFragment",
-        "se.valtatix.android.otg.features.settings.SettingsFragment"
+        "se.valtatix.android.otg.features.settings.SettingsFragment",
+        "se.valtatix.android.otg.features.history.HistoryFragment"
     )
 
     fun isFragmentMain(fragment: Fragment): Boolean = fragment::class.java.name in getMainFragments()

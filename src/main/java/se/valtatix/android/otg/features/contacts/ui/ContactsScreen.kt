@@ -55,7 +55,7 @@ fun CallButton(
     // These states are remembered without keys, so a new callableDTO at the same call site keeps
     // the values taken from the first one.
     val isInCall = remember {
-        mutableStateOf(Utils.hasActiveCallNullable)
+        mutableStateOf(Utils.hasActiveCall)
     }
     val sipInfo = remember {
         mutableStateOf(ValtatixApplication.loggedInExtension?.sipInfo)
@@ -139,16 +139,16 @@ fun CallButton(
                 // Title, main flag and comment come from the main number, or else the first mobile
                 // number.
                 return NumberDTO(
-                    id = 0,
-                    countryCode = "",
-                    type = "",
-                    number = getLocalizedExtensionNumberFromTypeId(
+                    0,
+                    "",
+                    "",
+                    getLocalizedExtensionNumberFromTypeId(
                         callable?.getTypeId(),
                         true
                     ),
-                    title = tempNumberDTO.getTitle(),
-                    main = tempNumberDTO.getMain(),
-                    comment = tempNumberDTO.getComment()
+                    tempNumberDTO.getTitle(),
+                    tempNumberDTO.getMain(),
+                    tempNumberDTO.getComment()
                 )
                 // OR return an accurately constructed DTO call extension number from extensionNumber (extension numbers shall be prioritized, if available)
             } else if (contact.value?.getExtensionNumber()?.extension != null) {
@@ -156,13 +156,13 @@ fun CallButton(
                 val tempNumberDTO = mainNumberDTO ?: subtypeNumberDTO
                 if (tempNumberDTO == null) return null
                 return NumberDTO(
-                    id = 0,
-                    countryCode = "",
-                    type = "",
-                    number = contact.value?.getExtensionNumber()?.extension?.stringVal,
-                    title = tempNumberDTO.getTitle(),
-                    main = tempNumberDTO.getMain(),
-                    comment = tempNumberDTO.getComment()
+                    0,
+                    "",
+                    "",
+                    contact.value?.getExtensionNumber()?.extension?.stringVal,
+                    tempNumberDTO.getTitle(),
+                    tempNumberDTO.getMain(),
+                    tempNumberDTO.getComment()
                 )
                 // OR return the main numberDTO if none of the cases above applies
             } else if (callableNumberDTO == null) {

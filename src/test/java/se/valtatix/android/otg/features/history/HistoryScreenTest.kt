@@ -1,0 +1,51 @@
+package se.valtatix.android.otg.features.history
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import se.valtatix.android.otg.R
+import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.stubs.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryScreenTest {
+    @get:Rule(order = 0)
+    val backend = Backend("src/test/resources/seed-services.json")
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+    }
+
+    private fun showsRecording() = rule.onAllNodes(hasText("0702")).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun listsTheVoiceMessagesAndDeletesThemAll() {
+        idleUntil { ValtatixApplication.loggedInKey != null }
+        rule.activity.binding.bottomNavigationView.selectedItemId = R.id.tab_history
+        idleUntil { showsRecording() }
+        assertTrue(showsRecording())
+
+        // What the sheet's confirmed "Delete all voice messages" runs.
+        val fragment = rule.activity.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
+        ViewModelProvider(fragment)[HistoryViewModel::class.java].removeAllVoiceMessages(ValtatixApplication.loggedInKey)
+        idleUntil { !showsRecording() }
+
+        val state = backend.stub.state
+        assertEquals(emptyList<Any>(), state.extension("1").get().voiceMessages)
+        assertEquals(listOf(null), state.callRecords["1"]!!.map { it.voiceMessage })
+        assertTrue(!showsRecording())
+    }
+}

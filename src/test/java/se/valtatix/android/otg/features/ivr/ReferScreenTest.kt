@@ -1,0 +1,44 @@
+package se.valtatix.android.otg.features.ivr
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.stubs.Backend
+import se.valtatix.stubs.VoipStub
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class ReferScreenTest {
+    @get:Rule(order = 0)
+    val backend = Backend("src/test/resources/seed-services.json")
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun aTapOnAnIvrShowsItsNumberStatusAndCallButton() {
+        val until = System.currentTimeMillis() + 15_000
+        while (rule.onAllNodes(hasText("Main menu")).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        rule.onNodeWithText("Main menu").performClick()
+        rule.onNodeWithText("0812345610").assertIsDisplayed()
+        rule.onNodeWithText("Office hours", substring = true).assertIsDisplayed()
+
+        rule.onNode(hasClickAction() and hasContentDescription("")).performClick()
+        assertEquals("0812345610", VoipStub.lastCall)
+    }
+}
