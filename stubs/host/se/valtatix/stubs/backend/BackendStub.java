@@ -48,7 +48,8 @@ public class BackendStub implements AutoCloseable {
                 .register(new CustomerInfoStub(state))
                 .register(new CalendarStub(state))
                 .register(new BankIDStub(state))
-                .register(new CallOptionsApi(state));
+                .register(new CallOptionsApi(state))
+                .register(new ServicesApi(state));
         server = JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:0/"), config);
     }
 
