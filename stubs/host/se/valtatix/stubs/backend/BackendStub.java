@@ -38,6 +38,8 @@ public class BackendStub implements AutoCloseable {
                 .register((ContextResolver<ObjectMapper>) type -> mapper)
                 .register((ContainerRequestFilter) this::authenticate)
                 .register(new AppApi(state))
+                .register(new ChatApi(state))
+                .register(new OmniApi(state))
                 .register(new CustomersStub(state))
                 .register(new CustomerInfoStub(state))
                 .register(new CalendarStub(state))

@@ -2,14 +2,20 @@
 package se.valtatix.stubs.backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import se.valtatix.api.internal.dto.CalendarDTO;
+import se.valtatix.api.internal.dto.ChatPostDTO;
+import se.valtatix.api.internal.dto.ChatSessionDTO;
 import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.CustomerDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
+import se.valtatix.api.internal.dto.OmniTicketDTO;
+import se.valtatix.api.internal.dto.OmniTicketEventDTO;
 
 /** Everything the stand-in backend knows; the seed file has the same shape. */
 public class StubState {
@@ -28,6 +34,17 @@ public class StubState {
     public List<ContactDTO> contacts = new ArrayList<>();
     public CustomerDTO customer = new CustomerDTO();
     public List<CalendarDTO> calendars = new ArrayList<>();
+    // chat and omni
+    /** The chat sessions (one-to-one sessions, rooms and public rooms) with their members. */
+    public List<ChatSessionDTO> chatSessions = new ArrayList<>();
+    /** The posts of each chat session, by the session's key. */
+    public Map<String, List<ChatPostDTO>> chatPosts = new HashMap<>();
+    /** The rooms' pictures, by the session's key. */
+    public Map<String, byte[]> roomImages = new HashMap<>();
+    public List<OmniTicketDTO> tickets = new ArrayList<>();
+    /** The events of each ticket, by the ticket's key. */
+    public Map<String, List<OmniTicketEventDTO<?>>> ticketEvents = new HashMap<>();
+
     /** Each call the stand-in has answered, as "METHOD path", oldest first. */
     public final List<String> requests = new ArrayList<>();
 

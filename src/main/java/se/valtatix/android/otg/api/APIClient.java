@@ -34,14 +34,21 @@ import se.valtatix.android.otg.cache.Cache;
 import se.valtatix.android.otg.cache.FileSystemCache;
 import se.valtatix.android.otg.shared.utils.AccountUtils;
 import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler;
+import se.valtatix.android.otg.features.omni.main.OmniMainFilter;
+import se.valtatix.api.internal.dto.ChatPostDTO;
 import se.valtatix.api.internal.dto.ChatSessionDTO;
 import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
 import se.valtatix.api.internal.dto.MobileSubscriptionDTO;
+import se.valtatix.api.internal.dto.OmniTicketDTO;
+import se.valtatix.api.internal.dto.OmniTicketEventDTO;
 import se.valtatix.api.internal.dto.SessionDTO;
 import se.valtatix.api.internal.dto.SimCardDTO;
+import se.valtatix.api.internal.entity.ChatMessageEntityKey;
+import se.valtatix.api.internal.entity.ChatSessionEntityKey;
 import se.valtatix.api.internal.entity.ExtensionEntityKey;
+import se.valtatix.api.internal.entity.OmniTicketEntityKey;
 import se.valtatix.api.internal.util.RequestConfig;
 
 /**
@@ -198,5 +205,107 @@ public class APIClient {
     public MobileSubscriptionDTO resetRoaming(SimCardDTO simCard) throws Exception {
         return call(() -> request(target(me() + "/mobilesubscription/roamingreset", null))
                 .post(Entity.json(simCard), MobileSubscriptionDTO.class));
+    }
+
+    // chat and omni
+
+    private static final RequestConfig CHAT_CONFIG = new RequestConfig(RequestConfig.RequestParam.CONTACT);
+
+    private String chatSession(ChatSessionEntityKey key) {
+        return "chatsessions/" + key.getKey();
+    }
+
+    /** The user's chat sessions; the cache keeps them. */
+    public List<ChatSessionDTO> fetchChatSessions() throws Exception {
+        return cache.updateChatSessions(CHAT_CONFIG, call(() -> request(target("chatsessions", CHAT_CONFIG))
+                .get(new GenericType<List<ChatSessionDTO>>() {
+                })));
+    }
+
+    /** The company's public rooms, joined or not; the cache keeps them. */
+    public Single<List<ChatSessionDTO>> getPublicChatSessions() {
+        return Single.fromCallable(() -> cache.updatePublicChatSessions(CHAT_CONFIG, call(() -> request(target("chatsessions/public", CHAT_CONFIG))
+                .get(new GenericType<List<ChatSessionDTO>>() {
+                }))));
+    }
+
+    /** The user joins the public room; the room is then one of the user's sessions. */
+    public Single<ChatSessionDTO> joinPublicChatSession(ChatSessionEntityKey key) {
+        return Single.fromCallable(() -> cache.updateChatSession(CHAT_CONFIG, call(() -> request(target(chatSession(key) + "/members", null))
+                .post(Entity.json(""), ChatSessionDTO.class))));
+    }
+
+    /** The user leaves the public room; it is no longer one of the user's sessions. */
+    public Single<ChatSessionDTO> leavePublicChatSession(ChatSessionEntityKey key) {
+        return Single.fromCallable(() -> {
+            ChatSessionDTO session = call(() -> request(target(chatSession(key) + "/members/me", null)).delete(ChatSessionDTO.class));
+            cache.deleteChatSession(key);
+            cache.updatePublicChatSession(CHAT_CONFIG, session);
+            return session;
+        });
+    }
+
+    /** Creates the session (a room, public or not), or makes the given session a room. */
+    public Single<ChatSessionDTO> newChatSession(ChatSessionDTO session) {
+        return Single.fromCallable(() -> cache.updateChatSession(CHAT_CONFIG, call(() -> request(target("chatsessions", null))
+                .post(Entity.json(session), ChatSessionDTO.class))));
+    }
+
+    public Single<ChatSessionDTO> updateChatRoomNameAndDescription(ChatSessionEntityKey key, String name, String description) {
+        ChatSessionDTO change = new ChatSessionDTO();
+        change.setName(name);
+        change.setRoomDescription(description);
+        return Single.fromCallable(() -> cache.updateChatSession(CHAT_CONFIG, call(() -> request(target(chatSession(key), null))
+                .put(Entity.json(change), ChatSessionDTO.class))));
+    }
+
+    /** Uploads the room's picture (JPEG bytes). */
+    public Single<ChatSessionDTO> updateRoomImage(ChatSessionEntityKey key, byte[] image) {
+        return Single.fromCallable(() -> cache.updateChatSession(CHAT_CONFIG, call(() -> request(target(chatSession(key) + "/image", null))
+                .put(Entity.entity(image, MediaType.APPLICATION_OCTET_STREAM_TYPE), ChatSessionDTO.class))));
+    }
+
+    /** Removes the room's picture; true when there was one. */
+    public Single<Boolean> deleteRoomImage(ChatSessionEntityKey key) {
+        return Single.fromCallable(() -> call(() -> request(target(chatSession(key) + "/image", null)).delete(Boolean.class)));
+    }
+
+    /** The posts of the session, newest last. */
+    public Single<List<ChatPostDTO>> getChatPosts(ChatSessionEntityKey key) {
+        return Single.fromCallable(() -> call(() -> request(target(chatSession(key) + "/posts", null))
+                .get(new GenericType<List<ChatPostDTO>>() {
+                })));
+    }
+
+    /** The user likes the post; the post comes back with its likers. */
+    public Single<ChatPostDTO> updateLikePost(ChatSessionEntityKey session, ChatMessageEntityKey post) {
+        return Single.fromCallable(() -> call(() -> request(target(chatSession(session) + "/posts/" + post.getKey() + "/likes", null))
+                .post(Entity.json(""), ChatPostDTO.class)));
+    }
+
+    public Single<ChatPostDTO> updateUnlikePost(ChatSessionEntityKey session, ChatMessageEntityKey post) {
+        return Single.fromCallable(() -> call(() -> request(target(chatSession(session) + "/posts/" + post.getKey() + "/likes", null))
+                .delete(ChatPostDTO.class)));
+    }
+
+    /** A page of the tickets the filter shows, newest first; the cache keeps them and answers with all it has for the filter. */
+    public List<OmniTicketDTO> fetchTickets(OmniMainFilter filter, int page) throws Exception {
+        List<OmniTicketDTO> tickets = call(() -> request(target("omni/tickets", null).queryParam("filter", filter.name()).queryParam("page", page))
+                .get(new GenericType<List<OmniTicketDTO>>() {
+                }));
+        cache.updateOmniTickets(tickets, filter);
+        return tickets;
+    }
+
+    public List<OmniTicketEventDTO<?>> fetchTicketEvents(OmniTicketEntityKey key) throws Exception {
+        return cache.updateTicketEvents(key, call(() -> request(target("omni/tickets/" + key.getKey() + "/events", null))
+                .get(new GenericType<List<OmniTicketEventDTO<?>>>() {
+                })));
+    }
+
+    /** Assigns the ticket to the colleague. */
+    public OmniTicketDTO assignTicket(OmniTicketEntityKey key, ExtensionEntityKey assignee) throws Exception {
+        return cache.updateOmniTicket(call(() -> request(target("omni/tickets/" + key.getKey() + "/assignee", null))
+                .put(Entity.json(assignee), OmniTicketDTO.class)));
     }
 }

@@ -8,6 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import se.valtatix.android.otg.features.omni.OmniMainScreen
+import se.valtatix.android.otg.features.omni.ticket.OmniTicketScreen
 import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 
 /**
@@ -37,4 +40,9 @@ private fun NavGraphBuilder.appGraph(
     appBarViewModel: TvxTopAppBarViewModel,
     snackbarHostState: SnackbarHostState
 ) {
+    // chat and omni
+    composable(AppDestination.TicketsList.route) { OmniMainScreen(navController, appBarViewModel) }
+    composable("${AppDestination.TicketsList.route}/{key}") { entry ->
+        OmniTicketScreen(entry.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
 }

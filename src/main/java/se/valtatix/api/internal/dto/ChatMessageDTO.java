@@ -13,6 +13,7 @@ public class ChatMessageDTO extends IdentifiableEntity<ChatMessageEntityKey> {
     private static final long serialVersionUID = 1L;
 
     private Date sent;
+    private String message;
 
     public ChatMessageDTO() {
     }
@@ -23,5 +24,13 @@ public class ChatMessageDTO extends IdentifiableEntity<ChatMessageEntityKey> {
 
     public void setSent(Date sent) {
         this.sent = sent;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -21,6 +21,8 @@ public class ChatSessionDTO extends IdentifiableEntity<ChatSessionEntityKey> {
     private String roomImageResource;
     private ChatArchivedDTO chatArchived;
     private ChatMutedDTO chatMuted;
+    /** Pinned by the user: listed before the other sessions. */
+    private Boolean pinned;
     private Set<ChatUserEntityKey> admins;
     private List<ChatUserDTO> members;
     private Integer numberOfActiveMembers;
@@ -77,6 +79,14 @@ public class ChatSessionDTO extends IdentifiableEntity<ChatSessionEntityKey> {
 
     public void setChatMuted(ChatMutedDTO chatMuted) {
         this.chatMuted = chatMuted;
+    }
+
+    public Boolean getPinned() {
+        return pinned;
+    }
+
+    public void setPinned(Boolean pinned) {
+        this.pinned = pinned;
     }
 
     public Set<ChatUserEntityKey> getAdmins() {

@@ -16,6 +16,7 @@ public class OmniTicketDTO extends IdentifiableEntity<OmniTicketEntityKey> {
     private TicketState state;
     private ExtensionEntityKey assignee;
     private Date createdDate;
+    private String subject;
 
     public OmniTicketDTO() {
     }
@@ -44,7 +45,17 @@ public class OmniTicketDTO extends IdentifiableEntity<OmniTicketEntityKey> {
         this.createdDate = createdDate;
     }
 
+    /** What the ticket is about, as its list row shows it. */
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
     public enum TicketState {
-        OPEN
+        OPEN,
+        CLOSED
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 import se.valtatix.android.otg.features.omni.main.OmniMainFilter
-import se.valtatix.android.otg.theme.getAppBrand
-import se.valtatix.android.otg.theme.getAppMidGrey
-import se.valtatix.android.otg.theme.getSubtitle1Regular
+import se.valtatix.android.otg.theme.appBrand
+import se.valtatix.android.otg.theme.appMidGrey
+import se.valtatix.android.otg.theme.subtitle1Regular
 
 @Composable
 internal fun FilterItemText(indexedFilter: OmniMainFilter, filter: State<OmniMainFilter>) {
@@ -16,7 +16,7 @@ internal fun FilterItemText(indexedFilter: OmniMainFilter, filter: State<OmniMai
     // filter; every other filter is mid grey.
     Text(
         text = indexedFilter.title(),
-        color = if (filter.value == indexedFilter) MaterialTheme.colorScheme.getAppBrand() else MaterialTheme.colorScheme.getAppMidGrey(),
-        style = MaterialTheme.typography.getSubtitle1Regular()
+        color = if (filter.value == indexedFilter) MaterialTheme.colorScheme.appBrand else MaterialTheme.colorScheme.appMidGrey,
+        style = MaterialTheme.typography.subtitle1Regular
     )
 }

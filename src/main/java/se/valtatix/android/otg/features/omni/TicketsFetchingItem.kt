@@ -11,7 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import se.valtatix.android.otg.features.history.LoadingRecords
 import se.valtatix.android.otg.features.omni.main.OmniMainViewModel
 import se.valtatix.android.otg.features.queue.main.InfiniteListHandler
-import se.valtatix.android.otg.theme.getAppBackgroundSettings
+import se.valtatix.android.otg.theme.appBackgroundSettings
 
 @Composable
 internal fun TicketsFetchingItem(scope: ColumnScope, viewModel: OmniMainViewModel, state: LazyListState) {
@@ -22,13 +22,13 @@ internal fun TicketsFetchingItem(scope: ColumnScope, viewModel: OmniMainViewMode
     exit = fadeOut()
   ) {
     LoadingRecords(
-      color = MaterialTheme.colorScheme.getAppBackgroundSettings()
+      color = MaterialTheme.colorScheme.appBackgroundSettings
     )
   }
   // The paging handler is added only after a first fetch has finished, so fetchMore is not
   // triggered before initial data exists.
   if (viewModel.hasFetchedData.value) {
     // Loads the next page once the list is scrolled near its end
-    InfiniteListHandler(state, true, loadMore = { viewModel.fetchMore() })
+    InfiniteListHandler(state, true, onLoadMore = { viewModel.fetchMore() })
   }
 }

@@ -1,18 +1,25 @@
 package se.valtatix.android.otg.shared.utils
 
+import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
+import android.provider.MediaStore
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.fragment.app.Fragment
 import kotlin.math.ceil
+import se.valtatix.android.otg.R
 import se.valtatix.android.otg.shared.ktextensions.pixelsFromDp
+import se.valtatix.android.otg.shared.listeners.UriListener
 import se.valtatix.android.otg.theme.AppColors
 import se.valtatix.android.otg.theme.toArgb
 import se.valtatix.api.internal.dto.ContactDTO
@@ -52,4 +59,32 @@ object ImageHelperUtils {
         addState(intArrayOf(android.R.attr.state_selected), shade)
         addState(intArrayOf(), ColorDrawable(Color.TRANSPARENT))
     }
+
+    /**
+     * Asks where a picture comes from: the camera (the listener gets the photo's address first,
+     * the fragment's onActivityResult is told when it is taken), the gallery (the picked picture
+     * comes back in the fragment's onActivityResult), or, with showRemove, none (the listener gets
+     * null).
+     */
+    fun showImageSourceDialog(fragment: Fragment, title: String, uriListener: UriListener, showRemove: Boolean) {
+        val context = fragment.requireContext()
+        val options = listOfNotNull(R.string.image_source_camera, R.string.image_source_gallery, R.string.image_source_remove.takeIf { showRemove })
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setItems(options.map { context.getString(it) }.toTypedArray()) { _, which ->
+                when (options[which]) {
+                    R.string.image_source_camera -> {
+                        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues())
+                        uriListener.uriReceived(uri)
+                        fragment.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), PICK_IMAGE_REQUEST)
+                    }
+                    R.string.image_source_gallery ->
+                        fragment.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE_REQUEST)
+                    else -> uriListener.uriReceived(null)
+                }
+            }
+            .show()
+    }
+
+    private const val PICK_IMAGE_REQUEST = 4711
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.AnnotatedString
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.shared.ktextensions.firstNameAndInitial
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.theme.subtitle2Bold
 import se.valtatix.api.internal.dto.ExtensionDTO
 
@@ -75,17 +75,17 @@ sealed class OmniTicketStatus {
      */
     fun assigneeValue(): String? {
         return when (this) {
-            is AssignedToMe -> R.string.you.getLocalized()
-            is AssignedToOther -> assignee?.contact?.firstNameAndInitial() ?: R.string.call_unknown_contact.getLocalized()
-            is Unassigned -> R.string.omni_ticket_status_unassigned.getLocalized()
+            is AssignedToMe -> R.string.you.localized
+            is AssignedToOther -> assignee?.contact?.firstNameAndInitial() ?: R.string.call_unknown_contact.localized
+            is Unassigned -> R.string.omni_ticket_status_unassigned.localized
             is Closed -> when {
                 // Checked before the null case, so a closed ticket whose assignee equals the
                 // logged-in extension reads as "you".
-                this.assignee == ValtatixApplication.loggedInExtension -> R.string.you.getLocalized()
-                this.assignee == null -> R.string.omni_ticket_status_unassigned.getLocalized()
+                this.assignee == ValtatixApplication.loggedInExtension -> R.string.you.localized
+                this.assignee == null -> R.string.omni_ticket_status_unassigned.localized
                 // Only reached with a non-null assignee, so this branch covers an assignee that
                 // lacks contact data.
-                this.assignee?.contact == null -> R.string.call_unknown_contact.getLocalized()
+                this.assignee?.contact == null -> R.string.call_unknown_contact.localized
                 else -> this.assignee?.contact?.firstNameAndInitial()
             }
         }

@@ -77,9 +77,9 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
     private var imageData: ByteArray? = null
     private var imageUri: Uri? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentCreatePublicRoomBinding.inflate(inflater, container, false)
-        setFragmentRootView(binding.root)
+        fragmentRootView = binding.root
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -185,7 +185,7 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
             // The uncached load is tried first so a freshly changed image shows; if it yields
             // null, the generated image with count is loaded instead.
             GlideHelper.getRoomImageUncached(implementersContext, requestManager, existingChatSession, null)
-                .into(binding.image) ?: GlideHelper.getRoomImageWithCount(
+                ?.into(binding.image) ?: GlideHelper.getRoomImageWithCount(
                 implementersContext,
                 requestManager,
                 existingChatSession!!,
@@ -217,7 +217,8 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
             },
             {
                 PermissionsHelper.displayPermissionsDeniedView(implementersContext, it)
-            }
+            },
+            true
         )
     }
 
@@ -232,7 +233,7 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
             GlideHelper.getRoomImageWithCount(
                 activity,
                 requestManager,
-                existingChatSession!!,
+                existingChatSession,
                 null,
                 false
             ).into(binding.image)
@@ -321,7 +322,7 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
                 it.roomDescription = description
                 // Admins are replaced, not extended: the logged-in user becomes the only admin.
                 it.admins = HashSet<ChatUserEntityKey>().also{ admins->
-                    admins.add(ValtatixApplication.getLoggedInExtension()!!.chatUserKey)
+                    admins.add(ValtatixApplication.loggedInExtension!!.chatUserKey)
                 }
             }
         }
@@ -412,14 +413,14 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
         }
     }
 
-    override fun chatRoomUpdated(chatSessionDTO: ChatSessionDTO?, updateType: ChatDetailsContract.Presenter.UpdateType) {
+    override fun chatRoomUpdated(chatSessionDTO: ChatSessionDTO, updateType: ChatDetailsContract.Presenter.UpdateType?) {
         chatSessionDTO?.let {
             existingChatSession = chatSessionDTO
             onBackBtnClicked()
         }
     }
 
-    override fun roomImageUpdated(chatSessionDTO: ChatSessionDTO?) {
+    override fun roomImageUpdated(chatSessionDTO: ChatSessionDTO) {
         // Updates arriving after detach are ignored, since the view may be gone.
         if (chatSessionDTO != null && isAdded) {
             existingChatSession = chatSessionDTO

@@ -98,7 +98,7 @@ class PublicRoomViewHolder(val binding: PublicRoomItemBinding)
                 binding.btnPublicRoomLeave.setClickListener {
                     // Without a logged-in extension the leave tap does nothing and no dialog
                     // opens.
-                    if(ValtatixApplication.getLoggedInExtension() != null) {
+                    if(ValtatixApplication.loggedInExtension != null) {
                         val alertDialogBuilder = MaterialAlertDialogBuilder(binding.root.context,
                                                                             R.style.AlertDialogMaterialStyle)
 

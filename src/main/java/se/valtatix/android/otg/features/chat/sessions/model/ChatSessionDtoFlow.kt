@@ -9,7 +9,7 @@ import se.valtatix.api.internal.dto.ChatSessionDTO
  * Chat sessions dto handler.
  * */
 internal class ChatSessionDtoFlow(
-    @JvmField private val upstream: Flow<ChatSessionDTO>
+    private val upstream: Flow<ChatSessionDTO>
 ) : Flow<ChatSessionDTO> {
     /**
      * Each collect builds a fresh ChatSessionDtoCollector around the downstream collector, per

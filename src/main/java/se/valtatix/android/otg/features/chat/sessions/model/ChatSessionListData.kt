@@ -1,8 +1,16 @@
 package se.valtatix.android.otg.features.chat.sessions.model
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import java.util.Date
 import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.shared.ktextensions.firstAndOrLastName
 import se.valtatix.android.otg.shared.view.isNotNullOrEmpty
+import se.valtatix.api.internal.dto.ChatSessionDTO
 import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
+import se.valtatix.api.internal.entity.ChatSessionEntityKey
 
 inline fun ContactDTO.filter(query: String): Boolean {
     // The logged-in user's own contact never matches, whatever the query.
@@ -24,4 +32,45 @@ inline fun ContactDTO.filter(query: String): Boolean {
         return true
 
     return false
+}
+
+/** A row of the chat sessions list: what it shows of its session, kept up to date by update. */
+class ChatSessionListData(dto: ChatSessionDTO) {
+    val key: ChatSessionEntityKey = dto.key
+    var session: ChatSessionDTO by mutableStateOf(dto)
+        private set
+    var title: String by mutableStateOf("")
+        private set
+    var isPinned: Boolean = false
+        private set
+    var lastActivity: Date? = null
+        private set
+    var isMuted: Boolean by mutableStateOf(false)
+        private set
+    var isArchived: Boolean = false
+        private set
+
+    init {
+        update(dto)
+    }
+
+    fun update(dto: ChatSessionDTO) {
+        session = dto
+        title = when (val type = dto.type()) {
+            is ChatSessionType.session -> type.oppositeChatMember.contact.firstAndOrLastName()
+            is ChatSessionType.group -> dto.name ?: type.members.joinToString(", ") { it.contact?.firstName.orEmpty() }
+        }
+        isPinned = dto.pinned == true
+        lastActivity = dto.latestMessage?.sent
+        isMuted = dto.isMuted
+        isArchived = dto.chatArchived != null
+    }
+
+    /** Each word of the title is prefix-matched ignoring case, as colleagues' names are. */
+    fun filter(query: String): Boolean = title.split(" ").any { it.startsWith(query.trim(), true) }
+}
+
+/** A colleague the user can start a chat with, listed under "Start new chat" while searching. */
+class ChatSessionListColleagueData(val extension: ExtensionDTO, val contact: ContactDTO) {
+    val title: String get() = contact.firstAndOrLastName()
 }

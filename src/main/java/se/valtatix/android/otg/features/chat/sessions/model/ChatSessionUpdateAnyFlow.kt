@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Chat sessions update events handler.
  * */
 internal class ChatSessionUpdateAnyFlow(
-    @JvmField private val upstream: Flow<@JvmSuppressWildcards Any?>
+    private val upstream: Flow<@JvmSuppressWildcards Any?>
 ) : Flow<@JvmSuppressWildcards Any?> {
     /**
      * Nothing runs until collected; each collect gets its own ChatSessionUpdateAnyCollector.

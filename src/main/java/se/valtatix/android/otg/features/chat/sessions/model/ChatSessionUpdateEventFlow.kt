@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Sessions events handler.
  * */
 internal class ChatSessionUpdateEventFlow(
-    @JvmField private val upstream: Flow<@JvmSuppressWildcards Any?>
+    private val upstream: Flow<@JvmSuppressWildcards Any?>
 ) : Flow<@JvmSuppressWildcards Any?> {
     /**
      * Per collect call, a new ChatSessionUpdateEventCollector wraps the given downstream

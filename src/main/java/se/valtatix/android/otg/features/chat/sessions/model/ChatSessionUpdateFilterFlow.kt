@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Filters chat session update events.
  * */
 internal class ChatSessionUpdateFilterFlow(
-    @JvmField private val upstream: Flow<String>
+    private val upstream: Flow<String>
 ) : Flow<String> {
     /**
      * Cold: each collect call wraps its collector in a new ChatSessionUpdateFilterCollector.

@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes chat session update values through [ChatSessionUpdateIdCollector].
  * */
 class ChatSessionUpdateIdFlow(
-    @JvmField
     private val upstream: Flow<String>
 ) : Flow<String> {
     /**

@@ -182,9 +182,9 @@ class ExtensionPickerViewModel(
             // The request is made once with no retry, and a failure is only printed.
             repository.request(
                 (repository as ExtensionsRepository).getExtensions(),
-                retryPolicy = RetryPolicy.None,
-                failResponseHandler = { it.printStackTrace() },
-                successResponseHandler = ::handleExtensions
+                requestRetry = RetryPolicy.None,
+                errorHandler = { it.printStackTrace() },
+                successHandler = { it?.let(::handleExtensions) }
             )
         }
     }

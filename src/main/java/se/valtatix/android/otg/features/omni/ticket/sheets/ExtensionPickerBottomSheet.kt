@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -62,6 +63,7 @@ import se.valtatix.android.otg.theme.spacing
 import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.entity.ExtensionEntityKey
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ExtensionPickerBottomSheet(
     viewModel: ExtensionPickerViewModel,
@@ -116,7 +118,7 @@ fun ExtensionPickerBottomSheet(
     }
 }
 
-@OptIn(ExperimentalAnimationApi::class, ExperimentalFoundationApi::class)
+@OptIn(ExperimentalAnimationApi::class, ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun TwoStatesMembersPickerBottomSheet(
     extensionPickerViewModel: ExtensionPickerViewModel,
@@ -235,7 +237,7 @@ fun TwoStatesMembersPickerBottomSheet(
                                                     ),
                                                     RoundedCornerShape(50)
                                                 )
-                                                .size(AvatarViewSize.DEFAULT.size),
+                                                .size(AvatarViewSize.DEFAULT.size()),
                                             contentAlignment = Alignment.TopStart
                                         ) {
                                             Image(

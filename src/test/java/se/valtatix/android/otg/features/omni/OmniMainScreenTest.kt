@@ -1,0 +1,32 @@
+package se.valtatix.android.otg.features.omni
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.valtatix.stubs.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class OmniMainScreenTest {
+    @get:Rule(order = 0)
+    val backend = Backend("src/test/resources/seed-chat.json")
+
+    @get:Rule(order = 1)
+    val rule = createComposeRule()
+
+    @Test
+    fun filtersTheTicketsByMineAndUnassigned() {
+        rule.showTicketsList(backend)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Printer broken").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Invoice question").assertDoesNotExist()
+
+        rule.onNodeWithText("Unassigned").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Invoice question").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Printer broken").assertDoesNotExist()
+        rule.onNodeWithText("Closed matter").assertDoesNotExist()
+    }
+}
