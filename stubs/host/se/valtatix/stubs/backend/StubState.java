@@ -11,6 +11,8 @@ import se.valtatix.api.internal.dto.CalendarDTO;
 import se.valtatix.api.internal.dto.CallRecordDTO;
 import se.valtatix.api.internal.dto.ChannelDTO;
 import se.valtatix.api.internal.dto.ConferenceDTO;
+import se.valtatix.api.internal.dto.ChatPostDTO;
+import se.valtatix.api.internal.dto.ChatSessionDTO;
 import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.CustomerDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
@@ -18,6 +20,8 @@ import se.valtatix.api.internal.dto.FavoriteDTO;
 import se.valtatix.api.internal.dto.QueueDTO;
 import se.valtatix.api.internal.dto.ReferDTO;
 import se.valtatix.api.internal.dto.VoicemailDTO;
+import se.valtatix.api.internal.dto.OmniTicketDTO;
+import se.valtatix.api.internal.dto.OmniTicketEventDTO;
 
 /** Everything the stand-in backend knows; the seed file has the same shape. */
 public class StubState {
@@ -48,6 +52,16 @@ public class StubState {
     public Map<String, List<CallRecordDTO>> callRecords = new HashMap<>();
     /** The recordings of the voice messages, by their unique id (base64 in the seed). */
     public Map<String, byte[]> voiceMessageSounds = new HashMap<>();
+    // chat and omni
+    /** The chat sessions (one-to-one sessions, rooms and public rooms) with their members. */
+    public List<ChatSessionDTO> chatSessions = new ArrayList<>();
+    /** The posts of each chat session, by the session's key. */
+    public Map<String, List<ChatPostDTO>> chatPosts = new HashMap<>();
+    /** The rooms' pictures, by the session's key. */
+    public Map<String, byte[]> roomImages = new HashMap<>();
+    public List<OmniTicketDTO> tickets = new ArrayList<>();
+    /** The events of each ticket, by the ticket's key. */
+    public Map<String, List<OmniTicketEventDTO<?>>> ticketEvents = new HashMap<>();
 
     /** Each call the stand-in has answered, as "METHOD path", oldest first. */
     public final List<String> requests = new ArrayList<>();

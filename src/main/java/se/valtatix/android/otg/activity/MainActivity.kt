@@ -19,6 +19,7 @@ import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.databinding.ActivityMainBinding
 import se.valtatix.android.otg.features.history.HistoryFragment
 import se.valtatix.android.otg.features.service.PBXFragment
+import se.valtatix.android.otg.features.chat.sessions.ChatSessionsFragment
 import se.valtatix.android.otg.shared.activity.ActiveMeetingActivity
 import se.valtatix.android.otg.shared.data.TvxNumber
 import se.valtatix.android.otg.shared.listeners.CallInterface
@@ -75,7 +76,8 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
     /** The main fragments, one for each tab of the bottom navigation, by the tab's id. */
     private val tabs: Map<Int, Class<out Fragment>> = mapOf(
         R.id.tab_services to PBXFragment::class.java,
-        R.id.tab_history to HistoryFragment::class.java
+        R.id.tab_history to HistoryFragment::class.java,
+        R.id.tab_chat to ChatSessionsFragment::class.java
     )
 
     /** Shows the first tab once the user is signed in. */

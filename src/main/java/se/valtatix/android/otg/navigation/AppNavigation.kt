@@ -15,6 +15,8 @@ import se.valtatix.android.otg.features.ivr.ReferScreen
 import se.valtatix.android.otg.features.service.PBXScreen
 import se.valtatix.android.otg.features.service.SharedVoicemailScreen
 import se.valtatix.android.otg.shared.ktextensions.localized
+import se.valtatix.android.otg.features.omni.OmniMainScreen
+import se.valtatix.android.otg.features.omni.ticket.OmniTicketScreen
 import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 
 /**
@@ -56,5 +58,10 @@ private fun NavGraphBuilder.appGraph(
     }
     composable("${AppDestination.SharedVoicemail.route}/{key}") {
         SharedVoicemailScreen(it.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
+    // chat and omni
+    composable(AppDestination.TicketsList.route) { OmniMainScreen(navController, appBarViewModel) }
+    composable("${AppDestination.TicketsList.route}/{key}") { entry ->
+        OmniTicketScreen(entry.arguments?.getString("key").orEmpty(), appBarViewModel)
     }
 }
