@@ -41,7 +41,8 @@ public class BackendStub implements AutoCloseable {
                 .register(new CustomersStub(state))
                 .register(new CustomerInfoStub(state))
                 .register(new CalendarStub(state))
-                .register(new BankIDStub(state));
+                .register(new BankIDStub(state))
+                .register(new SettingsApi(state));
         server = JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:0/"), config);
     }
 

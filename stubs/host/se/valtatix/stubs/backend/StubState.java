@@ -28,6 +28,11 @@ public class StubState {
     public List<ContactDTO> contacts = new ArrayList<>();
     public CustomerDTO customer = new CustomerDTO();
     public List<CalendarDTO> calendars = new ArrayList<>();
+    // settings
+    /** Each extension's voicemail settings, by the extension's key. */
+    public java.util.Map<String, se.valtatix.api.internal.dto.VoicemailSettingsDTO> voicemailSettings = new java.util.HashMap<>();
+    /** The recorded sounds the users can choose from. */
+    public List<se.valtatix.api.internal.dto.SoundDTO> sounds = new ArrayList<>();
     /** Each call the stand-in has answered, as "METHOD path", oldest first. */
     public final List<String> requests = new ArrayList<>();
 

@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.databinding.ActivityMainBinding
+import se.valtatix.android.otg.features.settings.SettingsFragment
 import se.valtatix.android.otg.shared.activity.ActiveMeetingActivity
 import se.valtatix.android.otg.shared.data.TvxNumber
 import se.valtatix.android.otg.shared.listeners.CallInterface
@@ -70,7 +71,9 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
     }
 
     /** The main fragments, one for each tab of the bottom navigation, by the tab's id. */
-    private val tabs: Map<Int, Class<out Fragment>> = mapOf()
+    private val tabs: Map<Int, Class<out Fragment>> = mapOf(
+        R.id.navigation_settings to SettingsFragment::class.java
+    )
 
     /** Shows the first tab once the user is signed in. */
     private fun showFirstTab() {

@@ -199,4 +199,36 @@ public class APIClient {
         return call(() -> request(target(me() + "/mobilesubscription/roamingreset", null))
                 .post(Entity.json(simCard), MobileSubscriptionDTO.class));
     }
+
+    // settings
+
+    /** The extension's voicemail settings, kept in the cache. */
+    public Single<se.valtatix.api.internal.dto.VoicemailSettingsDTO> getVoiceMailSettings(ExtensionEntityKey key) {
+        return Single.fromCallable(() -> cache.updateVoiceMailSettings(key, call(() -> request(target("extensions/" + key.getKey() + "/voicemailsettings", null))
+                .get(se.valtatix.api.internal.dto.VoicemailSettingsDTO.class))));
+    }
+
+    /** Saves the fields the settings hold (the others are left as they are); true when saved. */
+    public Single<Boolean> updateVoicemailSetting(se.valtatix.api.internal.dto.VoicemailSettingsDTO settings) {
+        return Single.fromCallable(() -> call(() -> request(target("extensions/" + settings.getKey().getKey() + "/voicemailsettings", null))
+                .put(Entity.json(settings), Boolean.class)));
+    }
+
+    /** The recorded sounds that can be chosen, the user's own (private) ones or the others, kept in the cache. */
+    public Single<List<se.valtatix.api.internal.dto.SoundDTO>> getSounds(boolean privateSounds) {
+        return Single.fromCallable(() -> cache.updateSoundDTOs(call(() -> request(target("sounds", null))
+                .get(new GenericType<List<se.valtatix.api.internal.dto.SoundDTO>>() {
+                })), privateSounds));
+    }
+
+    /** Orders an eSIM for the user's mobile subscription; returns the new SIM card. */
+    public SimCardDTO orderEsim() throws Exception {
+        return call(() -> request(target(me() + "/mobilesubscription/esim", null)).post(Entity.json(new SimCardDTO()), SimCardDTO.class));
+    }
+
+    /** The contact's picture, or null when it has none. */
+    public byte[] fetchAvatar(ContactDTO contact) throws Exception {
+        String url = getAvatarURL(contact);
+        return url == null ? null : call(() -> request(client.target(url)).accept("image/*").get(byte[].class));
+    }
 }

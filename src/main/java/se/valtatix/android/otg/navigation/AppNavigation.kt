@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import se.valtatix.android.otg.features.settings.settingsGraph
 import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 
 /**
@@ -37,4 +38,6 @@ private fun NavGraphBuilder.appGraph(
     appBarViewModel: TvxTopAppBarViewModel,
     snackbarHostState: SnackbarHostState
 ) {
+    // settings
+    settingsGraph(navController, appBarViewModel)
 }

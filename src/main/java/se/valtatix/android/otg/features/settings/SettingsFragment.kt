@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -33,6 +34,7 @@ class SettingsFragment: LoggedInFragment(), ComposeNavigator {
      */
     lateinit var fragmentTransitionAnimation: FragmentTransitionAnimation
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater, 
         container: ViewGroup?,
@@ -77,10 +79,10 @@ class SettingsFragment: LoggedInFragment(), ComposeNavigator {
                     ) { innerPadding ->
                         AppNavigation(
                             navController = navController,
-                            innerPadding = innerPadding,
-                            viewModel = viewModel,
+                            paddingValues = innerPadding,
+                            appDestinationViewModel = viewModel,
                             snackbarHostState = snackbarHostState,
-                            startDestinationRoute = AppDestination.SettingsRoot.route
+                            rootDestinationRoute = AppDestination.SettingsRoot.route
                         )
                     }
                 }

@@ -1,7 +1,12 @@
 package se.valtatix.android.otg.shared.utils
 
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import java.util.Locale
 import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.shared.data.TvxNumber
+import se.valtatix.android.otg.shared.listeners.CallInterface
 import se.valtatix.android.otg.shared.ktextensions.displayNumber
 import se.valtatix.android.otg.shared.ktextensions.firstAndOrLastName
 import se.valtatix.api.internal.dto.ContactDTO
@@ -71,4 +76,11 @@ object ContactHelper {
 
     private fun numbersOf(contact: ContactDTO?): List<NumberDTO> =
         listOfNotNull(contact?.mobile, contact?.fixed, contact?.altTelephone1, contact?.altTelephone2) + contact?.phoneNumber.orEmpty().filterNotNull()
+
+    /** Calls the number: through the phone's dialer when viaMobile, else through the app (the activity's callAction). */
+    fun performCall(activity: FragmentActivity, number: TvxNumber, viaMobile: Boolean) {
+        val numberDTO = number.numberDTO ?: return
+        if (viaMobile) activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", numberDTO.e164 ?: numberDTO.number, null)))
+        else (activity as? CallInterface)?.callAction(number)
+    }
 }

@@ -32,7 +32,7 @@ import se.valtatix.android.otg.shared.compose.TvxCard
 import se.valtatix.android.otg.shared.compose.TvxCardProperties
 import se.valtatix.android.otg.shared.compose.TvxDivider
 import se.valtatix.android.otg.shared.ktextensions.annotated
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.utils.log
 import se.valtatix.android.otg.theme.appBackgroundSettings
 import se.valtatix.android.otg.theme.spacing
@@ -98,20 +98,19 @@ fun SettingsGeneralScreen(
 
         TvxCard(
             footer = TvxCardProperties.footer(
-                text = version,
+                footerText = version,
                 textAlign = TextAlign.Right,
                 padding = MaterialTheme.spacing.large
             )
         ) {
-            TitleValueRow(title = R.string.settings_outgoing_calls_action.getLocalized(),
-                value = viewModel.callMethodState.stringResourceId.getLocalized().annotated(),
-                null,
+            TitleValueRow(title = R.string.settings_outgoing_calls_action.localized,
+                value = viewModel.callMethodState.stringResourceId.localized.annotated(),
                 onClick = { navHostController.navigate(AppDestination.OutgoingCalls.route) })
 
             TvxDivider()
 
-            TitleSwitchRow(title = R.string.settings_positioning_summary.getLocalized(),
-                checkedState = viewModel.sharePositionState,
+            TitleSwitchRow(title = R.string.settings_positioning_summary.localized,
+                checked = viewModel.sharePositionState,
                 mayBeDisabled = viewModel.isLoadingSharePosition,
                 onCheckedChange = { checked ->
                     viewModel.onSharePositionChanged(checked, activity, context)
@@ -130,8 +129,8 @@ fun SettingsGeneralScreen(
                         }
 
                     TitleSwitchRow(
-                        title = R.string.calloptionsview_settings_description.getLocalized(),
-                        checkedState = viewModel.quickMenuDuringCallState,
+                        title = R.string.calloptionsview_settings_description.localized,
+                        checked = viewModel.quickMenuDuringCallState,
                         onCheckedChange = { checked ->
                             viewModel.onQuickMenuDuringCallChanged(
                                 checked, act, quickMenuLauncher, context)
@@ -143,9 +142,8 @@ fun SettingsGeneralScreen(
                 }
             }
 
-            TitleValueRow(title = R.string.settings_colleagues_and_contacts.getLocalized(),
+            TitleValueRow(title = R.string.settings_colleagues_and_contacts.localized,
                 value = null,
-                null,
                 onClick = { navHostController.navigate(AppDestination.ColleaguesAndContacts.route) })
 
             // The divider sits inside the null check, so no divider is drawn at the bottom when
@@ -153,9 +151,8 @@ fun SettingsGeneralScreen(
             viewModel.privacyPolicyUrl?.let {
                 TvxDivider()
 
-                TitleValueRow(title = R.string.privacy_policy.getLocalized(),
+                TitleValueRow(title = R.string.privacy_policy.localized,
                     value = null,
-                    null,
                     onClick = {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                     })

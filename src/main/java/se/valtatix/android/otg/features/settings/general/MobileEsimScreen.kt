@@ -79,7 +79,7 @@ fun MobileEsimScreen(
                 // The status text and the navigation target are both fixed when this is composed.
                 TitleValueRow(
                     title = R.string.esim_settings.localized,
-                    valueText = getEsimStatusString(
+                    value = getEsimStatusString(
                         loggedInExtension.mobileSubscription?.let { MobileUtils.getESimProfile(it)?.state }
                     ).annotated(),
                     onClick = {

@@ -29,6 +29,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import se.valtatix.android.otg.R
@@ -42,7 +43,7 @@ import se.valtatix.android.otg.shared.compose.TvxCard
 import se.valtatix.android.otg.shared.compose.TvxCardProperties
 import se.valtatix.android.otg.shared.compose.TvxDivider
 import se.valtatix.android.otg.shared.compose.TvxOutlinedButton
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 import se.valtatix.android.otg.theme.appBackgroundSettings
 import se.valtatix.android.otg.theme.appBrand
@@ -99,7 +100,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
             }
         }
 
-        context.registerReceiver(broadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         onDispose {
             context.unregisterReceiver(broadcastReceiver)
@@ -203,9 +204,9 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
         // While syncing, the label is the running text plus syncInfo, and the button is disabled
         // and shows loading, so a second sync cannot start from here.
         TvxOutlinedButton(
-            text = if (viewModel.isInSync)
-                    R.string.sync_button_value_sync_running.getLocalized() + " " + viewModel.syncInfo
-                    else R.string.sync_button_value.getLocalized(),
+            title = if (viewModel.isInSync)
+                    R.string.sync_button_value_sync_running.localized + " " + viewModel.syncInfo
+                    else R.string.sync_button_value.localized,
             onClick = {
                 when (viewModel.isPeriodicSyncSetup || viewModel.currentlySelected.isEmpty()) {
                     // Sync starts directly when periodic sync is already set up or nothing is
@@ -218,7 +219,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
                 .fillMaxWidth()
                 .padding(top = MaterialTheme.spacing.innerVerticalPadding),
             enabled = !viewModel.isInSync,
-            isLoading = viewModel.isInSync,
+            loading = viewModel.isInSync,
         )
 
         Spacer(modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium))
@@ -228,11 +229,11 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
     // starts.
     if (viewModel.avatarAlertIsShown) {
         TvxAlertDialog(
-            title = R.string.sync_button_value.getLocalized(),
-            button1Property = TvxAlertDialogProperties.confirm(
-                R.string.yes.getLocalized(),
+            title = R.string.sync_button_value.localized,
+            properties = TvxAlertDialogProperties.confirm(
+                R.string.yes.localized,
                 true,
-                action = {
+                clickHandler = {
                     viewModel.onActivateSync()
                     viewModel.avatarAlertIsShown = false
                 }
@@ -245,7 +246,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = R.string.sync_avatar_alert_message_1.getLocalized(),
+                        text = R.string.sync_avatar_alert_message_1.localized,
                         style = MaterialTheme.typography.subtitle1Regular
                             .copy(color = MaterialTheme.colorScheme.appDarkGrey),
                     )
@@ -260,7 +261,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
                     )
                 }
                 Text(
-                    text = R.string.sync_avatar_alert_message_2.getLocalized(),
+                    text = R.string.sync_avatar_alert_message_2.localized,
                     style = MaterialTheme.typography.subtitle2Regular
                         .copy(color = MaterialTheme.colorScheme.appMidGrey),
                 )
@@ -273,11 +274,11 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
     // dismissing pops without syncing the edited selection.
     if (viewModel.saveAlertIsShown) {
         TvxAlertDialog(
-            title = R.string.sync_save_alert_title.getLocalized(),
-            button1Property = TvxAlertDialogProperties.confirm(
-                R.string.yes.getLocalized(),
+            title = R.string.sync_save_alert_title.localized,
+            properties = TvxAlertDialogProperties.confirm(
+                R.string.yes.localized,
                 true,
-                action = {
+                clickHandler = {
                     viewModel.saveAlertIsShown = false
                     viewModel.onActivateSync()
                     topBarViewModel.setLeftActions(null)
@@ -287,7 +288,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
             button2Property = null,
             content = {
                 Text(
-                    text = R.string.sync_save_alert_message.getLocalized(),
+                    text = R.string.sync_save_alert_message.localized,
                     style = MaterialTheme.typography.subtitle1Regular
                         .copy(color = MaterialTheme.colorScheme.appDarkGrey),
                 )
@@ -301,7 +302,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
-                            text = R.string.sync_avatar_alert_message_1.getLocalized(),
+                            text = R.string.sync_avatar_alert_message_1.localized,
                             style = MaterialTheme.typography.subtitle1Regular
                                 .copy(color = MaterialTheme.colorScheme.appDarkGrey),
                         )
@@ -314,7 +315,7 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
                         )
                     }
                     Text(
-                        text = R.string.sync_avatar_alert_message_2.getLocalized(),
+                        text = R.string.sync_avatar_alert_message_2.localized,
                         style = MaterialTheme.typography.subtitle2Regular
                             .copy(color = MaterialTheme.colorScheme.appMidGrey),
                     )

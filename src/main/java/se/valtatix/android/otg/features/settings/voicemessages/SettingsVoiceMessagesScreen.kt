@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -123,11 +124,11 @@ fun SettingsVoiceMessagesScreen(navHostController: NavHostController) {
         // when nothing was typed.
         if (viewModel.showPinPopup.value) {
             TvxAlertDialog(
-                header = R.string.pin_code.localized,
+                title = R.string.pin_code.localized,
                 properties = TvxAlertDialogProperties.confirm(
-                    positiveText = R.string.save.localized,
-                    enableApplyButton = viewModel.pinEntered.value?.toIntOrNull() != null || viewModel.pinEntered.value == viewModel.voicemailPin || viewModel.pinEntered.value == null,
-                    onApply = {
+                    text = R.string.save.localized,
+                    greyed = !(viewModel.pinEntered.value?.toIntOrNull() != null || viewModel.pinEntered.value == viewModel.voicemailPin || viewModel.pinEntered.value == null),
+                    clickHandler = {
                         viewModel.showPinPopup.value = false
                         viewModel.setPin(viewModel.pinEntered.value)
                     }
@@ -213,6 +214,7 @@ fun SettingsVoiceMessagesScreen(navHostController: NavHostController) {
 /**
  * Bottom sheet listing voicemail numbers to call, shown while showCallPopup is true.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun CallBottomSheet(viewModel: SettingsVoiceMessagesViewModel) {
     val sheetState = rememberModalBottomSheetState()
@@ -229,7 +231,7 @@ private fun CallBottomSheet(viewModel: SettingsVoiceMessagesViewModel) {
     if (viewModel.showCallPopup.value) {
         TvxBottomSheet(
             sheetState,
-            onClose = { hideSheet() },
+            onDismissRequest = { hideSheet() },
             properties = TvxBottomSheetProperties.header(TvxBottomSheetHeaderViewModel().apply {
                 title = R.string.call.localized
             }),
@@ -241,7 +243,7 @@ private fun CallBottomSheet(viewModel: SettingsVoiceMessagesViewModel) {
                 viewModel.voicemailSettings?.voicemailNumbers?.number?.number,
             ).forEach { number ->
                 TvxBottomSheetProperties.row(
-                    text = number,
+                    title = number,
                     icon = R.drawable.ic_phone_black_24dp,
                     onClick = callRowClick(context, hideSheet, number)
                 )
@@ -313,8 +315,8 @@ fun getAnnotatedFooterWithSuffix(
         if (phoneNumber.isNotEmpty()) {
             addStyle(
                 style = MaterialTheme.typography.subTitle2BoldPSpan,
-                start = suffixedPhoneNumber.lastIndex - phoneNumber.length,
-                end = suffixedPhoneNumber.lastIndex
+                start = suffixedPhoneNumber.lastIndexOf(phoneNumber),
+                end = suffixedPhoneNumber.lastIndexOf(phoneNumber) + phoneNumber.length
             )
         }
 

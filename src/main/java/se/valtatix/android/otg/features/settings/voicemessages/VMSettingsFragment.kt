@@ -372,7 +372,7 @@ class VMSettingsFragment : ValtatixSecondPaneFragment(), SettingContract.ParentV
             altList.add(3)
         }
 
-        if (vmSettings.operator) {
+        if (vmSettings.operator == true) {
             altList.add(9)
         }
 

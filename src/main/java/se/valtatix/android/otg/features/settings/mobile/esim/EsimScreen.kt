@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -32,7 +33,7 @@ import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.settings.composable.TitleValueRow
 import se.valtatix.android.otg.features.settings.mobile.esim.confirmdialog.Confirm_eSIM_dialog
 import se.valtatix.android.otg.features.settings.mobile.mobiledata.MobileUtils
-import se.valtatix.android.otg.features.settings.mobile.mobiledata.OnLifecycleEvent
+import se.valtatix.android.otg.shared.compose.utilcompose.OnLifecycleEvent
 import se.valtatix.android.otg.navigation.AppDestination
 import se.valtatix.android.otg.shared.compose.RevokeErrorBox
 import se.valtatix.android.otg.shared.compose.TvxCard
@@ -40,11 +41,11 @@ import se.valtatix.android.otg.shared.compose.TvxCardProperties
 import se.valtatix.android.otg.shared.compose.TvxOutlinedButton
 import se.valtatix.android.otg.shared.ktextensions.annotated
 import se.valtatix.android.otg.shared.ktextensions.assertNonNull
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.utils.log
 import se.valtatix.android.otg.shared.utils.sdkMoreThanOrEqual
 import se.valtatix.android.otg.shared.utils.Utils
-import se.valtatix.android.otg.theme.getAppBackgroundSettings
+import se.valtatix.android.otg.theme.appBackgroundSettings
 import se.valtatix.android.otg.theme.spacing
 
 @Composable
@@ -54,7 +55,7 @@ fun EsimScreen(context: Context,
     val destination = AppDestination.MobileEsim
     val viewModel : EsimViewModel = viewModel(factory = EsimViewModelFactory(log(destination.route)))
 
-    val callback = object : BroadcastReceiver() {
+    val callback = remember { object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // The same receiver object may see other broadcasts, so only the download action is
             // handled.
@@ -111,11 +112,11 @@ fun EsimScreen(context: Context,
                 }
             }
         }
-    }
+    } }
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaterialTheme.colorScheme.getAppBackgroundSettings())
+                .background(MaterialTheme.colorScheme.appBackgroundSettings)
                 .padding(horizontal = MaterialTheme.spacing.small),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -199,26 +200,25 @@ fun DownloadEsimUI(viewModel: EsimViewModel, receiver: BroadcastReceiver) {
             .fillMaxWidth()
             .padding(top = MaterialTheme.spacing.medium),
         footer = TvxCardProperties.footer(
-            getLocalized(R.string.esim_download_profile_description_text),
-            phobo = viewModel.phoneHasOtherSim
+            R.string.esim_download_profile_description_text.localized,
+            isActive = viewModel.phoneHasOtherSim
         )
     ) {
 
         //pin code row
         TitleValueRow(
-            getLocalized(R.string.pin),
+            R.string.pin.localized,
             viewModel.pinCode?.annotated(),
-            null,
             false,
             onClick = ::pinRowClick
         )
 
         val localContext = LocalContext.current
         TvxOutlinedButton(
-            label = getLocalized(R.string.esim_download_profile_button_text),
+            title = R.string.esim_download_profile_button_text.localized,
             onClick = {
                 viewModel.error = ""
-                if (assertNonNull(arrayOf(viewModel.activationCode, viewModel.pinCode)) == null) {
+                if (assertNonNull(viewModel.activationCode, viewModel.pinCode) == null) {
                     return@TvxOutlinedButton
                 }
                 try {
@@ -274,7 +274,7 @@ fun DownloadEsimUI(viewModel: EsimViewModel, receiver: BroadcastReceiver) {
 @Composable
 fun OrderEsimUI(viewModel: EsimViewModel) {
     val countryCode = Utils.getCountryCodeFromContact(
-        ValtatixApplication.getLoggedInExtension()?.contact
+        ValtatixApplication.loggedInExtension?.contact
     )?.uppercase()
     // Finnish accounts cannot order. The button is disabled, an error box is shown, and the
     // deactivation footer is left out.
@@ -282,7 +282,7 @@ fun OrderEsimUI(viewModel: EsimViewModel) {
 
     // The footer text is empty unless an active plastic SIM exists and the account is not Finnish.
     val footerText = if (MobileUtils.hasActivePlasticSimCard(viewModel.mobileSubscription) && !isFinnishAccount)
-        getLocalized(R.string.esim_current_sim_card_deactivates)
+        R.string.esim_current_sim_card_deactivates.localized
     else
         ""
 
@@ -290,11 +290,11 @@ fun OrderEsimUI(viewModel: EsimViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = MaterialTheme.spacing.medium),
-        header = TvxCardProperties.header(getLocalized(R.string.esim_elevator_pitch)),
+        header = TvxCardProperties.header(R.string.esim_elevator_pitch.localized),
         footer = TvxCardProperties.footer(footerText)
     ) {
         TvxOutlinedButton(
-            label = getLocalized(R.string.esim_order),
+            title = R.string.esim_order.localized,
             loading = viewModel.orderEsimRequestOngoing,
             onClick = { onOrderEsimClick(viewModel) },
             modifier = Modifier
@@ -306,5 +306,5 @@ fun OrderEsimUI(viewModel: EsimViewModel) {
     }
 
     if (isFinnishAccount)
-        RevokeErrorBox(errorText = getLocalized(R.string.esim_mobileid_not_supported))
+        RevokeErrorBox(errorText = R.string.esim_mobileid_not_supported.localized)
 }

@@ -73,15 +73,15 @@ internal class CallBackAlternativesDatasource (
             // No retry here. onSaved runs only on success, and the stored settings may become
             // null, in which case selected() falls back to NONE.
             repository.request(
-                apiRequest = flow,
+                apiFlow = flow,
                 progress = {},
-                onSuccess = {
+                successHandler = {
                     repository.log().debug("### voicemail success update redial ${it?.redialType}")
                     vmSettings = it	// Persist updated settings object
 
                     onSaved(localRedialType) // Call delegate
                 },
-                errorHandlingPolicy = RetryPolicy.None
+                requestRetry = RetryPolicy.None
             )
         }
     }

@@ -34,8 +34,8 @@ import se.valtatix.android.otg.shared.compose.TvxCard
 import se.valtatix.android.otg.shared.compose.TvxCardProperties
 import se.valtatix.android.otg.shared.compose.TvxDivider
 import se.valtatix.android.otg.shared.ktextensions.annotated
-import se.valtatix.android.otg.shared.ktextensions.getDisplayNumber
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.displayNumber
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.utils.log
 import se.valtatix.android.otg.theme.appBackgroundSettings
 import se.valtatix.android.otg.theme.spacing
@@ -74,17 +74,17 @@ fun TouchToneAlternativesScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
-            properties = TvxCardProperties.footer(
-                footer = getMessageString(viewModel, R.string.to_leave_a_message.getLocalized())
+            footer = TvxCardProperties.footer(
+                footerText = getMessageString(viewModel, R.string.to_leave_a_message.localized)
             )
         ) {
 
             // Until settings arrive, voicemailSettings is null and the switch shows as off.
             TitleSwitchRow(
-                title = R.string.vm_leave_message_title.getLocalized(),
-                toggleState = viewModel.voicemailSettings?.leaveMessage ?: false,
+                title = R.string.vm_leave_message_title.localized,
+                checked = viewModel.voicemailSettings?.leaveMessage ?: false,
                 isLoading = viewModel.leaveMessageIsLoading,
-                onValueChange = {
+                onCheckedChange = {
                     AppDestination.TouchToneAlternatives.route.log().debug("### voicemail set checked $it")
                     viewModel.setLeaveMessage(it)
                 }
@@ -97,16 +97,16 @@ fun TouchToneAlternativesScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
-            properties = TvxCardProperties.footer(
-                footer = getMessageString(viewModel, R.string.to_hold_line.getLocalized(), viewModel.subtitleString)
+            footer = TvxCardProperties.footer(
+                footerText = getMessageString(viewModel, R.string.to_hold_line.localized, viewModel.subtitleString)
             )
         ) {
 
             TitleSwitchRow(
-                title = R.string.vm_stay_if_busy_title.getLocalized(),
-                toggleState = viewModel.voicemailSettings?.hold ?: false,
+                title = R.string.vm_stay_if_busy_title.localized,
+                checked = viewModel.voicemailSettings?.hold ?: false,
                 isLoading = viewModel.holdIsLoading,
-                onValueChange = {
+                onCheckedChange = {
                     AppDestination.TouchToneAlternatives.route.log().debug("### voicemail set checked $it")
                     viewModel.setHold(it)
                 }
@@ -117,12 +117,12 @@ fun TouchToneAlternativesScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
-            properties = TvxCardProperties.footer(
-                footer = getMessageString(viewModel, R.string.for_callback.getLocalized(), viewModel.subtitleString)
+            footer = TvxCardProperties.footer(
+                footerText = getMessageString(viewModel, R.string.for_callback.localized, viewModel.subtitleString)
             )
         ) {
             TitleValueRow(
-                title = R.string.vm_permit_callback_to_title.getLocalized(),
+                title = R.string.vm_permit_callback_to_title.localized,
                 value = viewModel.callBacks.annotated(),
             ) {
                 navHostController.navigate(AppDestination.CallbackAlternatives.route)
@@ -133,16 +133,16 @@ fun TouchToneAlternativesScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = MaterialTheme.spacing.cardsVerticalSpacing),
-            properties = TvxCardProperties.footer(
-                footer = getMessageString(viewModel, R.string.to_talk_to_operator.getLocalized())
+            footer = TvxCardProperties.footer(
+                footerText = getMessageString(viewModel, R.string.to_talk_to_operator.localized)
             )
         ) {
 
             TitleSwitchRow(
-                title = R.string.vm_connect_operator_title.getLocalized(),
-                toggleState = viewModel.voicemailSettings?.operator ?: false,
+                title = R.string.vm_connect_operator_title.localized,
+                checked = viewModel.voicemailSettings?.operator ?: false,
                 isLoading = viewModel.operatorIsLoading,
-                onValueChange = {
+                onCheckedChange = {
                     AppDestination.TouchToneAlternatives.route.log().debug("### voicemail set checked $it")
                     viewModel.setOperator(it)
                 }
@@ -161,8 +161,8 @@ fun TouchToneAlternativesScreen(
 
                 @Suppress("RemoveRedundantQualifierName")
                 TitleValueRow(
-                    title = R.string.vm_number_to_operator_title.getLocalized(),
-                    value = viewModel.operatorNumber?.getDisplayNumber()?.annotated(),
+                    title = R.string.vm_number_to_operator_title.localized,
+                    value = viewModel.operatorNumber?.displayNumber?.annotated(),
                 ) {
                     showDialog = true
                 }
@@ -171,9 +171,9 @@ fun TouchToneAlternativesScreen(
 
                     @Suppress("RemoveRedundantQualifierName")
                     TvxAlertDialog(
-                        title = R.string.vm_number_to_operator_title.getLocalized(),
+                        title = R.string.vm_number_to_operator_title.localized,
                         TvxAlertDialogProperties.confirm(
-                            R.string.save.getLocalized()
+                            R.string.save.localized
                         ) {
                             showDialog = false
                             // The dialog closes before the save is issued. The value saved is
@@ -184,8 +184,8 @@ fun TouchToneAlternativesScreen(
                         content = {
 
                             TvxAlertDialogProperties.Input(
-                                label = R.string.vm_number_to_operator_hint.getLocalized(),
-                                initalInput = viewModel.operatorNumber?.getDisplayNumber() ?: ""
+                                label = R.string.vm_number_to_operator_hint.localized,
+                                value = viewModel.operatorNumber?.displayNumber ?: ""
                             ) {
                                 // The text is kept in view model state rather than local state so
                                 // the confirm lambda above can read the latest value.
@@ -218,9 +218,9 @@ fun getMessageString(
 ) = buildAnnotatedString {
     append(
         getAnnotatedFooterWithSuffix(
-            suffix = suffix,
-            messageString = viewModel.messageString,
-            subtitleString = deviceName
+            phoneNumber = "\"$suffix\"",
+            stringWithPlaceholder = viewModel.messageString,
+            suffix = deviceName?.let { "\r\n$it" }
         )
     )
 }

@@ -17,7 +17,7 @@ import se.valtatix.android.otg.features.settings.voicemessages.VMSettingsContrac
 import se.valtatix.android.otg.features.settings.voicemessages.VMSettingsPresenter
 import se.valtatix.android.otg.shared.dialog.StringEditDialog
 import se.valtatix.android.otg.shared.fragments.ValtatixSecondPaneFragment
-import se.valtatix.android.otg.shared.ktextensions.getDisplayNumber
+import se.valtatix.android.otg.shared.ktextensions.displayNumber
 import se.valtatix.android.otg.shared.ktextensions.toVisibleOrGone
 import se.valtatix.android.otg.shared.view.ValtatixTypefaceSpan
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO
@@ -45,7 +45,7 @@ class VMTouchToneAlternativesFragment : ValtatixSecondPaneFragment(),
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
-	): View {
+	): View? {
 		_binding = FragmentVmActiveAlternativesBinding.inflate(inflater, container, false)
 		fragmentRootView = binding.root
 		return super.onCreateView(inflater, container, savedInstanceState)
@@ -157,7 +157,7 @@ class VMTouchToneAlternativesFragment : ValtatixSecondPaneFragment(),
 		binding.connectOperatorNumberListitem.visibility = (mVoicemailSettingsDTO?.operator ?: false).toVisibleOrGone()
 		binding.separatorConnectOperatorNumberListitem.root.visibility = (mVoicemailSettingsDTO?.operator ?: false).toVisibleOrGone()
 		// A null number shows as an empty value.
-		binding.connectOperatorNumberListitem.setValue(mVoicemailSettingsDTO?.operatorNumberDTO?.getDisplayNumber() ?: "")
+		binding.connectOperatorNumberListitem.setValue(mVoicemailSettingsDTO?.operatorNumberDTO?.displayNumber ?: "")
 		val resources = binding.connectOperatorDescription.resources
 		binding.connectOperatorDescription.text = buildSpannedDescription(resources, resources.getString(R.string.to_talk_to_operator), false)
 	}
@@ -165,7 +165,7 @@ class VMTouchToneAlternativesFragment : ValtatixSecondPaneFragment(),
 	private fun handleOperatorNumberClicked() {
 		val activity = this.activity
 		if (activity != null) {
-			val currentNumber = mVoicemailSettingsDTO?.operatorNumberDTO?.getDisplayNumber()
+			val currentNumber = mVoicemailSettingsDTO?.operatorNumberDTO?.displayNumber
 			// Only onStringUpdated saves the number. onStringSet is ignored.
 			StringEditDialog(activity, currentNumber, object : StringEditDialog.OnStringUpdatedListener {
 				override fun onStringUpdated(updated: String) {

@@ -1,0 +1,47 @@
+package se.valtatix.android.otg.features.settings.voicemessages
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import se.valtatix.android.otg.R
+import se.valtatix.android.otg.features.settings.idleUntil
+import se.valtatix.android.otg.features.settings.SettingsTab
+import se.valtatix.stubs.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class VMSettingsFragmentTest {
+    @get:Rule(order = 0)
+    val backend = Backend("src/test/resources/seed-settings.json")
+
+    @get:Rule(order = 1)
+    val app = SettingsTab()
+
+    @Test
+    fun aPinOfThreeDigitsIsRefusedAndOneOfFourSaved() {
+        val activity = app.open()
+        activity.navigationController.push(activity, VMSettingsFragment.newInstance())
+        val pinValue = { activity.findViewById<View>(R.id.pin_listitem)?.findViewById<TextView>(R.id.value)?.text?.toString() }
+        idleUntil { pinValue() == "0000" }
+
+        activity.findViewById<View>(R.id.pin_listitem).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val input = dialog.findViewById<EditText>(android.R.id.edit)!!
+        input.setText("123")
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        input.setText("4321")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { pinValue() == "4321" }
+        assertEquals("4321", backend.stub.state.voicemailSettings["1"]!!.pin)
+        assertEquals(1, backend.stub.state.requests.count { it == "PUT extensions/1/voicemailsettings" })
+    }
+}
