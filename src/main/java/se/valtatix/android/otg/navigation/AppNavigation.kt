@@ -17,6 +17,7 @@ import se.valtatix.android.otg.features.service.SharedVoicemailScreen
 import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.features.omni.OmniMainScreen
 import se.valtatix.android.otg.features.omni.ticket.OmniTicketScreen
+import se.valtatix.android.otg.features.settings.settingsGraph
 import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 
 /**
@@ -64,4 +65,6 @@ private fun NavGraphBuilder.appGraph(
     composable("${AppDestination.TicketsList.route}/{key}") { entry ->
         OmniTicketScreen(entry.arguments?.getString("key").orEmpty(), appBarViewModel)
     }
+    // settings
+    settingsGraph(navController, appBarViewModel)
 }

@@ -6,8 +6,12 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import java.util.Locale
 import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.shared.data.TvxNumber
+import se.valtatix.android.otg.shared.listeners.CallInterface
 import se.valtatix.android.otg.shared.ktextensions.displayNumber
 import se.valtatix.android.otg.shared.ktextensions.firstAndOrLastName
 import se.valtatix.api.internal.dto.ContactDTO
@@ -86,5 +90,12 @@ object ContactHelper {
         return context.contentResolver.query(uri, arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME), null, null, null)?.use { cursor ->
             generateSequence { if (cursor.moveToNext()) cursor.getString(0).orEmpty() else null }.toList()
         }.orEmpty()
+    }
+
+    /** Calls the number: through the phone's dialer when viaMobile, else through the app (the activity's callAction). */
+    fun performCall(activity: FragmentActivity, number: TvxNumber, viaMobile: Boolean) {
+        val numberDTO = number.numberDTO ?: return
+        if (viaMobile) activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", numberDTO.e164 ?: numberDTO.number, null)))
+        else (activity as? CallInterface)?.callAction(number)
     }
 }
