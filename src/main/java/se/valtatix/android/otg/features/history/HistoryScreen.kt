@@ -50,5 +50,5 @@ fun HistoryScreen(viewModel: HistoryViewModel, voiceMessageView: VoiceMessageCon
             }
         }
     }
-    // HistoryMoreBottomSheet(viewModel) goes here once VMSettingsFragment, which its first row opens, is in the build.
+    HistoryMoreBottomSheet(viewModel)
 }

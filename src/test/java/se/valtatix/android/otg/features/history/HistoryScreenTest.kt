@@ -2,7 +2,8 @@ package se.valtatix.android.otg.features.history
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +39,9 @@ class HistoryScreenTest {
         idleUntil { showsRecording() }
         assertTrue(showsRecording())
 
-        // What the sheet's confirmed "Delete all voice messages" runs.
-        val fragment = rule.activity.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
-        ViewModelProvider(fragment)[HistoryViewModel::class.java].removeAllVoiceMessages(ValtatixApplication.loggedInKey)
+        rule.onNodeWithText("More").performClick()
+        rule.onNodeWithText("Delete all voice messages").performClick()
+        rule.onNodeWithText("Yes").performClick()
         idleUntil { !showsRecording() }
 
         val state = backend.stub.state
