@@ -15,7 +15,10 @@ import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.CustomerDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
+import se.valtatix.api.internal.dto.QueueCallRecordDTO;
 import se.valtatix.api.internal.dto.QueueDTO;
+import se.valtatix.api.internal.dto.QueueStatisticsSummaryDTO;
+import se.valtatix.api.internal.dto.SoundDTO;
 import se.valtatix.api.internal.dto.ReferDTO;
 import se.valtatix.api.internal.dto.VoicemailDTO;
 
@@ -55,6 +58,14 @@ public class StubState {
     // call options
     /** The extensions whose active call was moved to the app, oldest first. */
     public List<String> callToggles = new ArrayList<>();
+
+    // queue
+    /** Each queue's calls (waiting, ongoing and ended), by the queue's key. */
+    public Map<String, List<QueueCallRecordDTO>> queueCallRecords = new HashMap<>();
+    /** Each queue's statistics, by the queue's key. */
+    public Map<String, QueueStatisticsSummaryDTO> queueStatistics = new HashMap<>();
+    /** The customer's sounds. */
+    public List<SoundDTO> sounds = new ArrayList<>();
 
     public synchronized Optional<ExtensionDTO> extension(String key) {
         return extensions.stream().filter(e -> e.getKey() != null && e.getKey().getKey().equals(key)).findFirst();

@@ -51,6 +51,15 @@ import se.valtatix.api.internal.dto.ReferDTO;
 import se.valtatix.api.internal.dto.VoiceMessageDTO;
 import se.valtatix.api.internal.dto.VoicemailDTO;
 import se.valtatix.api.internal.entity.ReferEntityKey;
+import se.valtatix.api.internal.dto.CallActionDTO;
+import se.valtatix.api.internal.dto.QueueCallRecordDTO;
+import se.valtatix.api.internal.dto.QueueMemberDTO;
+import se.valtatix.api.internal.dto.QueueStatisticsSummaryDTO;
+import se.valtatix.api.internal.dto.QueueWaveDTO;
+import se.valtatix.api.internal.dto.QueueWaveMappingDTO;
+import se.valtatix.api.internal.dto.SoundDTO;
+import se.valtatix.api.internal.entity.QueueEntityKey;
+import se.valtatix.api.internal.entity.QueueWaveEntityKey;
 import se.valtatix.api.internal.util.RequestConfig;
 
 /**
@@ -297,5 +306,140 @@ public class APIClient {
                 .accept(MediaType.APPLICATION_OCTET_STREAM_TYPE).get(byte[].class));
         cache.updateVoiceMessageSound(uniqueId, sound);
         return sound;
+    }
+
+    // queue
+    private static final RequestConfig QUEUE = new RequestConfig(RequestConfig.RequestParam.ALL, RequestConfig.RequestParam.CONTACT, RequestConfig.RequestParam.SETTINGS);
+
+    private String queuePath(QueueEntityKey key) {
+        return "queues/" + key.getKey();
+    }
+
+    /** The queue with its members, waves, sounds and settings, stored in the cache. */
+    public QueueDTO fetchQueue(QueueEntityKey key) throws Exception {
+        return storeQueue(QUEUE, call(() -> request(target(queuePath(key), QUEUE)).get(QueueDTO.class)));
+    }
+
+    public Single<QueueDTO> getQueue(RequestConfig config, QueueEntityKey key) {
+        return Single.fromCallable(() -> storeQueue(config, call(() -> request(target(queuePath(key), config)).get(QueueDTO.class))));
+    }
+
+    private QueueDTO storeQueue(RequestConfig config, QueueDTO queue) {
+        return cache.updateQueue(config, queue);
+    }
+
+    /** Saves the fields the queue carries (a partial queue: the key and what changed); returns the whole queue. */
+    public Single<QueueDTO> updateQueueDTO(QueueDTO queue) {
+        return Single.fromCallable(() -> storeQueue(QUEUE, call(() -> request(target(queuePath(queue.getKey()), null))
+                .put(Entity.json(queue), QueueDTO.class))));
+    }
+
+    /** Changes a member (its logged-in state); the cached queue's member follows. */
+    public QueueMemberDTO putQueueMember(QueueEntityKey queueKey, QueueMemberDTO member) throws Exception {
+        QueueMemberDTO updated = call(() -> request(target(queuePath(queueKey) + "/members/" + member.getKey().getKey(), null))
+                .put(Entity.json(member), QueueMemberDTO.class));
+        QueueDTO queue = cache.getQueue(queueKey);
+        if (queue != null) {
+            for (List<QueueMemberDTO> members : memberLists(queue)) {
+                for (QueueMemberDTO cached : members) {
+                    if (updated.getKey().equals(cached.getKey())) {
+                        cached.setLoggedIn(updated.getLoggedIn());
+                    }
+                }
+            }
+        }
+        return updated;
+    }
+
+    private static List<List<QueueMemberDTO>> memberLists(QueueDTO queue) {
+        List<List<QueueMemberDTO>> lists = new ArrayList<>();
+        if (queue.getQueueMembers() != null) {
+            lists.add(queue.getQueueMembers());
+        }
+        if (queue.getQueueWaves() != null) {
+            for (QueueWaveDTO wave : queue.getQueueWaves()) {
+                List<QueueMemberDTO> members = new ArrayList<>();
+                for (QueueWaveMappingDTO mapping : wave.getQueueWaveMappingDTOs()) {
+                    members.add(mapping.getQueueMember());
+                }
+                lists.add(members);
+            }
+        }
+        return lists;
+    }
+
+    public Single<QueueMemberDTO> updateQueueMember(QueueEntityKey queueKey, QueueMemberDTO member) {
+        return Single.fromCallable(() -> putQueueMember(queueKey, member));
+    }
+
+    /** Adds members to the queue; returns all its members, stored in the cache. */
+    public Single<List<QueueMemberDTO>> addNewQueueMembers(QueueEntityKey queueKey, List<QueueMemberDTO> members) {
+        return Single.fromCallable(() -> {
+            List<QueueMemberDTO> all = call(() -> request(target(queuePath(queueKey) + "/members", null))
+                    .post(Entity.json(members), new GenericType<List<QueueMemberDTO>>() {
+                    }));
+            cache.updateQueueMembers(queueKey, all);
+            return all;
+        });
+    }
+
+    /** Adds members to a wave (and to the queue when new); returns the queue's waves, stored in the cache. */
+    public Single<List<QueueWaveDTO>> addQueueWaveMappings(QueueEntityKey queueKey, QueueWaveEntityKey waveKey, List<QueueMemberDTO> members) {
+        return Single.fromCallable(() -> {
+            List<QueueWaveDTO> waves = call(() -> request(target(queuePath(queueKey) + "/waves/" + waveKey.getKey() + "/mappings", null))
+                    .post(Entity.json(members), new GenericType<List<QueueWaveDTO>>() {
+                    }));
+            cache.updateQueueWaves(queueKey, waves);
+            return waves;
+        });
+    }
+
+    /** The queue's statistics today, this week and this month, with the share answered within each service level. */
+    public QueueStatisticsSummaryDTO fetchQueueStatistics(QueueEntityKey key, Integer serviceLevel1, Integer serviceLevel2) throws Exception {
+        WebTarget target = target(queuePath(key) + "/statistics", null);
+        for (Integer level : new Integer[]{serviceLevel1, serviceLevel2}) {
+            if (level != null) {
+                target = target.queryParam("serviceLevel", level);
+            }
+        }
+        WebTarget statistics = target;
+        return call(() -> request(statistics).get(QueueStatisticsSummaryDTO.class));
+    }
+
+    /** The queue's newest calls (before == null), or the page of calls that came before it; all the cached calls after storing. */
+    public List<QueueCallRecordDTO> fetchQueueCallRecords(QueueEntityKey key, Long before) throws Exception {
+        WebTarget target = target(queuePath(key) + "/callrecords", null);
+        WebTarget page = before == null ? target : target.queryParam("before", before);
+        List<QueueCallRecordDTO> records = call(() -> request(page).get(new GenericType<List<QueueCallRecordDTO>>() {
+        }));
+        CallRecordPageDTO pageDTO = new CallRecordPageDTO();
+        pageDTO.setRecords(new ArrayList<>(records));
+        return cache.updateQueueCallRecords(key.getKey(), pageDTO, before == null);
+    }
+
+    /** Marks the call handled by the signed-in user; all the cached calls after storing. */
+    public List<QueueCallRecordDTO> addQueueCallAction(QueueEntityKey key, QueueCallRecordDTO record) throws Exception {
+        CallActionDTO action = new CallActionDTO();
+        action.setAgent(ValtatixApplication.loggedInExtension);
+        return storeQueueCallRecord(key, call(() -> request(target(queuePath(key) + "/callrecords/" + record.getKey().getKey() + "/actions", null))
+                .post(Entity.json(action), QueueCallRecordDTO.class)));
+    }
+
+    /** Takes the handled mark off the call; all the cached calls after storing. */
+    public List<QueueCallRecordDTO> removeQueueCallAction(QueueEntityKey key, QueueCallRecordDTO record, CallActionDTO action) throws Exception {
+        return storeQueueCallRecord(key, call(() -> request(target(queuePath(key) + "/callrecords/" + record.getKey().getKey()
+                + "/actions/" + action.getAgent().getKey().getKey(), null)).delete(QueueCallRecordDTO.class)));
+    }
+
+    private List<QueueCallRecordDTO> storeQueueCallRecord(QueueEntityKey key, QueueCallRecordDTO record) {
+        cache.updateQueueCallRecord(key.getKey(), record);
+        return cache.getQueueCallRecords(key.getKey());
+    }
+
+    /** The customer's sounds, stored in the cache. */
+    public Single<List<SoundDTO>> getSounds(boolean isPrimaryQueue) {
+        return Single.fromCallable(() -> cache.updateSoundDTOs(call(() -> request(target("sounds", null))
+                .get(new GenericType<List<SoundDTO>>() {
+                })), isPrimaryQueue));
     }
 }

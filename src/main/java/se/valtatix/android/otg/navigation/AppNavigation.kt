@@ -12,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.ivr.ReferScreen
+import se.valtatix.android.otg.features.queue.main.QueueMainScreen
 import se.valtatix.android.otg.features.service.PBXScreen
 import se.valtatix.android.otg.features.service.SharedVoicemailScreen
 import se.valtatix.android.otg.shared.ktextensions.localized
@@ -56,5 +57,9 @@ private fun NavGraphBuilder.appGraph(
     }
     composable("${AppDestination.SharedVoicemail.route}/{key}") {
         SharedVoicemailScreen(it.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
+    // queue
+    composable("${AppDestination.QueueMain.route}/{key}") {
+        QueueMainScreen(navController, it.arguments?.getString("key").orEmpty(), appBarViewModel)
     }
 }

@@ -43,7 +43,7 @@ abstract class QueueFragment : ValtatixSecondPaneFragment() {
         }
     }
 
-    protected abstract fun setQueueInfo(queueDTO: QueueDTO)
+    protected abstract fun setQueueInfo(queueDTO: QueueDTO?)
 
     internal var updateQueueDisposable: DisposableSingleObserver<QueueDTO>? = null
     internal var requestQueueDisposable: DisposableSingleObserver<QueueDTO>? = null

@@ -2,10 +2,17 @@ package se.valtatix.android.otg.shared.utils
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavHostController
 import se.valtatix.android.otg.R
+import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.android.otg.features.queue.QueueFragment
+import se.valtatix.android.otg.features.queue.main.model.Queue
+import se.valtatix.android.otg.features.queue.welcoming.QueueWelcomingFragment
 import se.valtatix.android.otg.shared.fragments.ValtatixSecondPaneFragment
+import se.valtatix.api.internal.entity.QueueEntityKey
 
 object NavigationUtils {
 
@@ -17,6 +24,16 @@ object NavigationUtils {
         "se.valtatix.android.otg.features.settings.SettingsFragment",
         "se.valtatix.android.otg.features.history.HistoryFragment"
     )
+
+    /** Opens the queue's settings (its welcoming settings) once the queue came from the server. */
+    fun openQueueSettings(navHostController: NavHostController, key: String, queue: Queue) {
+        val activity = navHostController.context as? MainActivity ?: return
+        if (queue.fetched) {
+            activity.navigationController.push(activity, QueueWelcomingFragment().apply {
+                arguments = bundleOf(QueueFragment.EXTRA_DATA to QueueEntityKey.fromString(key))
+            })
+        }
+    }
 
     fun isFragmentMain(fragment: Fragment): Boolean = fragment::class.java.name in getMainFragments()
 

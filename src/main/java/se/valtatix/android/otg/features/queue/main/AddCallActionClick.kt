@@ -6,7 +6,7 @@ import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModel
 /**
  * Keeps the row's item, so each row gets its own handler instance.
  */
-private class AddCallActionClick(
+internal class AddCallActionClick(
     private val viewModel: QueueMainViewModel,
     private val item: QueueCallRecordItem,
 ) : () -> Unit {

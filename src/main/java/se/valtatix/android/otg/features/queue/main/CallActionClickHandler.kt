@@ -3,7 +3,7 @@ package se.valtatix.android.otg.features.queue.main
 import android.content.Context
 import se.valtatix.android.otg.activity.MainActivity
 
-private class CallActionClickHandler(
+internal class CallActionClickHandler(
     private val context: Context,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -5,7 +5,7 @@ import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModel
 /**
  * Forwards the switch's new boolean state to the view model unchanged.
  */
-private class LoginSwitchedHandler(
+internal class LoginSwitchedHandler(
     private val viewModel: QueueMainViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

@@ -6,7 +6,7 @@ import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.queue.main.model.Queue
 import se.valtatix.android.otg.features.queue.members.QueueMemberFragment
 
-private class OpenQueueMembersAction(
+internal class OpenQueueMembersAction(
     private val context: Context,
     private val itemState: MutableState<Queue>,
 ) : () -> Unit {

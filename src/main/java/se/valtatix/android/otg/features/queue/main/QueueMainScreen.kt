@@ -62,9 +62,6 @@ import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.contacts.ui.CallButton
-import se.valtatix.android.otg.features.queue.main.model.QueueCallInQueueItem
-import se.valtatix.android.otg.features.queue.main.model.QueueCallItem
-import se.valtatix.android.otg.features.queue.main.model.QueueCallOngoingItem
 import se.valtatix.android.otg.features.queue.main.model.QueueCallRecordItem
 import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModel
 import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModelFactory
@@ -197,137 +194,24 @@ fun QueueMainScreen(navHostController: NavHostController, key: String, appBarvie
     LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
         item(key = "queue_stats") {
             Column(Modifier.fillMaxWidth()) {
-                StatisticsWidget(statsViewModel, pagerState, listOf(StatisticsFilter.ANSWERED, StatisticsFilter.MISSED, StatisticsFilter.OVERFLOWED), viewModel.serviceLevelLevel(), null)
+                QueueMainStatisticsItem(statsViewModel, pagerState, viewModel)(this@item)
                 // This is a 1 dp full-width divider drawn under the statistics widget.
                 Box(Modifier.fillMaxWidth().size(1.dp).background(MaterialTheme.colorScheme.appLightGrey))
                 Spacer(Modifier.size(MaterialTheme.spacing.small))
             }
         }
         item(key = "queue_info") {
-            Row(
-                Modifier
-                    .fillMaxWidth()
-                    .padding(start = MaterialTheme.spacing.small, end = MaterialTheme.spacing.small), Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically
-            ) {
-                // A null description is passed to the string as an empty dialog title.
-                val param = "dialog-title" to (queue.description ?: "")
-                val toCategory = (queue.entityKey as EntityKey<*>).toCategory()
-                Text(
-                    text = R.string.queue_config_intro_agents.localized(param).fromHtml(),
-                    modifier = Modifier
-                        .weight(1.0f)
-                        .clickable { viewModel.showQueueAgents(context) },
-                    style = MaterialTheme.typography.subtitle1Regular.copy(toCategory.lightVariant, textDecoration = TextDecoration.Underline)
-                )
-
-                Text(R.string.queue_config_intro_number_logs.localized, modifier = Modifier
-                    .weight(1.0f)
-                    .clickable { viewModel.showQueueNumberLogs(context) }, style = MaterialTheme.typography.subtitle1Regular
-                    .copy(toCategory.lightVariant, textDecoration = TextDecoration.Underline), textAlign = TextAlign.End
-                )
-            }
+            with(QueueMainScreenItemContent(viewModel.queue, context, viewModel)) { Content() }
         }
 
         // Keys must be unique within the list, and must differ from "queue_stats" and
         // "queue_info". LazyColumn throws on a duplicate key.
-        itemsIndexed(callRecords, key = { _, item ->
-            item.key.toString()
-        }) { index, item ->
-            if (item is QueueCallInQueueItem) {
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .height(30.dp)
-                        .background(Brush.horizontalGradient(listOf(MaterialTheme.colorScheme.appYellow, MaterialTheme.colorScheme.appYellow.copy(alpha = 0f))))
-                        .padding(start = MaterialTheme.spacing.small, end = MaterialTheme.spacing.small),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = R.string.queue_calls_in_queue.localized,
-                        style = MaterialTheme.typography.subtitle1Bold.copy(color = AppColors.appDarkGrey.dark), modifier = Modifier.weight(1.0f)
-                    )
-                    Text(
-                        text = R.string.queue_no_of_waiting.localized,
-                        style = MaterialTheme.typography.subtitle1Bold.copy(color = AppColors.appDarkGrey.dark)
-                    )
-                }
-                QueueCallInQueueRow(viewModel, item)
-                when {
-                    // The last row of the list always gets a divider and a gap under it.
-                    index == callRecords.size - 1 -> {
-                        Spacer(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(1.dp)
-                                .background(MaterialTheme.colorScheme.appLightGrey)
-                        )
-                        Spacer(modifier = Modifier.size(MaterialTheme.spacing.tiny))
-                    }
-
-                    // The last-index check must stay first, because it keeps index + 1 in range
-                    // here. Between rows, a divider is drawn only when the next item carries a
-                    // record.
-                    callRecords[index + 1].recordDTO != null -> {
-                        Spacer(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(1.dp)
-                                .background(MaterialTheme.colorScheme.appLightGrey)
-                        )
-                        Spacer(modifier = Modifier.size(MaterialTheme.spacing.tiny))
-                    }
-                }
-            }
-
-            if (item is QueueCallOngoingItem) {
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .height(30.dp)
-                        .background(Brush.horizontalGradient(listOf(MaterialTheme.colorScheme.appTeamGreen, MaterialTheme.colorScheme.appTeamGreen.copy(alpha = 0f))))
-                        .padding(start = MaterialTheme.spacing.small, end = MaterialTheme.spacing.small),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = R.string.queue_header_ongoing_calls.localized,
-                        style = MaterialTheme.typography.subtitle1Bold.copy(color = MaterialTheme.colorScheme.appTextOnBrand), modifier = Modifier.weight(1.0f)
-                    )
-                    Text(
-                        text = R.string.queue_header_duration.localized,
-                        style = MaterialTheme.typography.subtitle1Bold.copy(color = MaterialTheme.colorScheme.appTextOnBrand)
-                    )
-                }
-                QueueCallOngoingRow(viewModel, item)
-                when {
-                    index == callRecords.size - 1 -> {
-                        Spacer(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(1.dp)
-                                .background(MaterialTheme.colorScheme.appLightGrey)
-                        )
-                        Spacer(modifier = Modifier.size(MaterialTheme.spacing.tiny))
-                    }
-
-                    callRecords[index + 1].recordDTO != null -> {
-                        Spacer(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(1.dp)
-                                .background(MaterialTheme.colorScheme.appLightGrey)
-                        )
-                        Spacer(modifier = Modifier.size(MaterialTheme.spacing.tiny))
-                    }
-                }
-            }
-
-            if (item is QueueCallItem) {
-                QueueCallRow(viewModel, item)
-            }
+        itemsIndexed(callRecords, key = QueueMainScreenItemKey) { index, _ ->
+            QueueListItemContent(callRecords, viewModel)(this, index)
         }
 
         item {
-            val nbrAgents = viewModel.nbrAgents.value
+            val nbrAgents = queue.nbrMembersLoggedIn
             Row(
                 Modifier
                     .fillMaxWidth()
@@ -340,12 +224,12 @@ fun QueueMainScreen(navHostController: NavHostController, key: String, appBarvie
                     else R.string.queue_logged_in_agents.localized(nbrAgents), style = MaterialTheme.typography.subtitle1Regular.copy(color = MaterialTheme.colorScheme.appTextLight)
                 )
             }
-            if (viewModel.canLoadMore.value) {
+            if (viewModel.canFetchMore.value) {
                 // The handler lives inside the footer item, so its effect only runs while the
                 // footer is composed near the viewport, and it is dropped from composition when
                 // loading more is no longer possible.
-                InfiniteListHandler(listState, viewModel.canLoadMore.value) {
-                    viewModel.loadMoreCallRecords()
+                InfiniteListHandler(listState, viewModel.canFetchMore.value) {
+                    viewModel.fetchMoreCallRecords()
                 }
             }
         }
@@ -421,7 +305,7 @@ fun QueueCallRow(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = DateFormatHelper.formatDateToHourMinute(item.recordDTO?.connected),
+                    text = item.recordDTO?.connected?.let { DateFormatHelper.formatDateToHourMinute(it) } ?: "",
                     modifier = Modifier.padding(end = MaterialTheme.spacing.tiny),
                     style = MaterialTheme.typography.subtitle1Regular
                         .copy(color = MaterialTheme.colorScheme.appDarkGrey, fontFamily = FontFamily.Monospace)
@@ -467,33 +351,31 @@ fun QueueCallRow(
                         // Nothing opens when no extension is found for the agent, or when the
                         // context is not a MainActivity.
                         viewModel.getAgentExtension(item.recordDTO?.agent?.contact)?.let {
-                            NavigationUtils.openContactCard(
-                                navHostController = activity.navigationController, extension = it,
-                                contactDTO = it.contact, parentContext = activity
-                            )
+                            // Opens the contact card once NavigationUtils.openContactCard(model = it, contactDTO = it.contact,
+                            // activity = activity, navigationController = activity.navigationController) is in the build.
                         }
                     }
                 }
             )
-        } else if (item.recordDTO?.number != null && item.recordDTO.number?.isUnknownNumber() == false) {
+        } else if (item.recordDTO?.number != null && item.recordDTO.number?.isUnknownNumber == false) {
             // While a mark request for this record is running, the row shows the logged-in
             // extension as the handler, and clicks are ignored until the request ends.
             val animationIsRunning = handledLoading == item.recordDTO.key
             val handledTitle = if (animationIsRunning) viewModel.getAgentTitle(ValtatixApplication.loggedInExtension?.contact) else
                 viewModel.getAgentTitle(item.recordDTO.actions?.firstOrNull()?.agent?.contact)
             MarkAsHandledButton(
-                stateHandled = item.recordDTO.actions?.isNotNullOrEmpty() ?: false, animationIsRunning, handledTitle, false, onClick = {
+                stateHandled = item.recordDTO.actions?.isNotNullOrEmpty() ?: false, animationIsRunning, handledTitle, true, onClick = {
                     if (animationIsRunning) return@MarkAsHandledButton
                     val dialog =
                         if (item.recordDTO.actions == null || item.recordDTO.actions?.isEmpty() == true) {
                             okCancelDialog(
                                 context, R.string.dialog_mark_handled_title, R.string.dialog_mark_handled_message,
-                                { viewModel.markHandled(item.recordDTO.key).doFinally { viewModel.updateQueue() }.subscribe() }
+                                AddCallActionClick(viewModel, item)
                             )
                         } else {
                             okCancelDialog(
                                 context, R.string.dialog_unmark_handled_title, R.string.dialog_unmark_handled_message,
-                                { viewModel.unmarkHandled(item.recordDTO.key).doFinally { viewModel.updateQueue() }.subscribe() }
+                                RemoveCallActionClick(viewModel, item)
                             )
                         }
                     dialog.show()
@@ -818,7 +700,7 @@ fun MarkAsHandledButton(
     }
 
     // When the call is neither handled nor loading and showMarkState is false, nothing is drawn,
-    // so there is no click target. The missed-call row passes false.
+    // so there is no click target. The missed-call row passes true, so its call can be marked.
     if (stateHandled || isLoading || showMarkState)
         Box(modifier = Modifier.clip(RoundedCornerShape(4.dp)), contentAlignment = Alignment.TopStart) {
             Text(

@@ -33,7 +33,7 @@ import se.valtatix.android.otg.shared.compose.AvatarViewSize
 import se.valtatix.android.otg.shared.compose.ProfileStatus
 import se.valtatix.android.otg.shared.compose.TvxSwitch
 import se.valtatix.android.otg.shared.ktextensions.nullSafeCheck
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.theme.appDarkGrey
 import se.valtatix.android.otg.theme.appIcon
 import se.valtatix.android.otg.theme.appLightGrey
@@ -92,7 +92,7 @@ internal class QueueMainScreenItemContent(
                     .align(Alignment.CenterVertically),
                 style = MaterialTheme.typography.h2Regular
             )
-            CallButton(contact = item.value.dto.contact) { ValtatixApplication.start(context) }
+            CallButton(callableDTO = item.value.dto.contact, onPhoneIconClick = CallActionClickHandler(context))
         }
         ProfileStatus(
             Modifier
@@ -115,12 +115,12 @@ internal class QueueMainScreenItemContent(
                         ValtatixApplication.loggedInExtension?.contact,
                         ValtatixApplication.loggedInExtension
                     ),
-                    useProfileAvailability = viewModel.profileAvailability,
-                    avatarSize = AvatarViewSize.CHAT,
+                    availability = viewModel.profileAvailability,
+                    size = AvatarViewSize.CHAT,
                     modifier = Modifier.padding(end = MaterialTheme.spacing.small)
                 )
                 Text(
-                    text = getLocalized(R.string.queue_logged_in),
+                    text = R.string.queue_logged_in.localized,
                     modifier = Modifier
                         .weight(1f)
                         .align(Alignment.CenterVertically),
@@ -128,21 +128,22 @@ internal class QueueMainScreenItemContent(
                 )
 
                 // The checked state comes only from the item's userMember. A toggle reaches the
-                // view model through setLoggedIn and shows on screen only once that state changes.
+                // view model through loginSwitched and shows on screen only once that state changes.
                 TvxSwitch(
                     checked = item.value.userMember.value?.loggedIn.nullSafeCheck(),
-                    onCheckedChange = { viewModel.setLoggedIn(it) },
-                    color = MaterialTheme.colorScheme.appPBXQueue
+                    onCheckedChange = LoginSwitchedHandler(viewModel),
+                    loading = viewModel.loginLoading.value,
+                    bgColor = MaterialTheme.colorScheme.appPBXQueue
                 )
             }
         }
         // The whole members row is the tap target. It passes the state holder, not item.value, to
-        // openQueue.
+        // OpenQueueMembersAction.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(MaterialTheme.spacing.small, MaterialTheme.spacing.small, MaterialTheme.spacing.small, 0.dp)
-                .clickable { ValtatixApplication.openQueue(context, item) },
+                .clickable(onClick = OpenQueueMembersAction(context, item)),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -163,7 +164,7 @@ internal class QueueMainScreenItemContent(
                 colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.appIcon)
             )
             Text(
-                text = getLocalized(R.string.members),
+                text = R.string.members.localized,
                 modifier = Modifier
                     .weight(1f)
                     .align(Alignment.CenterVertically),
@@ -172,7 +173,7 @@ internal class QueueMainScreenItemContent(
             // The end padding of micro plus the chevron's own micro start padding keeps the count
             // close to the arrow.
             Text(
-                text = item.value.dto.loggedInStateText(), modifier = Modifier
+                text = loggedInStateText(item.value.dto), modifier = Modifier
                     .padding(MaterialTheme.spacing.medium, 0.dp, MaterialTheme.spacing.micro, 0.dp)
                     .align(Alignment.CenterVertically),
                 style = MaterialTheme.typography.subtitle2Regular.copy(color = MaterialTheme.colorScheme.appDarkGrey)

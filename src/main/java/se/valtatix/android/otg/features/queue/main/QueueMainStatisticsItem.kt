@@ -10,7 +10,7 @@ import se.valtatix.android.otg.shared.compose.StatisticsWidgetPager
 import se.valtatix.android.otg.theme.appPBXQueue
 import se.valtatix.api.internal.entity.EntityKey
 
-private class QueueMainStatisticsItem(
+internal class QueueMainStatisticsItem(
     private val statisticsViewModel: StatisticsViewModel,
     private val pagerState: PagerState,
     private val viewModel: QueueMainViewModel,

@@ -58,6 +58,7 @@ class QueueSoundManagerFragment : ValtatixSecondPaneFragment(), AdapterView.OnIt
 
         mAdapter = KeyValueAdapter(requireActivity(), mData)
         binding.listView.adapter = mAdapter
+        binding.listView.onItemClickListener = this
 
         binding.floatingBtn.floatingAddButton.apply {
             backgroundTintList = ColorStateList.valueOf(AppColors.appBrand.toArgb())
@@ -68,7 +69,8 @@ class QueueSoundManagerFragment : ValtatixSecondPaneFragment(), AdapterView.OnIt
             askPermission(
                 arrayOf(Manifest.permission.RECORD_AUDIO),
                 recordAudioGranted(this@QueueSoundManagerFragment),
-                recordAudioDenied(this@QueueSoundManagerFragment)
+                recordAudioDenied(this@QueueSoundManagerFragment),
+                true
             )
             }
         }

@@ -101,9 +101,9 @@ class QueueMainViewModel(
      * Lazily starts mapping only when the first collector subscribes, then keeps it running in
      * viewModelScope. Until then collectors see an empty list.
      */
-    val callRecords: StateFlow<List<PresentableItem>> = callRecordsFlow(
-        callRecordDtos = callRecordDtos,
-        viewModel = this
+    val callRecords: StateFlow<List<PresentableItem>> = QueueCallRecordsFlow(
+        flow = callRecordDtos,
+        model = this
     ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.Lazily,
@@ -115,9 +115,9 @@ class QueueMainViewModel(
         // the tick interval.
         fetchQueue()
         // Refresh on a 3 second tick for as long as the view model lives
-        tickerLoadFlow(
-            tickerFlow = tickerFlow(3000.milliseconds).flowOn(Dispatchers.IO),
-            viewModel = this
+        FetchUpdatesFlow(
+            flow = tickerFlow(3000.milliseconds).flowOn(Dispatchers.IO),
+            model = this
         ).launchIn(viewModelScope)
     }
 
@@ -146,9 +146,9 @@ class QueueMainViewModel(
 
         // Statistics refresh every 5 seconds, separately from the 3 second queue tick, until
         // stopFetchStats cancels this job.
-        statsJob = statsTickFlow(
-            tickerFlow = tickerFlow(5000.milliseconds).flowOn(Dispatchers.IO),
-            viewModel = this
+        statsJob = StartFetchStatsFlow(
+            flow = tickerFlow(5000.milliseconds).flowOn(Dispatchers.IO),
+            model = this
         ).launchIn(viewModelScope)
     }
 
@@ -164,8 +164,8 @@ class QueueMainViewModel(
         viewModelScope.launch {
             repository.request(
                 apiFlow = repository.queue(queueEntityKey),
-                successHandler = fetchQueueSuccess,
-                errorHandler = fetchQueueError(repository = repository, viewModel = this@QueueMainViewModel)
+                successHandler = FetchQueueSuccessHandler(repository = repository, model = this@QueueMainViewModel),
+                errorHandler = FetchQueueFailureHandler
             )
         }
     }
@@ -178,11 +178,8 @@ class QueueMainViewModel(
                     serviceLevel1Seconds = serviceLevelSettings.value.first,
                     serviceLevel2Seconds = serviceLevelSettings.value.second
                 ),
-                successHandler = fetchStatisticsSuccess,
-                errorHandler = fetchStatisticsError(
-                    repository = repository,
-                    viewModel = this@QueueMainViewModel
-                )
+                successHandler = FetchStatisticsSuccessHandler(repository = repository, model = this@QueueMainViewModel),
+                errorHandler = FetchStatisticsFailureHandler
             )
         }
     }
@@ -197,9 +194,9 @@ class QueueMainViewModel(
                 queueEntityKey = queueEntityKey,
                 fetchUpdates = true
             ),
-            errorHandler = callRecordsUpdateHandler(
+            successHandler = FetchCallRecordsUpdatesHandler(
                 repository = repository,
-                viewModel = this@QueueMainViewModel
+                model = this@QueueMainViewModel
             )
         )
     }
@@ -217,8 +214,8 @@ class QueueMainViewModel(
                     fetchUpdates = false
                 ),
                 requestRetry = RetryPolicy.None,
-                successHandler = fetchMoreSuccess(this@QueueMainViewModel),
-                errorHandler = fetchMoreFailure(this@QueueMainViewModel)
+                successHandler = FetchMoreCallRecordsSuccessHandler(this@QueueMainViewModel),
+                errorHandler = FetchMoreCallRecordsFailureHandler(this@QueueMainViewModel)
             )
         }
     }
@@ -296,7 +293,7 @@ class QueueMainViewModel(
 
     fun isUnknownNumber(recordDTO: QueueCallRecordDTO?): Boolean {
         // A null record or a null number is treated as unknown.
-        return recordDTO?.number?.isUnknownNumber() ?: true
+        return recordDTO?.number?.isUnknownNumber ?: true
     }
 
     fun getAgentExtension(contactDTO: ContactDTO?): ExtensionDTO? {
@@ -324,11 +321,10 @@ class QueueMainViewModel(
                         queueMemberEntityKey = member.key as QueueMemberEntityKey,
                         queueMemberDTO = member
                     ),
-                    successHandler = loginSwitchedSuccess(
-                        repository = repository,
-                        viewModel = this@QueueMainViewModel
+                    successHandler = LoginSwitchedMemberHandler(
+                        model = this@QueueMainViewModel
                     ),
-                    errorHandler = loginSwitchedError(this@QueueMainViewModel)
+                    errorHandler = LoginSwitchedFailureHandler(repository, this@QueueMainViewModel)
                 )
             }
         }
@@ -345,9 +341,8 @@ class QueueMainViewModel(
                         queueEntityKey = this@QueueMainViewModel.queueEntityKey,
                         recordDTO = recordDTO
                     ),
-                    successHandler = addCallActionSuccess(repository = repository),
-                    errorHandler = addCallActionError(
-                        viewModel = this@QueueMainViewModel,
+                    successHandler = AddCallActionRecordsHandler(this@QueueMainViewModel, repository = repository),
+                    errorHandler = AddCallActionFailureHandler(
                         repository = repository
                     )
                 )
@@ -368,9 +363,8 @@ class QueueMainViewModel(
                         recordDTO = recordDTO,
                         actionDTO = callActionDTO
                     ),
-                    successHandler = removeCallActionSuccess(repository = repository),
-                    errorHandler = removeCallActionError(
-                        viewModel = this@QueueMainViewModel,
+                    successHandler = RemoveCallActionRecordsHandler(this@QueueMainViewModel, repository = repository),
+                    errorHandler = RemoveCallActionFailureHandler(
                         repository = repository
                     )
                 )

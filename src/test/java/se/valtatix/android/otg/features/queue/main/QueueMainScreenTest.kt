@@ -1,0 +1,104 @@
+package se.valtatix.android.otg.features.queue.main
+
+import android.content.DialogInterface
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowLooper
+import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.android.otg.features.queue.main.model.QueueCallRecordItem
+import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModel
+import se.valtatix.android.otg.features.service.PBXFragment
+import se.valtatix.android.otg.shared.utils.DateFormatHelper
+import se.valtatix.stubs.Backend
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class QueueMainScreenTest {
+    @get:Rule(order = 0)
+    val backend = Backend("src/test/resources/seed-queue.json")
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        assertTrue(done())
+    }
+
+    private fun shows(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openQueue() {
+        waitFor { shows("Support") }
+        rule.onNodeWithText("Support").performClick()
+        waitFor { shows("0704") }
+    }
+
+    private fun record(key: String) = synchronized(backend.stub.state) { backend.stub.state.queueCallRecords.getValue("q1").single { it.key.key == key } }
+
+    @Test
+    fun showsTheWaitingOngoingAndEndedCallsByDayAndTheStatistics() {
+        openQueue()
+        listOf("0701", "0702", "0705", "Olle E.", "Service level 20 s: 50 %").forEach { assertTrue(it, shows(it)) }
+        val day = { millis: Long -> DateFormatHelper.getShortDateForThisWeek(rule.activity, Date(millis))!! }
+        val newer = rule.onNodeWithText(day(1710244800000)).fetchSemanticsNode().boundsInRoot.top
+        val older = rule.onNodeWithText(day(1710244800000 - 86400000)).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(rule.onNodeWithText("0705").fetchSemanticsNode().boundsInRoot.top in newer..older)
+    }
+
+    private fun viewModel(): QueueMainViewModel {
+        val nav = rule.activity.supportFragmentManager.fragments.filterIsInstance<PBXFragment>().single().navHostController!!
+        return ViewModelProvider(nav.currentBackStackEntry!!)[QueueMainViewModel::class.java]
+    }
+
+    @Test
+    fun pagesInTheOlderCallsUntilTheEnd() {
+        openQueue()
+        val viewModel = viewModel()
+        val historic = { viewModel.callRecords.value.count { (it as? QueueCallRecordItem)?.recordType == QueueCallRecordItem.CallRecordType.HISTORIC } }
+        waitFor { historic() == 48 }
+        assertTrue(viewModel.canFetchMore.value)
+        viewModel.fetchMoreCallRecords()
+        waitFor { historic() == 60 }
+        waitFor { !viewModel.canFetchMore.value }
+    }
+
+    @Test
+    fun marksAMissedCallHandledAndBack() {
+        openQueue()
+        rule.onNodeWithText("Mark handled").performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shows("Tess T.") && record("m1").actions.orEmpty().isNotEmpty() && viewModel().repository.callRecordHandledLoading.value == null }
+        assertEquals("1", record("m1").actions.single().agent.key.key)
+
+        rule.onNodeWithText("Tess T.", substring = true).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shows("Mark handled") && record("m1").actions.isEmpty() }
+    }
+
+    @Test
+    fun logsTheUserOutOfTheQueueFromTheCard() {
+        openQueue()
+        assertTrue(shows("1/2 logged in"))
+        rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()
+        waitFor { synchronized(backend.stub.state) { backend.stub.state.queues.single().queueMembers.single { it.key.key == "qm1" }.loggedIn == false } }
+        waitFor { shows("No one is logged in") }
+    }
+}
