@@ -52,7 +52,8 @@ public class BackendStub implements AutoCloseable {
                 .register(new BankIDStub(state))
                 .register(new CallOptionsApi(state))
                 .register(new ServicesApi(state))
-                .register(new SettingsApi(state));
+                .register(new SettingsApi(state))
+                .register(new QueueApi(state));
         server = JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:0/"), config);
     }
 

@@ -19,7 +19,6 @@ import se.valtatix.api.internal.dto.ESimProfileDTO;
 import se.valtatix.api.internal.dto.ESimProfileState;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.SimCardDTO;
-import se.valtatix.api.internal.dto.SoundDTO;
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO;
 import se.valtatix.api.internal.entity.ExtensionEntityKey;
 
@@ -66,12 +65,6 @@ public class SettingsApi {
         if (sent.getOperatorNumberDTO() != null) settings.setOperatorNumberDTO(sent.getOperatorNumberDTO());
         if (sent.getRedialType() != null) settings.setRedialType(sent.getRedialType());
         return true;
-    }
-
-    @GET
-    @Path("sounds")
-    public synchronized List<SoundDTO> sounds() {
-        return state.sounds;
     }
 
     /** Adds an eSIM, released for download, to the extension's mobile subscription. */

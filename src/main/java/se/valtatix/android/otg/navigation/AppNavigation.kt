@@ -12,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.features.ivr.ReferScreen
+import se.valtatix.android.otg.features.queue.main.QueueMainScreen
 import se.valtatix.android.otg.features.service.PBXScreen
 import se.valtatix.android.otg.features.service.SharedVoicemailScreen
 import se.valtatix.android.otg.shared.ktextensions.localized
@@ -67,4 +68,8 @@ private fun NavGraphBuilder.appGraph(
     }
     // settings
     settingsGraph(navController, appBarViewModel)
+    // queue
+    composable("${AppDestination.QueueMain.route}/{key}") {
+        QueueMainScreen(navController, it.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
 }
