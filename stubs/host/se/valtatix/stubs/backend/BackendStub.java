@@ -49,7 +49,8 @@ public class BackendStub implements AutoCloseable {
                 .register(new CalendarStub(state))
                 .register(new BankIDStub(state))
                 .register(new CallOptionsApi(state))
-                .register(new ServicesApi(state));
+                .register(new ServicesApi(state))
+                .register(new ContactsApi(state));
         server = JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:0/"), config);
     }
 

@@ -52,6 +52,10 @@ public class StubState {
     /** Each call the stand-in has answered, as "METHOD path", oldest first. */
     public final List<String> requests = new ArrayList<>();
 
+    // contacts
+    /** The numbers invited from outside the company, oldest first. */
+    public List<String> invitations = new ArrayList<>();
+
     // call options
     /** The extensions whose active call was moved to the app, oldest first. */
     public List<String> callToggles = new ArrayList<>();

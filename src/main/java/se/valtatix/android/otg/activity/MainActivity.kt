@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.databinding.ActivityMainBinding
+import se.valtatix.android.otg.features.contacts.ContactsFragment
 import se.valtatix.android.otg.features.history.HistoryFragment
 import se.valtatix.android.otg.features.service.PBXFragment
 import se.valtatix.android.otg.shared.activity.ActiveMeetingActivity
@@ -75,6 +76,7 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
     /** The main fragments, one for each tab of the bottom navigation, by the tab's id. */
     private val tabs: Map<Int, Class<out Fragment>> = mapOf(
         R.id.tab_services to PBXFragment::class.java,
+        R.id.tab_contacts to ContactsFragment::class.java,
         R.id.tab_history to HistoryFragment::class.java
     )
 

@@ -36,6 +36,7 @@ import se.valtatix.android.otg.shared.utils.AccountUtils;
 import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler;
 import se.valtatix.api.internal.dto.ChatSessionDTO;
 import se.valtatix.api.internal.dto.ContactDTO;
+import se.valtatix.api.internal.dto.CustomerDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
 import se.valtatix.api.internal.dto.MobileSubscriptionDTO;
@@ -179,8 +180,8 @@ public class APIClient {
         }));
     }
 
-    /** Adds a colleague (ExtensionDTO) or a contact (ContactDTO) to the favourites. */
-    public FavoriteDTO addFavorite(Object item) throws Exception {
+    /** Adds a colleague (ExtensionDTO) or a contact (ContactDTO) to the favourites, and to the cached ones. */
+    public Single<FavoriteDTO> addFavorite(Object item) {
         FavoriteDTO favorite = new FavoriteDTO();
         if (item instanceof ExtensionDTO) {
             favorite.setType(FavoriteDTO.FavoriteDTOType.extension);
@@ -189,7 +190,8 @@ public class APIClient {
             favorite.setType(FavoriteDTO.FavoriteDTOType.contact);
             favorite.setContact((ContactDTO) item);
         }
-        return call(() -> request(target("favorites", null)).post(Entity.json(favorite), FavoriteDTO.class));
+        return Single.fromCallable(() -> cache.updateFavorite(
+                call(() -> request(target("favorites", null)).post(Entity.json(favorite), FavoriteDTO.class))));
     }
 
     public void deleteFavorite(FavoriteDTO favorite) throws Exception {
@@ -297,5 +299,24 @@ public class APIClient {
                 .accept(MediaType.APPLICATION_OCTET_STREAM_TYPE).get(byte[].class));
         cache.updateVoiceMessageSound(uniqueId, sound);
         return sound;
+    }
+
+    // contacts
+    /** Removes the favourite, on the server and then from the cached ones. */
+    public Single<Boolean> removeFavorite(FavoriteDTO favorite) {
+        return Single.fromCallable(() -> {
+            deleteFavorite(favorite);
+            return cache.removeFavorite(favorite);
+        });
+    }
+
+    /** The customer's product type (as the "Flow Free" product), stored in the cache. */
+    public CustomerDTO fetchProductType() throws Exception {
+        return cache.updateCustomer(null, call(() -> request(target("customers/producttype", null)).get(CustomerDTO.class)));
+    }
+
+    /** Invites someone outside the company, by the mobile number, to the customer's "Flow Free" account. */
+    public boolean inviteExternal(String number) throws Exception {
+        return call(() -> request(target("invitations", null)).post(Entity.json(number), Boolean.class));
     }
 }

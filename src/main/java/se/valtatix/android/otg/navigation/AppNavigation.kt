@@ -11,6 +11,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import se.valtatix.android.otg.R
+import se.valtatix.android.otg.features.contacts.ui.ContactsScreen
+import se.valtatix.android.otg.features.contacts.ui.InviteExternalScreen
 import se.valtatix.android.otg.features.ivr.ReferScreen
 import se.valtatix.android.otg.features.service.PBXScreen
 import se.valtatix.android.otg.features.service.SharedVoicemailScreen
@@ -56,5 +58,16 @@ private fun NavGraphBuilder.appGraph(
     }
     composable("${AppDestination.SharedVoicemail.route}/{key}") {
         SharedVoicemailScreen(it.arguments?.getString("key").orEmpty(), appBarViewModel)
+    }
+    // contacts
+    navigation(startDestination = AppDestination.Contacts.route, route = AppDestination.ContactsRoot.route) {
+        composable(AppDestination.Contacts.route) {
+            appBarViewModel.title.value = R.string.title_contacts.localized
+            ContactsScreen(navController, appBarViewModel, Modifier, snackbarHostState)
+        }
+        composable(AppDestination.InviteExternal.route) {
+            appBarViewModel.title.value = R.string.colleagues_invite_external_title.localized
+            InviteExternalScreen(navController)
+        }
     }
 }

@@ -9,6 +9,17 @@ public class CustomerDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** The product the customer has, as "FLOW_FREE". */
+    private String productType;
+
     public CustomerDTO() {
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
     }
 }

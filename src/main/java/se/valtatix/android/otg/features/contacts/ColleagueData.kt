@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.module.telavoxadapter.grouped.RecyclerViewGroup
-import se.valtatix.android.otg.shared.ktextensions.getLocalized
+import se.valtatix.android.otg.shared.ktextensions.localized
 
 /**
  * Holds the fixed colleague-list groups and the extension groups added at runtime; every fixed
@@ -123,14 +123,14 @@ class ColleagueData {
          * Resolved once when the companion first loads, so a later locale change does not update
          * these labels.
          */
-        private val suggestionString: String = R.string.suggestions.getLocalized()
-        private val sharedContactsString: String = R.string.external_contacts.getLocalized()
-        private val personalContactsString: String = R.string.personal_contacts.getLocalized()
-        private val favoritesTitleString: String = R.string.favorites_title.getLocalized()
+        private val suggestionString: String = R.string.suggestions.localized
+        private val sharedContactsString: String = R.string.external_contacts.localized
+        private val personalContactsString: String = R.string.personal_contacts.localized
+        private val favoritesTitleString: String = R.string.favorites_title.localized
         private val colleaguesNoDepartments: String =
-            R.string.extensions_group_colleagues.getLocalized()
+            R.string.extensions_group_colleagues.localized
         private val colleaguesDepartments: String =
-            R.string.extensions_group_colleagues_with_departments.getLocalized()
+            R.string.extensions_group_colleagues_with_departments.localized
 
         var groupsSettingsUpdated: MutableState<Boolean> = mutableStateOf(false)
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -29,6 +30,7 @@ class ContactsFragment: LoggedInFragment(), ComposeNavigator {
     override val startDestinationRoute: String
         get() = AppDestination.Contacts.route
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -65,8 +67,8 @@ class ContactsFragment: LoggedInFragment(), ComposeNavigator {
                     Scaffold(
                         topBar = {
                             TvxTopAppBar(
-                                model = topBarViewModel,
-                                appTopBarAction = ContactsTopBarAction(this@ContactsFragment)
+                                viewModel = topBarViewModel,
+                                navigateBackAction = ContactsTopBarAction(this@ContactsFragment)
                             )
                         },
                         snackbarHost = { SnackbarHost(snackbarHostState) },

@@ -1,5 +1,6 @@
 package se.valtatix.android.otg.features.contacts
 
+import android.content.Context
 import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ExtensionDTO
@@ -24,4 +25,11 @@ class Extension(val extensionDTO: ExtensionDTO?) : ColleagueItem {
         get() = (key?.hashCode() ?: hashCode()).toLong()
 
     override var displayName: String? = extensionDTO?.let { ContactHelper.getExtensionTitle(it) }
+
+    /** The colleague's department, which groups the colleague in the list. */
+    val department: String?
+        get() = contact?.department
+
+    /** The colleague's status, as "Lunch": the active profile's description. */
+    fun getStatusText(context: Context): String? = extensionDTO?.activeProfile?.description
 }

@@ -39,8 +39,6 @@ fun getContactFromFavorite(favoriteDTO: FavoriteDTO): ContactFavorite? {
         }
         else -> return null
     }
-    // This overwrites the department on the contact object the DTO holds.
-    contact?.department = favtitle
     val contactFavorite = ContactFavorite(favoriteDTO, contact)
     return contactFavorite
 }

@@ -38,5 +38,5 @@ interface Fetcher {
 
 /** Adds an extension or a contact to the favourites on the server, then in the cache. */
 fun addFavoriteFetcher(fetcher: Fetcher, item: Any): suspend (Fetcher.ResultType) -> FavoriteDTO = {
-    fetcher.localDataSource.updateFavorite(fetcher.remoteDataSource.addFavorite(item))
+    fetcher.localDataSource.updateFavorite(fetcher.remoteDataSource.addFavorite(item).blockingGet())
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
 import java.util.Locale
+import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.shared.ktextensions.displayNumber
 import se.valtatix.android.otg.shared.ktextensions.firstAndOrLastName
@@ -74,6 +75,25 @@ object ContactHelper {
     /** The user's favourite entry for the extension, contact or queue with this key, if it is one. */
     fun getFavoriteFromEntityKey(key: EntityKey<*>): FavoriteDTO? =
         ValtatixApplication.apiClient.cache.getFavoriteFromEntityKey(key)
+
+    /** The types of the contacts the company keeps (shared), the user keeps (personal) and the device's phone book has. */
+    const val SHARED = "SHARED"
+    const val PERSONAL = "PERSONAL"
+    const val PHONEBOOK = "PHONEBOOK"
+
+    fun isSharedOrPersonal(contact: ContactDTO): Boolean =
+        contact.type.equals(SHARED, true) || contact.type.equals(PERSONAL, true)
+
+    /** Where the contact comes from: its company when preferCompany and it has one, else its kind of contacts. */
+    fun getSourceFromContact(context: Context, contact: ContactDTO?, preferCompany: Boolean): String? {
+        if (preferCompany) contact?.companyName?.ifBlank { null }?.let { return it }
+        return when (contact?.type?.uppercase(Locale.ROOT)) {
+            SHARED -> context.getString(R.string.external_contacts)
+            PERSONAL -> context.getString(R.string.personal_contacts)
+            PHONEBOOK -> context.getString(R.string.phonebook_contacts)
+            else -> null
+        }
+    }
 
     private fun numbersOf(contact: ContactDTO?): List<NumberDTO> =
         listOfNotNull(contact?.mobile, contact?.fixed, contact?.altTelephone1, contact?.altTelephone2) + contact?.phoneNumber.orEmpty().filterNotNull()

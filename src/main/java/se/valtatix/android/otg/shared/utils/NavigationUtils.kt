@@ -5,7 +5,11 @@ import android.content.res.Configuration
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import se.valtatix.android.otg.R
+import se.valtatix.android.otg.features.contact.ContactCardFragment
+import se.valtatix.android.otg.navigation.NavigationController
 import se.valtatix.android.otg.shared.fragments.ValtatixSecondPaneFragment
+import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
 
 object NavigationUtils {
 
@@ -34,4 +38,19 @@ object NavigationUtils {
     fun getContainerIdForFragment(fragment: Fragment, activity: FragmentActivity): Int =
         if (fragment is ValtatixSecondPaneFragment && criteriaMetForAddingSecondPaneFragment(activity)) R.id.fragment2_container
         else R.id.fragment_main_container
+
+    /**
+     * Opens the contact card of the contact, with the colleague's extension when it is one; type
+     * names the source of a social contact. Nothing opens without the activity or the contact.
+     */
+    fun openContactCard(
+        navHostController: NavigationController,
+        extension: ExtensionDTO?,
+        contactDTO: ContactDTO?,
+        parentContext: FragmentActivity?,
+        type: String? = null
+    ) {
+        if (parentContext == null || contactDTO == null) return
+        navHostController.push(parentContext, ContactCardFragment.newInstance(extension, contactDTO, type))
+    }
 }

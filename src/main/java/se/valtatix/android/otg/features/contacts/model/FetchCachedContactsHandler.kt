@@ -4,7 +4,7 @@ import se.valtatix.api.internal.dto.ContactDTO
 
 internal class FetchCachedContactsHandler(
         private val viewModel: ContactsViewModel
-): (cached: List<ContactDTO>) -> Unit {
+): (List<ContactDTO>) -> Unit {
     override fun invoke(listContacts: List<ContactDTO>) {
         // An empty cache is ignored, so contacts already mapped stay in place.
         if (listContacts.isNotEmpty()) {

@@ -10,7 +10,7 @@ import se.valtatix.api.internal.dto.ConferenceCallRecordDTO
 
 internal class FetchCallRecordsHandler(
         private val viewModel: ContactsViewModel
-): (callList: Pair<List<CallRecordDTO>, ResultType>) -> Unit {
+): (Pair<List<CallRecordDTO>, ResultType>) -> Unit {
     override fun invoke(callList: Pair<List<CallRecordDTO>, ResultType>) {
         //throw out conference calls
         val onlyNonConferenceCalls = callList.first.filter { it !is ConferenceCallRecordDTO }

@@ -11,7 +11,7 @@ import se.valtatix.api.internal.dto.ExtensionDTO
 internal class FetchExtensionsHandler(
         private val viewModel: ContactsViewModel,
         private val repository: ContactsRepository
-): (extensionList: Pair<List<ExtensionDTO>, ResultType>) -> Unit {
+): (Pair<List<ExtensionDTO>, ResultType>) -> Unit {
     /**
      * While a search is active the whole result is dropped, including the triedFetchingExtensions
      * flag. isSearchStateActive must hold a value first, or the !! throws.

@@ -10,12 +10,12 @@ import se.valtatix.api.internal.dto.FavoriteDTO
 
 internal class FetchFavoritesHandler(
     private val viewModel: ContactsViewModel
-): (favoritesList: Pair<List<FavoriteDTO>, ResultType>) -> Unit {
+): (Pair<List<FavoriteDTO>, ResultType>) -> Unit {
     override fun invoke(list: Pair<List<FavoriteDTO>, ResultType>) {
         val groups = mutableMapOf<RecyclerViewGroup, List<PresentableItem>>()
         // Items are sorted after mapping, because the comparator works on the presentable
         // favorites.
-        groups[viewModel.colleagueData.groups.favorite] = list.first.createPresentableFavorites()
+        groups[viewModel.colleagueData.groups.favorite] = createPresentableFavorites(list.first)
             .sortedWith(Comparators.SortMode.FAVORITES.comparator)
             .toMutableList() //sort before adding
 

@@ -8,7 +8,7 @@ import se.valtatix.api.internal.dto.ContactDTO
 
 internal class FetchPhoneBookContactsHandler(
     private val viewModel: ContactsViewModel
-): (list: List<ContactDTO>) -> Unit {
+): (List<ContactDTO>) -> Unit {
     override fun invoke(list: List<ContactDTO>) {
         val groups = mutableMapOf<RecyclerViewGroup, List<PresentableItem>>()
 

@@ -8,7 +8,7 @@ import se.valtatix.api.internal.dto.ThirdPartyContactDTO
 
 internal class FetchSocialContactsHandler(
     private val viewModel: ContactsViewModel
-): (list: List<ThirdPartyContactDTO>) -> Unit {
+): (List<ThirdPartyContactDTO>) -> Unit {
     override fun invoke(threePC: List<ThirdPartyContactDTO>) {
         val groups = mutableMapOf<RecyclerViewGroup, List<PresentableItem>>()
 

@@ -110,7 +110,7 @@ class ContactCardSchedule(context: Context, attrs: AttributeSet) : RelativeLayou
                 FragmentTransitionAnimation.FromEnd
             }
             mView?.navigationController?.clear(activity.javaClass.name, false)
-            mView?.navigationController?.push(activity, webAppFragment, animation = fragTransAnim)
+            mView?.navigationController?.push(activity, webAppFragment, transitionAnimation = fragTransAnim)
         }
     }
 }

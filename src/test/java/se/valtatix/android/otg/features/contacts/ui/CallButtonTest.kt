@@ -1,0 +1,38 @@
+package se.valtatix.android.otg.features.contacts.ui
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.valtatix.android.otg.theme.TVXTheme
+import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
+import se.valtatix.api.internal.dto.ExtensionNumberDTO
+import se.valtatix.api.internal.dto.NumberDTO
+import se.valtatix.api.internal.entity.ExtensionEntityKey
+
+@RunWith(RobolectricTestRunner::class)
+class CallButtonTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Test
+    fun aColleagueIsCalledOnTheExtensionNumberRatherThanTheMobile() {
+        val colleague = ExtensionDTO().apply {
+            key = ExtensionEntityKey("7")
+            contact = ContactDTO().apply {
+                mobile = NumberDTO().apply { number = "0701234567"; title = "Mobile" }
+                extensionNumber = ExtensionNumberDTO().apply { extension = ExtensionNumberDTO.Extension().apply { stringVal = "207" } }
+            }
+        }
+        var called: Any? = null
+        rule.setContent { TVXTheme { CallButton(callableDTO = colleague) { called = it } } }
+
+        rule.onNode(hasClickAction()).performClick()
+        assertEquals("207", (called as NumberDTO).number)
+    }
+}
