@@ -53,7 +53,8 @@ public class BackendStub implements AutoCloseable {
                 .register(new CallOptionsApi(state))
                 .register(new ServicesApi(state))
                 .register(new SettingsApi(state))
-                .register(new QueueApi(state));
+                .register(new QueueApi(state))
+                .register(new ContactsApi(state));
         server = JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:0/"), config);
     }
 

@@ -13,6 +13,10 @@ import se.valtatix.android.otg.features.queue.main.model.Queue
 import se.valtatix.android.otg.features.queue.welcoming.QueueWelcomingFragment
 import se.valtatix.android.otg.shared.fragments.ValtatixSecondPaneFragment
 import se.valtatix.api.internal.entity.QueueEntityKey
+import se.valtatix.android.otg.features.contact.ContactCardFragment
+import se.valtatix.android.otg.navigation.NavigationController
+import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
 
 object NavigationUtils {
 
@@ -51,4 +55,19 @@ object NavigationUtils {
     fun getContainerIdForFragment(fragment: Fragment, activity: FragmentActivity): Int =
         if (fragment is ValtatixSecondPaneFragment && criteriaMetForAddingSecondPaneFragment(activity)) R.id.fragment2_container
         else R.id.fragment_main_container
+
+    /**
+     * Opens the contact card of the contact, with the colleague's extension when it is one; type
+     * names the source of a social contact. Nothing opens without the activity or the contact.
+     */
+    fun openContactCard(
+        navHostController: NavigationController,
+        extension: ExtensionDTO?,
+        contactDTO: ContactDTO?,
+        parentContext: FragmentActivity?,
+        type: String? = null
+    ) {
+        if (parentContext == null || contactDTO == null) return
+        navHostController.push(parentContext, ContactCardFragment.newInstance(extension, contactDTO, type))
+    }
 }
