@@ -351,8 +351,10 @@ fun QueueCallRow(
                         // Nothing opens when no extension is found for the agent, or when the
                         // context is not a MainActivity.
                         viewModel.getAgentExtension(item.recordDTO?.agent?.contact)?.let {
-                            // Opens the contact card once NavigationUtils.openContactCard(model = it, contactDTO = it.contact,
-                            // activity = activity, navigationController = activity.navigationController) is in the build.
+                            NavigationUtils.openContactCard(
+                                navHostController = activity.navigationController, extension = it,
+                                contactDTO = it.contact, parentContext = activity
+                            )
                         }
                     }
                 }

@@ -21,11 +21,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowLooper
+import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.android.otg.features.contact.ContactCardFragment
 import se.valtatix.android.otg.features.queue.main.model.QueueCallRecordItem
 import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModel
 import se.valtatix.android.otg.features.service.PBXFragment
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
+import se.valtatix.api.internal.util.RequestConfig
 import se.valtatix.stubs.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +103,14 @@ class QueueMainScreenTest {
         rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()
         waitFor { synchronized(backend.stub.state) { backend.stub.state.queues.single().queueMembers.single { it.key.key == "qm1" }.loggedIn == false } }
         waitFor { shows("No one is logged in") }
+    }
+
+    @Test
+    fun opensTheAgentsContactCard() {
+        openQueue()
+        val contacts = RequestConfig(RequestConfig.RequestParam.CONTACT)
+        ValtatixApplication.apiClient.let { it.cache.updateExtensions(contacts, it.fetchExtensions(contacts)) }
+        rule.onAllNodes(hasText("Olle E."))[0].performClick()
+        waitFor { rule.activity.supportFragmentManager.fragments.any { it is ContactCardFragment } }
     }
 }
