@@ -8,7 +8,6 @@
 #  4. generate R.java for the app (all symbols) and for each AAR package (its R.txt symbols,
 #     ids taken from the app's R.txt, so library code finds ids that exist in resources.ap_)
 #  5. write com/android/tools/test_config.properties so Robolectric loads resources.ap_
-#  0. (first) copy src/main/java to target/included-src, less the files in build/excluded-sources.txt
 set -euo pipefail
 T=target
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -16,11 +15,6 @@ MANIFEST=src/main/AndroidManifest.xml
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 GEN=$T/generated-sources/r
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
-
-# 0. sources that compile: everything in src/main/java but the paths in build/excluded-sources.txt
-rm -rf "$T/included-src"; mkdir -p "$T/included-src"
-(cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f <(grep -v '^#' ../../../build/excluded-sources.txt) \
-  | while read -r f; do mkdir -p "../../../$T/included-src/$(dirname "$f")"; cp "$f" "../../../$T/included-src/$f"; done)
 
 rm -rf "$T/aar-x" "$T/aar-res" "$GEN"
 mkdir -p "$T/aar-x" "$T/aar-res" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"

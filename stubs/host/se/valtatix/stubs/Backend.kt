@@ -1,13 +1,16 @@
 // Starts the backend stand-in (BackendStub) on this machine for a test or the start command, and
 // points the app at it: the app's api_url setting, the sign-in credentials of the seed's first
-// user, and the accounts permission the user grants.
+// user, and the accounts permission the user grants. Afterwards it closes the activities the test
+// started through it (so later tests see only their own) and stops the stand-in.
 package se.valtatix.stubs
 
 import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
 import android.content.Context
 import java.io.File
+import androidx.test.core.app.ActivityScenario
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +20,14 @@ import se.valtatix.stubs.backend.BackendStub
 
 class Backend(private val seed: String) : ExternalResource() {
     lateinit var stub: BackendStub
+    private val started = mutableListOf<ActivityScenario<*>>()
+
+    /** Starts the activity as the launcher does, until the test ends. */
+    fun <T : Activity> launch(activity: Class<T>): T {
+        var shown: T? = null
+        started += ActivityScenario.launch(activity).onActivity { shown = it }
+        return shown!!
+    }
 
     public override fun before() {
         stub = BackendStub.start(File(seed))
@@ -36,6 +47,7 @@ class Backend(private val seed: String) : ExternalResource() {
     }
 
     public override fun after() {
+        started.forEach { it.close() }
         stub.close()
         SignInServiceStub.credentials = null
     }

@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.slf4j.LoggerFactory
@@ -30,7 +29,7 @@ class SignInTest {
 
     @Test
     fun signsInAtStartAndOutOnA401() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = backend.launch(MainActivity::class.java)
         idleUntil { ValtatixApplication.loggedInKey != null }
         assertEquals("1", ValtatixApplication.loggedInKey.key)
         assertEquals("tester", AccountUtils.getAccount(activity)?.name)

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
@@ -19,7 +18,7 @@ fun idleUntil(condition: () -> Boolean) {
 /** The app started and signed in to the backend stand-in. */
 fun signedInApp(backend: Backend): MainActivity {
     backend.signIn()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleUntil { ValtatixApplication.loggedInKey != null } }
+    return backend.launch(MainActivity::class.java).also { idleUntil { ValtatixApplication.loggedInKey != null } }
 }
 
 /** The shown views under this one, depth first. */

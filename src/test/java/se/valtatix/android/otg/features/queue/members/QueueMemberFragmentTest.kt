@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +42,7 @@ class QueueMemberFragmentTest {
 
     /** Signed in, with the queue in the cache, the fragment shown. */
     private fun <F : Fragment> show(fragment: () -> F): Pair<MainActivity, F> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = backend.launch(MainActivity::class.java)
         waitFor { ValtatixApplication.loggedInKey != null }
         ValtatixApplication.apiClient.getQueue(RequestConfig(RequestConfig.RequestParam.ALL), queue.key).blockingGet()
         val shown = fragment()
