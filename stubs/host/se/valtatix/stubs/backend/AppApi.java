@@ -37,15 +37,11 @@ public class AppApi {
         this.state = state;
     }
 
-    private ExtensionDTO extension(String key) {
-        return state.extension(key).orElseThrow(NotFoundException::new);
-    }
-
     @GET
     @Path("session")
     public SessionDTO session(@Context ContainerRequestContext request) {
         SessionDTO session = new SessionDTO();
-        session.setExtension(extension(((StubState.User) request.getProperty(USER)).extension));
+        session.setExtension(state.requestingExtension(request));
         return session;
     }
 
@@ -58,29 +54,21 @@ public class AppApi {
     @GET
     @Path("extensions/{key}")
     public ExtensionDTO getExtension(@PathParam("key") String key) {
-        return extension(key);
+        return state.requireExtension(key);
     }
 
     @PUT
     @Path("extensions/{key}/showposition")
     public synchronized ExtensionDTO showPosition(@PathParam("key") String key, Boolean showPosition) {
-        ExtensionDTO extension = extension(key);
+        ExtensionDTO extension = state.requireExtension(key);
         extension.setShowPosition(showPosition);
         return extension;
-    }
-
-    private MobileSubscriptionDTO subscription(String key) {
-        ExtensionDTO extension = extension(key);
-        if (extension.getMobileSubscription() == null) {
-            throw new NotFoundException("No mobile subscription");
-        }
-        return extension.getMobileSubscription();
     }
 
     @PUT
     @Path("extensions/{key}/mobilesubscription/state")
     public synchronized MobileSubscriptionDTO subscriptionState(@PathParam("key") String key, Boolean trafficControlled) {
-        MobileSubscriptionDTO subscription = subscription(key);
+        MobileSubscriptionDTO subscription = state.subscription(key);
         subscription.setTrafficControlled(trafficControlled);
         return subscription;
     }
@@ -88,7 +76,7 @@ public class AppApi {
     @POST
     @Path("extensions/{key}/mobilesubscription/roamingreset")
     public synchronized MobileSubscriptionDTO roamingReset(@PathParam("key") String key, SimCardDTO simCard) {
-        return subscription(key);
+        return state.subscription(key);
     }
 
     @GET

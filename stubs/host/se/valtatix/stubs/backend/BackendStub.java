@@ -3,7 +3,6 @@
 // seeded from a JSON file, and stores what it is sent. Tests and the start command run it.
 package se.valtatix.stubs.backend;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.glassfish.jersey.jackson.JacksonFeature;
@@ -21,7 +20,6 @@ import javax.ws.rs.NotAuthorizedException;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerRequestFilter;
 import javax.ws.rs.core.HttpHeaders;
-import javax.ws.rs.ext.ContextResolver;
 
 import se.valtatix.android.otg.api.APIClient;
 
@@ -32,16 +30,9 @@ public class BackendStub implements AutoCloseable {
 
     private BackendStub(StubState state) {
         this.state = state;
-        ObjectMapper mapper = APIClient.createObjectMapper();
         ResourceConfig config = new ResourceConfig()
                 .register(JacksonFeature.class)
-                // A class (not a lambda), so that Jersey sees it resolves ObjectMapper and uses it.
-                .register(new ContextResolver<ObjectMapper>() {
-                    @Override
-                    public ObjectMapper getContext(Class<?> type) {
-                        return mapper;
-                    }
-                })
+                .register(new APIClient.ObjectMapperResolver())
                 .register((ContainerRequestFilter) this::authenticate)
                 .register(new AppApi(state))
                 .register(new ChatApi(state))

@@ -10,7 +10,6 @@ import java.util.stream.Stream;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
-import javax.ws.rs.NotFoundException;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
@@ -57,7 +56,7 @@ public class CallOptionsApi {
     @POST
     @Path("extensions/{key}/activecall/toggle")
     public synchronized ExtensionDTO toggle(@PathParam("key") String key) {
-        ExtensionDTO extension = state.extension(key).orElseThrow(NotFoundException::new);
+        ExtensionDTO extension = state.requireExtension(key);
         state.callToggles.add(key);
         return extension;
     }

@@ -40,8 +40,7 @@ public class ChatApi {
 
     /** The requesting user as a chat user. */
     private ChatUserDTO me(ContainerRequestContext request) {
-        ExtensionDTO extension = state.extension(((StubState.User) request.getProperty(AppApi.USER)).extension)
-                .orElseThrow(NotFoundException::new);
+        ExtensionDTO extension = state.requestingExtension(request);
         ChatUserDTO user = new ChatUserDTO();
         user.setKey(extension.getChatUserKey());
         user.setExtensionKey(extension.getKey());

@@ -64,7 +64,7 @@ public class OmniApi {
     @Path("{key}/assignee")
     public synchronized OmniTicketDTO assign(@PathParam("key") String key, ExtensionEntityKey assignee) {
         OmniTicketDTO ticket = ticket(key);
-        state.extension(assignee.getKey()).orElseThrow(NotFoundException::new);
+        state.requireExtension(assignee.getKey());
         ticket.setAssignee(assignee);
         return ticket;
     }

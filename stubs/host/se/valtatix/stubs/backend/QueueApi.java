@@ -179,7 +179,7 @@ public class QueueApi {
         synchronized (state) {
             QueueCallRecordDTO call = callRecord(key, record);
             CallActionDTO action = new CallActionDTO();
-            action.setAgent(state.extension(((StubState.User) request.getProperty(AppApi.USER)).extension).orElseThrow(NotFoundException::new));
+            action.setAgent(state.requestingExtension(request));
             List<CallActionDTO> actions = new ArrayList<>(call.getActions() == null ? List.of() : call.getActions());
             actions.add(action);
             call.setActions(actions);

@@ -82,7 +82,7 @@ public class ServicesApi {
     @DELETE
     @Path("extensions/{key}/voicemessages")
     public synchronized void deleteVoiceMessages(@PathParam("key") String key) {
-        ExtensionDTO extension = state.extension(key).orElseThrow(NotFoundException::new);
+        ExtensionDTO extension = state.requireExtension(key);
         extension.setVoiceMessages(new ArrayList<>());
         for (CallRecordDTO record : state.callRecords.getOrDefault(key, List.of())) {
             if (record.getVoiceMessage() != null) {

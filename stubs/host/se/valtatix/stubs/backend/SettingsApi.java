@@ -17,7 +17,7 @@ import javax.ws.rs.core.MediaType;
 
 import se.valtatix.api.internal.dto.ESimProfileDTO;
 import se.valtatix.api.internal.dto.ESimProfileState;
-import se.valtatix.api.internal.dto.ExtensionDTO;
+import se.valtatix.api.internal.dto.MobileSubscriptionDTO;
 import se.valtatix.api.internal.dto.SimCardDTO;
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO;
 import se.valtatix.api.internal.entity.ExtensionEntityKey;
@@ -71,14 +71,11 @@ public class SettingsApi {
     @POST
     @Path("extensions/{key}/mobilesubscription/esim")
     public synchronized SimCardDTO orderEsim(@PathParam("key") String key, SimCardDTO ordered) {
-        ExtensionDTO extension = state.extension(key).orElseThrow(NotFoundException::new);
-        if (extension.getMobileSubscription() == null) {
-            throw new NotFoundException("No mobile subscription");
+        MobileSubscriptionDTO subscription = state.subscription(key);
+        if (subscription.getSimcards() == null) {
+            subscription.setSimcards(new ArrayList<>());
         }
-        if (extension.getMobileSubscription().getSimcards() == null) {
-            extension.getMobileSubscription().setSimcards(new ArrayList<>());
-        }
-        List<SimCardDTO> simCards = extension.getMobileSubscription().getSimcards();
+        List<SimCardDTO> simCards = subscription.getSimcards();
         ESimProfileDTO profile = new ESimProfileDTO();
         profile.setState(ESimProfileState.RELEASED);
         profile.setActivationCode("LPA:1$smdp.valtatix.se$" + key + "-" + (simCards.size() + 1));

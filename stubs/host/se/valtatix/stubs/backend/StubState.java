@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import javax.ws.rs.NotFoundException;
+import javax.ws.rs.container.ContainerRequestContext;
+
 import se.valtatix.api.internal.dto.CalendarDTO;
 import se.valtatix.api.internal.dto.CallRecordDTO;
 import se.valtatix.api.internal.dto.ChannelDTO;
@@ -17,6 +20,7 @@ import se.valtatix.api.internal.dto.ContactDTO;
 import se.valtatix.api.internal.dto.CustomerDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.FavoriteDTO;
+import se.valtatix.api.internal.dto.MobileSubscriptionDTO;
 import se.valtatix.api.internal.dto.QueueCallRecordDTO;
 import se.valtatix.api.internal.dto.QueueDTO;
 import se.valtatix.api.internal.dto.QueueStatisticsSummaryDTO;
@@ -90,6 +94,25 @@ public class StubState {
 
     public synchronized Optional<ExtensionDTO> extension(String key) {
         return extensions.stream().filter(e -> e.getKey() != null && e.getKey().getKey().equals(key)).findFirst();
+    }
+
+    /** The extension with the key; answers 404 when there is none. */
+    public ExtensionDTO requireExtension(String key) {
+        return extension(key).orElseThrow(NotFoundException::new);
+    }
+
+    /** The extension of the user the request is answered as (see BackendStub). */
+    public ExtensionDTO requestingExtension(ContainerRequestContext request) {
+        return requireExtension(((User) request.getProperty(AppApi.USER)).extension);
+    }
+
+    /** The extension's mobile subscription; answers 404 without the extension or the subscription. */
+    public MobileSubscriptionDTO subscription(String key) {
+        ExtensionDTO extension = requireExtension(key);
+        if (extension.getMobileSubscription() == null) {
+            throw new NotFoundException("No mobile subscription");
+        }
+        return extension.getMobileSubscription();
     }
 
     public synchronized Optional<User> user(String username, String password) {

@@ -59,12 +59,9 @@ public class ValtatixApplication extends Application {
         userSettings = new UserSettings(appContext);
         apiClient = new APIClient(appContext);
         Cache cache = apiClient.getCache();
-        cache.restoreEssentialCache();
-        cache.restoreCacheNeededForVoipUI();
+        cache.restoreCache();
         setSession(cache.getSession());
         DayNightUtilsKt.setDayNightTheme();
-        cache.restoreCacheNeededForAppStart();
-        cache.restoreRestOfCache();
     }
 
     /** The signed-in user's session, or null once signed out. */

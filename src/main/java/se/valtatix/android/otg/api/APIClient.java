@@ -95,15 +95,9 @@ public class APIClient {
     public APIClient(Context context) {
         this.context = context.getApplicationContext();
         this.cache = new FileSystemCache(new File(context.getCacheDir(), "data"), new File(context.getFilesDir(), "data"));
-        ObjectMapper mapper = createObjectMapper();
         this.client = ClientBuilder.newBuilder()
                 .register(JacksonFeature.class)
-                .register(new ContextResolver<ObjectMapper>() {
-                    @Override
-                    public ObjectMapper getContext(Class<?> type) {
-                        return mapper;
-                    }
-                })
+                .register(new ObjectMapperResolver())
                 .build();
     }
 
@@ -112,6 +106,19 @@ public class APIClient {
         return new ObjectMapper()
                 .disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
                 .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+    }
+
+    /**
+     * Gives Jersey's Jackson support a mapper of createObjectMapper(), here and in the backend
+     * stand-in. A class (not a lambda), so that Jersey sees it resolves ObjectMapper and uses it.
+     */
+    public static class ObjectMapperResolver implements ContextResolver<ObjectMapper> {
+        private final ObjectMapper mapper = createObjectMapper();
+
+        @Override
+        public ObjectMapper getContext(Class<?> type) {
+            return mapper;
+        }
     }
 
     public Cache getCache() {
@@ -157,15 +164,23 @@ public class APIClient {
         return target;
     }
 
+    /** The Authorization header's value with the signed-in account's credentials, as the API wants them; null without an account. */
+    public static String authorizationHeader(Context context) {
+        Account account = AccountUtils.getAccount(context);
+        if (account == null) {
+            return null;
+        }
+        String password = AccountManager.get(context).getPassword(account);
+        String credentials = account.name + ":" + (password == null ? "" : password);
+        return "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** A JSON request signed with the signed-in account's credentials. */
     private Invocation.Builder request(WebTarget target) {
         Invocation.Builder builder = target.request(MediaType.APPLICATION_JSON_TYPE);
-        Account account = AccountUtils.getAccount(context);
-        if (account != null) {
-            String password = AccountManager.get(context).getPassword(account);
-            String credentials = account.name + ":" + (password == null ? "" : password);
-            builder.header(HttpHeaders.AUTHORIZATION,
-                    "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+        String authorization = authorizationHeader(context);
+        if (authorization != null) {
+            builder.header(HttpHeaders.AUTHORIZATION, authorization);
         }
         return builder;
     }
@@ -445,28 +460,25 @@ public class APIClient {
     }
 
     // queue
-    private static final RequestConfig QUEUE = new RequestConfig(RequestConfig.RequestParam.ALL, RequestConfig.RequestParam.CONTACT, RequestConfig.RequestParam.SETTINGS);
+    /** The queue with its members, waves, sounds and settings. */
+    public static final RequestConfig QUEUE = new RequestConfig(RequestConfig.RequestParam.ALL, RequestConfig.RequestParam.CONTACT, RequestConfig.RequestParam.SETTINGS);
 
     private String queuePath(QueueEntityKey key) {
         return "queues/" + key.getKey();
     }
 
-    /** The queue with its members, waves, sounds and settings, stored in the cache. */
-    public QueueDTO fetchQueue(QueueEntityKey key) throws Exception {
-        return storeQueue(QUEUE, call(() -> request(target(queuePath(key), QUEUE)).get(QueueDTO.class)));
+    /** The queue with what the config asks for (QUEUE: its members, waves, sounds and settings), stored in the cache. */
+    public QueueDTO fetchQueue(RequestConfig config, QueueEntityKey key) throws Exception {
+        return cache.updateQueue(config, call(() -> request(target(queuePath(key), config)).get(QueueDTO.class)));
     }
 
     public Single<QueueDTO> getQueue(RequestConfig config, QueueEntityKey key) {
-        return Single.fromCallable(() -> storeQueue(config, call(() -> request(target(queuePath(key), config)).get(QueueDTO.class))));
-    }
-
-    private QueueDTO storeQueue(RequestConfig config, QueueDTO queue) {
-        return cache.updateQueue(config, queue);
+        return Single.fromCallable(() -> fetchQueue(config, key));
     }
 
     /** Saves the fields the queue carries (a partial queue: the key and what changed); returns the whole queue. */
     public Single<QueueDTO> updateQueueDTO(QueueDTO queue) {
-        return Single.fromCallable(() -> storeQueue(QUEUE, call(() -> request(target(queuePath(queue.getKey()), null))
+        return Single.fromCallable(() -> cache.updateQueue(QUEUE, call(() -> request(target(queuePath(queue.getKey()), null))
                 .put(Entity.json(queue), QueueDTO.class))));
     }
 
@@ -476,10 +488,15 @@ public class APIClient {
                 .put(Entity.json(member), QueueMemberDTO.class));
         QueueDTO queue = cache.getQueue(queueKey);
         if (queue != null) {
-            for (List<QueueMemberDTO> members : memberLists(queue)) {
-                for (QueueMemberDTO cached : members) {
-                    if (updated.getKey().equals(cached.getKey())) {
-                        cached.setLoggedIn(updated.getLoggedIn());
+            if (queue.getQueueMembers() != null) {
+                for (QueueMemberDTO cached : queue.getQueueMembers()) {
+                    followLoggedIn(cached, updated);
+                }
+            }
+            if (queue.getQueueWaves() != null) {
+                for (QueueWaveDTO wave : queue.getQueueWaves()) {
+                    for (QueueWaveMappingDTO mapping : wave.getQueueWaveMappingDTOs()) {
+                        followLoggedIn(mapping.getQueueMember(), updated);
                     }
                 }
             }
@@ -487,21 +504,11 @@ public class APIClient {
         return updated;
     }
 
-    private static List<List<QueueMemberDTO>> memberLists(QueueDTO queue) {
-        List<List<QueueMemberDTO>> lists = new ArrayList<>();
-        if (queue.getQueueMembers() != null) {
-            lists.add(queue.getQueueMembers());
+    /** The cached member takes the logged-in state of the updated one when they are the same member. */
+    private static void followLoggedIn(QueueMemberDTO cached, QueueMemberDTO updated) {
+        if (updated.getKey().equals(cached.getKey())) {
+            cached.setLoggedIn(updated.getLoggedIn());
         }
-        if (queue.getQueueWaves() != null) {
-            for (QueueWaveDTO wave : queue.getQueueWaves()) {
-                List<QueueMemberDTO> members = new ArrayList<>();
-                for (QueueWaveMappingDTO mapping : wave.getQueueWaveMappingDTOs()) {
-                    members.add(mapping.getQueueMember());
-                }
-                lists.add(members);
-            }
-        }
-        return lists;
     }
 
     public Single<QueueMemberDTO> updateQueueMember(QueueEntityKey queueKey, QueueMemberDTO member) {

@@ -16,13 +16,19 @@ class ExtensionsRepository(override val logger: Logger) : BaseRepository() {
         {
             localDataSource.getExtensions()
         }) {
-            val apiRequestConfig =
-                RequestConfig(RequestConfig.RequestParam.LIVE, RequestConfig.RequestParam.CONTACT)
-            val extensionsResult = remoteDataSource.fetchExtensions(apiRequestConfig)
-            // The block's value is what the local source returns after storing, not the raw remote
-            // result.
-            localDataSource.updateExtensions(apiRequestConfig, extensionsResult)
+            fetchExtensions()
         }
+    }
+
+    /**
+     * Fetches the colleagues (live, with their contacts) and stores them (blocking). The value is
+     * what the local source returns after storing, not the raw remote result.
+     */
+    fun fetchExtensions(): List<ExtensionDTO>? {
+        val apiRequestConfig =
+            RequestConfig(RequestConfig.RequestParam.LIVE, RequestConfig.RequestParam.CONTACT)
+        val extensionsResult = remoteDataSource.fetchExtensions(apiRequestConfig)
+        return localDataSource.updateExtensions(apiRequestConfig, extensionsResult)
     }
 
     /**

@@ -36,7 +36,7 @@ interface Fetcher {
     }.flowOn(Dispatchers.IO)
 }
 
-/** Adds an extension or a contact to the favourites on the server, then in the cache. */
+/** Adds an extension or a contact to the favourites on the server; APIClient.addFavorite stores it in the cache. */
 fun addFavoriteFetcher(fetcher: Fetcher, item: Any): suspend (Fetcher.ResultType) -> FavoriteDTO = {
-    fetcher.localDataSource.updateFavorite(fetcher.remoteDataSource.addFavorite(item).blockingGet())
+    fetcher.remoteDataSource.addFavorite(item).blockingGet()
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.flow.Flow
 import org.slf4j.Logger
+import se.valtatix.android.otg.api.APIClient
 import se.valtatix.api.internal.dto.CallActionDTO
 import se.valtatix.api.internal.dto.QueueCallRecordDTO
 import se.valtatix.api.internal.dto.QueueDTO
@@ -26,7 +27,7 @@ class QueueRepository(queueEntityKey: String, override val logger: Logger) : Bas
 
     private fun setting(name: String): Int? = localDataSource.getQueue(key)?.settings?.get(name)?.toIntOrNull()
 
-    fun queue(queueEntityKey: QueueEntityKey): Flow<QueueDTO> = tvxFlow { remoteDataSource.fetchQueue(queueEntityKey) }
+    fun queue(queueEntityKey: QueueEntityKey): Flow<QueueDTO> = tvxFlow { remoteDataSource.fetchQueue(APIClient.QUEUE, queueEntityKey) }
 
     fun statistics(key: QueueEntityKey, serviceLevel1Seconds: Int?, serviceLevel2Seconds: Int?): Flow<QueueStatisticsSummaryDTO> =
         tvxFlow { remoteDataSource.fetchQueueStatistics(key, serviceLevel1Seconds, serviceLevel2Seconds) }

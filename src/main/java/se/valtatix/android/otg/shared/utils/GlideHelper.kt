@@ -1,13 +1,11 @@
 package se.valtatix.android.otg.shared.utils
 
-import android.accounts.AccountManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.util.Base64
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -15,6 +13,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestOptions
 import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.api.APIClient
 import se.valtatix.android.otg.theme.AppColors
 import se.valtatix.android.otg.theme.toArgb
 import se.valtatix.api.internal.dto.ChatSessionDTO
@@ -24,10 +23,9 @@ object GlideHelper {
     /** The image address with the signed-in account's credentials, as the API wants them; null without an address. */
     fun getGlideURLWithAuthorization(url: String?, context: Context?): Any? {
         if (url == null) return null
-        val account = AccountUtils.getAccount(context) ?: return url
-        val credentials = "${account.name}:${AccountManager.get(context).getPassword(account) ?: ""}"
+        val authorization = APIClient.authorizationHeader(context) ?: return url
         return GlideUrl(url, LazyHeaders.Builder()
-            .addHeader("Authorization", "Basic " + Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP))
+            .addHeader("Authorization", authorization)
             .build())
     }
 

@@ -5,9 +5,10 @@ import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.db.usersettings.UserSettings
 import se.valtatix.android.otg.db.usersettings.UserSettings.SaveToTelephoneBook
 import se.valtatix.android.otg.shared.ktextensions.localized
+import se.valtatix.android.otg.shared.repositories.ExtensionsRepository
 import se.valtatix.android.otg.shared.utils.Utils
+import se.valtatix.android.otg.shared.utils.log
 import se.valtatix.api.internal.dto.ContactDTO
-import se.valtatix.api.internal.util.RequestConfig
 
 /**
  * The groups that can be saved to the phone's contacts and the contacts in each: the colleagues
@@ -46,7 +47,6 @@ class SettingsTelephoneBookGroupsDataSource(private val userSettings: UserSettin
 
     /** Fetches the colleagues into the cache (blocking). */
     fun refreshColleagues() {
-        val config = RequestConfig(RequestConfig.RequestParam.LIVE, RequestConfig.RequestParam.CONTACT)
-        ValtatixApplication.apiClient.let { it.cache.updateExtensions(config, it.fetchExtensions(config)) }
+        ExtensionsRepository(log()).fetchExtensions()
     }
 }
