@@ -79,9 +79,12 @@ val ColorScheme.appPBXRefer: Color get() = pick(AppColors.appPBXRefer)
 val ColorScheme.appPBXVoicemail: Color get() = pick(AppColors.appPBXVoicemail)
 val ColorScheme.appPBXChannel: Color get() = pick(AppColors.appPBXChannel)
 
+/** The room's avatar colour: the same for the same room every time. */
+fun avatarColorOf(chatSession: ChatSessionDTO): AppColor =
+    AppColors.avatarColors[Math.floorMod((chatSession.key?.key ?: chatSession.name ?: "").hashCode(), AppColors.avatarColors.size)]
+
 /** The same colour for the same room every time. */
-fun ColorScheme.colorFromChatSession(chatSession: ChatSessionDTO): Color =
-    pick(AppColors.avatarColors[Math.floorMod((chatSession.key?.key ?: chatSession.name ?: "").hashCode(), AppColors.avatarColors.size)])
+fun ColorScheme.colorFromChatSession(chatSession: ChatSessionDTO): Color = pick(avatarColorOf(chatSession))
 
 /** The same colour for the same person every time. */
 fun ColorScheme.colorFromContact(contact: ContactDTO): Color =

@@ -10,9 +10,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
@@ -46,26 +44,22 @@ enum class StatisticsFilter(@StringRes val title: Int) {
     }
 }
 
-/** The statistics a widget shows: whose they are, the service levels in seconds and the latest summary. */
+/** Whose statistics a widget shows. The service levels and summary are handed to the widget on each composition. */
 class StatisticsViewModel(
     val key: EntityKey<Any>,
-    serviceLevelSettings: Pair<Int?, Int?>,
-    queueStatisticsSummary: Serializable?,
     val theLog: Logger
-) : ViewModel() {
-    val serviceLevels = mutableStateOf(serviceLevelSettings)
-    val summary = mutableStateOf(queueStatisticsSummary)
-}
+) : ViewModel()
 
-@Suppress("UNCHECKED_CAST")
+/** Takes the service levels and summary for its callers' sake; the view model does not keep them. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 class StatisticsViewModelFactory(
     private val key: EntityKey<Any>,
-    private val serviceLevelSettings: Pair<Int?, Int?>,
-    private val queueStatisticsSummary: Serializable?,
+    serviceLevelSettings: Pair<Int?, Int?>,
+    queueStatisticsSummary: Serializable?,
     private val theLog: Logger
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        StatisticsViewModel(key, serviceLevelSettings, queueStatisticsSummary, theLog) as T
+        StatisticsViewModel(key, theLog) as T
 }
 
 private val periods = listOf(
@@ -80,7 +74,7 @@ private val periods = listOf(
  */
 @Composable
 fun StatisticsWidget(
-    viewModel: StatisticsViewModel,
+    summary: Serializable?,
     pagerState: PagerState,
     filters: List<StatisticsFilter>,
     serviceLevel: Pair<Int?, Int?>,
@@ -88,7 +82,7 @@ fun StatisticsWidget(
 ) {
     HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth()) { page ->
         val (point, title) = periods[page]
-        val stat = viewModel.summary.value?.let { StatisticsUtils.getStatsByObservationPoint(it, point) } as? QueueStatDTO
+        val stat = summary?.let { StatisticsUtils.getStatsByObservationPoint(it, point) } as? QueueStatDTO
         Column(Modifier.fillMaxWidth().padding(MaterialTheme.spacing.small)) {
             Text(
                 title.localized.replaceFirstChar { it.uppercase() },
@@ -112,7 +106,8 @@ fun StatisticsWidget(
     }
 }
 
-/** The widget of one entity's statistics, kept up to date with the summary and service levels given. */
+/** The widget of one entity's statistics, showing the summary and service levels given. statisticsOwner is not read. */
+@Suppress("UNUSED_PARAMETER")
 @Composable
 fun StatisticsWidgetPager(
     statisticsOwner: StatisticsViewModel,
@@ -122,11 +117,7 @@ fun StatisticsWidgetPager(
     summary: Serializable?,
     headerColor: Color
 ) {
-    SideEffect {
-        statisticsOwner.summary.value = summary
-        statisticsOwner.serviceLevels.value = serviceLevels
-    }
     key(entityKey) {
-        StatisticsWidget(statisticsOwner, pagerState, StatisticsFilter.values().toList(), serviceLevels, headerColor)
+        StatisticsWidget(summary, pagerState, StatisticsFilter.values().toList(), serviceLevels, headerColor)
     }
 }

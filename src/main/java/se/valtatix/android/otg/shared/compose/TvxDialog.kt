@@ -1,31 +1,16 @@
 package se.valtatix.android.otg.shared.compose
 
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
-import se.valtatix.android.otg.theme.appBackground
 import se.valtatix.android.otg.theme.appBrand
-import se.valtatix.android.otg.theme.appDarkGrey
-import se.valtatix.android.otg.theme.button
-import se.valtatix.android.otg.theme.h2Bold
-import se.valtatix.android.otg.theme.roundedRectangleShape
 import se.valtatix.android.otg.theme.spacing
 
 /**
@@ -61,50 +46,4 @@ private val TvxAlertDialogConfirmButtonDefault: @Composable (AnimatedVisibilityS
         color = MaterialTheme.colorScheme.appBrand,
         strokeWidth = 2.dp
     )
-}
-
-/**
- * A dialog around the caller's content, with an optional title, an optional dismiss button and a
- * confirm button; a loading button shows a small spinner and cannot be pressed.
- */
-@Composable
-fun TvxDialog(
-    onDismissRequest: () -> Unit,
-    confirm: TvxAlertDialogConfirm,
-    dismiss: TvxAlertDialogConfirm? = null,
-    title: String? = null,
-    content: @Composable ColumnScope.() -> Unit
-) {
-    Dialog(onDismissRequest = onDismissRequest) {
-        Surface(shape = roundedRectangleShape, color = MaterialTheme.colorScheme.appBackground) {
-            Column(Modifier.padding(MaterialTheme.spacing.large)) {
-                title?.let {
-                    Text(
-                        it,
-                        modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium),
-                        style = MaterialTheme.typography.h2Bold.copy(color = MaterialTheme.colorScheme.appDarkGrey)
-                    )
-                }
-                content()
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(top = MaterialTheme.spacing.medium),
-                    horizontalArrangement = Arrangement.End,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    dismiss?.let {
-                        TextButton(onClick = it.clickHandler, enabled = !it.greyed && !it.loading) {
-                            AnimatedVisibility(visible = it.loading, content = TvxAlertDialogDismissButtonDefault)
-                            Text(it.text, style = MaterialTheme.typography.button)
-                        }
-                    }
-                    TextButton(onClick = confirm.clickHandler, enabled = !confirm.greyed && !confirm.loading) {
-                        Text(confirm.text, style = MaterialTheme.typography.button)
-                        AnimatedVisibility(visible = confirm.loading, content = TvxAlertDialogConfirmButtonDefault)
-                    }
-                }
-            }
-        }
-    }
 }

@@ -24,8 +24,7 @@ abstract class ExtensionLiveStatusPresenter(private val view: BaseContract.View)
 
     /** Starts (again) fetching the extensions of getExtensionKeys, at once and then every interval. */
     fun fetchExtensionsPeriodically() {
-        view.removeSubscription(fetching)
-        fetching?.dispose()
+        stopFetching()
         fetching = Observable.interval(0, interval, TimeUnit.MILLISECONDS, Schedulers.io())
             .map {
                 val apiClient = ValtatixApplication.apiClient

@@ -99,7 +99,7 @@ object ContactHelper {
         }
     }
 
-    private fun numbersOf(contact: ContactDTO?): List<NumberDTO> =
+    internal fun numbersOf(contact: ContactDTO?): List<NumberDTO> =
         listOfNotNull(contact?.mobile, contact?.fixed, contact?.altTelephone1, contact?.altTelephone2) + contact?.phoneNumber.orEmpty().filterNotNull()
 
     /** The names of the device phone book's contacts with this number; none without the contacts permission. */

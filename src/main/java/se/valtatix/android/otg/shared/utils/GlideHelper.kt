@@ -16,6 +16,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestOptions
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.theme.AppColors
+import se.valtatix.android.otg.theme.avatarColorOf
 import se.valtatix.android.otg.theme.toArgb
 import se.valtatix.api.internal.dto.ChatSessionDTO
 import se.valtatix.api.internal.dto.ContactDTO
@@ -41,21 +42,20 @@ object GlideHelper {
 
     /** The room's picture; the version of the day in its address lets a cached one serve that day. */
     fun getRoomImage(context: Context, requestManager: RequestManager, session: ChatSessionDTO, options: RequestOptions?, circleCrop: Boolean): RequestBuilder<Drawable> =
-        roomImage(requestManager, roomImageUrl(context, session, (System.currentTimeMillis() / 86_400_000L).toString()), options, circleCrop)
+        roomImage(requestManager.load(roomImageUrl(context, session, (System.currentTimeMillis() / 86_400_000L).toString())), options, circleCrop)
 
     /** The room's picture fetched anew, past the caches, as after it changed; null for a room without an address. */
     fun getRoomImageUncached(context: Context?, requestManager: RequestManager, session: ChatSessionDTO?, options: RequestOptions?): RequestBuilder<Drawable>? =
         roomImageUrl(context, session, System.currentTimeMillis().toString())?.let {
-            roomImage(requestManager, it, options, false).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+            roomImage(requestManager.load(it), options, false).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
         }
 
     /** A picture made for a room without one: its number of members on the room's colour (blank without a room). */
     fun getRoomImageWithCount(context: Context?, requestManager: RequestManager, session: ChatSessionDTO?, options: RequestOptions?, circleCrop: Boolean): RequestBuilder<Drawable> {
         val bitmap = Bitmap.createBitmap(ROOM_IMAGE_SIZE, ROOM_IMAGE_SIZE, Bitmap.Config.ARGB_8888)
         if (session != null) {
-            val colors = AppColors.avatarColors
             Canvas(bitmap).apply {
-                drawColor(colors[Math.floorMod((session.key?.key ?: session.name ?: "").hashCode(), colors.size)].toArgb())
+                drawColor(avatarColorOf(session).toArgb())
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     color = AppColors.iconOnBrand.toArgb()
                     textSize = ROOM_IMAGE_SIZE / 3f
@@ -64,16 +64,15 @@ object GlideHelper {
                 drawText((session.numberOfActiveMembers ?: 0).toString(), ROOM_IMAGE_SIZE / 2f, ROOM_IMAGE_SIZE / 2f - (paint.ascent() + paint.descent()) / 2, paint)
             }
         }
-        return requestManager.load(BitmapDrawable(context?.resources, bitmap))
-            .apply(if (circleCrop) RequestOptions.circleCropTransform() else RequestOptions())
-            .apply(options ?: RequestOptions())
+        return roomImage(requestManager.load(BitmapDrawable(context?.resources, bitmap)), options, circleCrop)
     }
 
     private fun roomImageUrl(context: Context?, session: ChatSessionDTO?, version: String): Any? =
         getGlideURLWithAuthorization(ValtatixApplication.apiClient.getRoomImageUrl(session, version), context)
 
-    private fun roomImage(requestManager: RequestManager, url: Any?, options: RequestOptions?, circleCrop: Boolean): RequestBuilder<Drawable> =
-        requestManager.load(url)
+    /** The request with a room picture's crop and options. Callers load it themselves: Glide's load(Drawable) skips the disk cache, load(Any) does not. */
+    private fun roomImage(request: RequestBuilder<Drawable>, options: RequestOptions?, circleCrop: Boolean): RequestBuilder<Drawable> =
+        request
             .apply(if (circleCrop) RequestOptions.circleCropTransform() else RequestOptions())
             .apply(options ?: RequestOptions())
 

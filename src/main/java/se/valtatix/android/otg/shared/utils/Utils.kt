@@ -33,9 +33,7 @@ class Utils {
 
         /** The country (ISO code, as "SE") of the contact's first number that has one. */
         fun getCountryCodeFromContact(contact: ContactDTO?): String? =
-            listOfNotNull(contact?.mobile, contact?.fixed, contact?.altTelephone1, contact?.altTelephone2)
-                .plus(contact?.phoneNumber.orEmpty().filterNotNull())
-                .firstNotNullOfOrNull { it.countryCode?.ifEmpty { null } }
+            ContactHelper.numbersOf(contact).firstNotNullOfOrNull { it.countryCode?.ifEmpty { null } }
 
         /** The app's icon, for its notifications. */
         fun getAppBrandIcon(context: Context): Int =

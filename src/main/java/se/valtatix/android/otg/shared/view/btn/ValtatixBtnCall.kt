@@ -1,9 +1,9 @@
 package se.valtatix.android.otg.shared.view.btn
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
+import se.valtatix.android.otg.shared.ktextensions.activity
 import se.valtatix.android.otg.shared.listeners.CallInterface
 import se.valtatix.api.internal.dto.ContactDTO
 
@@ -15,8 +15,7 @@ class ValtatixBtnCall @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         setOnClickListener {
-            val host = generateSequence(context) { (it as? ContextWrapper)?.baseContext }
-                .firstNotNullOfOrNull { it as? CallInterface }
+            val host = context.activity as? CallInterface
             callable?.let { host?.callAction(it) }
         }
     }
