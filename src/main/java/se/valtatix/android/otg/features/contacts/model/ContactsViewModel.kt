@@ -138,7 +138,7 @@ class ContactsViewModel(
         for (group in groupOrder.value) {
             val items = byKey[group.key].orEmpty().filter(predicate)
             group.isHidden.value = items.isEmpty()
-            if (group.isExpandable) group.isExpanded.value = searchActive || group.key !in colleagueData.groups.collapsed
+            if (group.isExpandable) setExpanded(group)
             results[group] = items
         }
         val isEmpty = results.values.all { it.isEmpty() } && (searchActive || triedFetchingExtensions.value)
@@ -178,8 +178,12 @@ class ContactsViewModel(
         if (!collapsed.remove(group.key)) collapsed.add(group.key)
         colleagueData.groups.collapsed = collapsed
         ValtatixApplication.userSettings.setCollapsedGroups(ValtatixApplication.loggedInKey, collapsed)
-        group.isExpanded.value = group.key !in collapsed
-        triggerChange()
+        setExpanded(group)
+    }
+
+    /** While searching every group is open; otherwise a group is open unless the user collapsed it. */
+    private fun setExpanded(group: RecyclerViewGroup) {
+        group.isExpanded.value = searchActive || group.key !in colleagueData.groups.collapsed
     }
 
     fun triggerChange() {

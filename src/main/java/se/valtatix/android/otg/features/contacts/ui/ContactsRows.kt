@@ -21,7 +21,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -32,13 +31,13 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.delay
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.contacts.ColleagueItem
 import se.valtatix.android.otg.features.contacts.Contact
 import se.valtatix.android.otg.features.contacts.ContactFavorite
 import se.valtatix.android.otg.features.contacts.Extension
 import se.valtatix.android.otg.features.contacts.SocialContact
 import se.valtatix.android.otg.features.contacts.model.ContactsViewModel
+import se.valtatix.android.otg.features.queue.main.CallActionClickHandler
 import se.valtatix.android.otg.module.telavoxadapter.PresentableItem
 import se.valtatix.android.otg.module.telavoxadapter.grouped.RecyclerViewGroup
 import se.valtatix.android.otg.navigation.AppDestination
@@ -48,7 +47,6 @@ import se.valtatix.android.otg.shared.compose.AvatarViewSize
 import se.valtatix.android.otg.shared.compose.TvxDivider
 import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.shared.utils.ContactHelper
-import se.valtatix.android.otg.shared.utils.NavigationUtils
 import se.valtatix.android.otg.theme.appMidGrey
 import se.valtatix.android.otg.theme.h2Regular
 import se.valtatix.android.otg.theme.h3Bold
@@ -93,10 +91,9 @@ fun suggestionsSection(
 
 /** A contact's row; a tap goes to onContactClick. */
 @Composable
-fun ItemContactsList(modifier: Modifier, contact: Contact, onContactClick: (PresentableItem) -> Unit, context: Context) {
-    val avatar = remember(contact) { AvatarViewModel.user(contact.contact, null) }
+fun ItemContactsList(modifier: Modifier, contact: Contact, viewModel: ContactsViewModel, onContactClick: (PresentableItem) -> Unit, context: Context) {
     Box(modifier) {
-        ContactItem(null, contact, avatar, false, onContactClick) { call(context, it) }
+        ContactItem(null, contact, viewModel.getAvatarViewModel(contact), false, onContactClick, CallActionClickHandler(context))
     }
 }
 
@@ -105,35 +102,30 @@ fun ItemContactsList(modifier: Modifier, contact: Contact, onContactClick: (Pres
 fun ItemColleaguesList(modifier: Modifier, colleagueItem: ColleagueItem, contactsViewModel: ContactsViewModel, context: Context) {
     Box(modifier) {
         ContactItem(contactsViewModel, colleagueItem, contactsViewModel.getAvatarViewModel(colleagueItem), false, { item ->
-            (context as? MainActivity)?.let {
-                NavigationUtils.openContactCard(it.navigationController, (item as? Extension)?.extensionDTO, (item as? ColleagueItem)?.contact, it)
-            }
-        }) { call(context, it) }
+            openContactCard(context, (item as? Extension)?.extensionDTO ?: (item as? ColleagueItem)?.contact, null)
+        }, CallActionClickHandler(context))
     }
 }
 
 /** A favourite's row, under a divider when it follows another favourite. */
 @Composable
-fun ItemFavoritesList(contact: ContactFavorite, previousContact: ContactFavorite?, context: Context) {
+fun ItemFavoritesList(contact: ContactFavorite, previousContact: ContactFavorite?, viewModel: ContactsViewModel, context: Context) {
     Column {
         if (previousContact != null) TvxDivider(Modifier.fillMaxWidth())
-        val avatar = remember(contact) { AvatarViewModel.user(contact.contact, contact.favorite.extension) }
-        PersonRow(contact, avatar, contact.getStatusText(context), contact.favorite.extension ?: contact.contact, context)
+        PersonRow(contact, viewModel.getAvatarViewModel(contact), contact.getStatusText(context), contact.favorite.extension ?: contact.contact, context)
     }
 }
 
 /** A colleague's row with the colleague's status. */
 @Composable
-fun ItemExtensionsList(extension: Extension, context: Context) {
-    val avatar = remember(extension) { AvatarViewModel.user(extension.contact, extension.extensionDTO) }
-    PersonRow(extension, avatar, extension.getStatusText(context), extension.extensionDTO, context)
+fun ItemExtensionsList(extension: Extension, viewModel: ContactsViewModel, context: Context) {
+    PersonRow(extension, viewModel.getAvatarViewModel(extension), extension.getStatusText(context), extension.extensionDTO, context)
 }
 
 /** A Google or Microsoft contact's row. */
 @Composable
-fun ItemSocialContactsList(socialContact: SocialContact, context: Context) {
-    val avatar = remember(socialContact) { AvatarViewModel.user(socialContact.contact, null) }
-    PersonRow(socialContact, avatar, socialContact.statusText, socialContact.contact, context)
+fun ItemSocialContactsList(socialContact: SocialContact, viewModel: ContactsViewModel, context: Context) {
+    PersonRow(socialContact, viewModel.getAvatarViewModel(socialContact), socialContact.statusText, socialContact.contact, context)
 }
 
 /** Avatar, name, second line and call button; the row itself leaves taps to its caller. */
@@ -152,12 +144,8 @@ private fun PersonRow(item: ColleagueItem, avatar: AvatarViewModel, secondLine: 
                 Text(it, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.subtitle1Regular.copy(color = MaterialTheme.colorScheme.appMidGrey))
             }
         }
-        CallButton(callableDTO = callable) { call(context, it) }
+        CallButton(callableDTO = callable, onPhoneIconClick = CallActionClickHandler(context))
     }
-}
-
-private fun call(context: Context, callable: Any?) {
-    callable?.let { (context as? MainActivity)?.callAction(it) }
 }
 
 /** The add button opens the phone book's new contact; the contact then shows in the phone book group. */
@@ -174,7 +162,7 @@ fun addContactFabContent(viewModel: ContactsViewModel) {
 
 /** Calls the number typed in the search field. */
 fun contactsSearchClick(context: Context, searchText: String) {
-    (context as? MainActivity)?.callAction(searchText)
+    CallActionClickHandler(context)(searchText)
 }
 
 /** After the contacts disclosure: asks for the contacts permission when it is missing, and opens the invite. */

@@ -418,7 +418,7 @@ fun ContactHeader(
     }
 }
 
-private fun openContactCard(context: Context, model: Serializable?, type: String?) {
+internal fun openContactCard(context: Context, model: Serializable?, type: String?) {
     // An ExtensionDTO with a contact uses that contact, and a ContactDTO is used as is. For any
     // other model, or an extension with no contact, nothing opens.
     val contact = (model as? ExtensionDTO)?.contact
@@ -744,6 +744,7 @@ fun ContactsContent(modifier: Modifier, viewModel: ContactsViewModel, navHostCon
                                             ItemContactsList(
                                                 modifier = Modifier.padding(1.dp),
                                                 contact = item,
+                                                viewModel = viewModel,
                                                 onContactClick = onItemClick,
                                                 context = context
                                             )
@@ -763,7 +764,7 @@ fun ContactsContent(modifier: Modifier, viewModel: ContactsViewModel, navHostCon
                                                         onClick = { onItemClick(item) }
                                                     )
                                             ) {
-                                                ItemFavoritesList(contact = item, previousContact = null, context)
+                                                ItemFavoritesList(contact = item, previousContact = null, viewModel, context)
                                             }
                                         }
                                         is Extension -> {
@@ -771,7 +772,7 @@ fun ContactsContent(modifier: Modifier, viewModel: ContactsViewModel, navHostCon
                                                 Modifier
                                                     .fillMaxWidth()
                                                     .clickable { onItemClick(item) }) {
-                                                ItemExtensionsList(extension = item, context)
+                                                ItemExtensionsList(extension = item, viewModel, context)
                                             }
                                         }
                                         is SocialContact -> {
@@ -779,7 +780,7 @@ fun ContactsContent(modifier: Modifier, viewModel: ContactsViewModel, navHostCon
                                                 Modifier
                                                     .fillMaxWidth()
                                                     .clickable { onItemClick(item) }) {
-                                                ItemSocialContactsList(socialContact = item, context)
+                                                ItemSocialContactsList(socialContact = item, viewModel, context)
                                             }
                                         }
                                         is ColleagueItem -> {
