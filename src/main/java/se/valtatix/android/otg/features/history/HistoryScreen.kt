@@ -17,10 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.databinding.CallhistorydetailListitemRecordedcallBinding
+import se.valtatix.android.otg.features.service.getTitleAndSubTitle
 import se.valtatix.android.otg.module.voicemessage.VoiceMessageContract
-import se.valtatix.android.otg.shared.ktextensions.displayNumber
 import se.valtatix.android.otg.shared.ktextensions.localized
-import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.android.otg.theme.h2Bold
 import se.valtatix.android.otg.theme.spacing
 import se.valtatix.android.otg.theme.subtitle1Regular
@@ -39,7 +38,7 @@ fun HistoryScreen(viewModel: HistoryViewModel, voiceMessageView: VoiceMessageCon
         LazyColumn {
             items(viewModel.voiceMails.value, key = { it.callRecordDTO.key?.key ?: it.hashCode() }) { record ->
                 Text(
-                    record.contact?.let { ContactHelper.getContactTitleFromContact(it, false) } ?: record.number.displayNumber.orEmpty(),
+                    getTitleAndSubTitle(record.contact, record.number).first,
                     Modifier.padding(start = MaterialTheme.spacing.medium, top = MaterialTheme.spacing.small),
                     style = MaterialTheme.typography.subtitle1Regular
                 )

@@ -8,16 +8,12 @@ import androidx.compose.runtime.setValue
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import se.valtatix.android.otg.R
-import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.queue.overview.info.waitingmusic.QueueWaitingMusicFragment
-import se.valtatix.android.otg.features.settings.voicemessages.repository.VoiceMessageSettingsRepository
 import se.valtatix.android.otg.navigation.AppDestination
 import se.valtatix.android.otg.shared.data.TvxNumber
 import se.valtatix.android.otg.shared.ktextensions.localized
@@ -26,12 +22,7 @@ import se.valtatix.api.internal.dto.SoundDTO
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO
 
 /** The user's voicemail settings (cached, then as the server has them); each change is saved and read back. */
-class SettingsVoiceMessagesViewModel(val navHostController: NavHostController, logger: Logger) : ViewModel() {
-
-    private val repository = VoiceMessageSettingsRepository(logger)
-
-    var voicemailSettings: VoicemailSettingsDTO? by mutableStateOf(ValtatixApplication.apiClient.cache.getVoiceMailSettings(ValtatixApplication.loggedInKey))
-        private set
+class SettingsVoiceMessagesViewModel(val navHostController: NavHostController, logger: Logger) : VoicemailSettingsViewModel(logger) {
 
     val autoLogin: Boolean? get() = voicemailSettings?.autoLogin
     var autoLoginIsLoading by mutableStateOf(false)
@@ -60,18 +51,6 @@ class SettingsVoiceMessagesViewModel(val navHostController: NavHostController, l
                 "9".takeIf { settings.operator == true }
             ).joinToString(", ")
         }.orEmpty()
-
-    fun getSettings() {
-        val key = ValtatixApplication.loggedInKey ?: return
-        viewModelScope.launch { repository.request(repository.getSettings(key), successHandler = { voicemailSettings = it }) }
-    }
-
-    private fun update(loading: (Boolean) -> Unit, change: VoicemailSettingsDTO.() -> Unit) {
-        val key = ValtatixApplication.loggedInKey ?: return
-        viewModelScope.launch {
-            repository.request(repository.update(key, change), progress = loading, successHandler = { read -> read?.let { voicemailSettings = it } })
-        }
-    }
 
     /** Saves the PIN typed; nothing typed saves nothing. */
     fun setPin(pin: String?) {

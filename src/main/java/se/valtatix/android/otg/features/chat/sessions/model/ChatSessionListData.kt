@@ -67,7 +67,13 @@ class ChatSessionListData(dto: ChatSessionDTO) {
     }
 
     /** Each word of the title is prefix-matched ignoring case, as colleagues' names are. */
-    fun filter(query: String): Boolean = title.split(" ").any { it.startsWith(query.trim(), true) }
+    fun filter(query: String): Boolean = title.hasWordStartingWith(query)
+}
+
+/** True when a word of this text starts with the query (its surrounding spaces trimmed), ignoring case. */
+fun String.hasWordStartingWith(query: String): Boolean {
+    val prefix = query.trim()
+    return split(" ").any { it.startsWith(prefix, true) }
 }
 
 /** A colleague the user can start a chat with, listed under "Start new chat" while searching. */

@@ -17,7 +17,10 @@ internal suspend inline fun CoroutineScope.updateChatSession(
             sessionData.key == dto.key
         }?.update(dto)
 
-        // Reversed ascending order: pinned first, then newest activity first.
-        it.sortedWith(nullsLast(compareBy<ChatSessionListData> { sessionData -> sessionData.isPinned }.thenBy { sessionData -> sessionData.lastActivity })).reversed()
+        it.sortedPinnedThenNewest()
     }
 }
+
+/** Reversed ascending order: pinned first, then newest activity first. */
+internal fun List<ChatSessionListData>.sortedPinnedThenNewest(): List<ChatSessionListData> =
+    sortedWith(nullsLast(compareBy<ChatSessionListData> { sessionData -> sessionData.isPinned }.thenBy { sessionData -> sessionData.lastActivity })).reversed()

@@ -75,14 +75,15 @@ class ChatSessionsViewModel(
 
     private val query: Flow<String> = ChatSessionUpdateFilterFlow(searchText)
 
-    /** The sessions the search matches, archived ones apart. */
-    val sessions: StateFlow<List<ChatSessionListData>> = combine(chatSessions, query) { list, query ->
-        list.filterChatSessions(query).filter { !it.isArchived }
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    /** The sessions the search matches: the active ones, then the archived ones. */
+    private val matches: StateFlow<Pair<List<ChatSessionListData>, List<ChatSessionListData>>> = combine(chatSessions, query) { list, query ->
+        list.filterChatSessions(query).partition { !it.isArchived }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, Pair(emptyList(), emptyList()))
 
-    val archivedSessions: StateFlow<List<ChatSessionListData>> = combine(chatSessions, query) { list, query ->
-        list.filterChatSessions(query).filter { it.isArchived }
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    /** The sessions the search matches, archived ones apart. */
+    val sessions: StateFlow<List<ChatSessionListData>> = matches.map { it.first }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val archivedSessions: StateFlow<List<ChatSessionListData>> = matches.map { it.second }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** Only while searching: the colleagues whose names match. */
     val colleagues: StateFlow<List<ChatSessionListColleagueData>> = combine(_colleagues, query) { list, query ->
@@ -107,13 +108,13 @@ class ChatSessionsViewModel(
         val rows = chatSessions.value.associateBy { it.key }
         chatSessions.value = result.filter { it.roomType != RoomType.EXTERNAL && it.key != null }
             .map { dto -> rows[dto.key]?.also { it.update(dto) } ?: ChatSessionListData(dto) }
-            .sortedWith(compareBy<ChatSessionListData> { it.isPinned }.thenBy { it.lastActivity }).reversed()
+            .sortedPinnedThenNewest()
         hasFetched = true
     }
 
     /** The sessions that changed elsewhere in the app, as they post them (or their keys) to the event bus. */
     private fun sessionUpdates(): Flow<ChatSessionDTO> = ChatSessionDtoFlow(
-        ChatSessionUpdateIdFlow(ChatSessionUpdateAnyFlow(ChatSessionUpdateEventFlow(ValtatixEventBus.events)).map { it as String })
+        ChatSessionUpdateAnyFlow(ChatSessionUpdateEventFlow(ValtatixEventBus.events)).map { it as String }
             .mapNotNull { repository.localDataSource.getChatSession(ChatSessionEntityKey(it)) }
     )
 

@@ -2,6 +2,7 @@ package se.valtatix.android.otg.features.omni.ticket.extensionpicker
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import se.valtatix.android.otg.features.chat.sessions.model.hasWordStartingWith
 import se.valtatix.android.otg.shared.ktextensions.firstAndOrLastName
 import se.valtatix.api.internal.dto.ExtensionDTO
 
@@ -16,7 +17,7 @@ class ExtensionPickerListData(ext: ExtensionDTO) : ExtensionDTO() {
     val title: String get() = contact.firstAndOrLastName()
 
     /** Each word of the name is prefix-matched ignoring case. */
-    fun filter(query: String): Boolean = title.split(" ").any { it.startsWith(query.trim(), true) }
+    fun filter(query: String): Boolean = title.hasWordStartingWith(query)
 
     fun update(ext: ExtensionDTO) {
         key = ext.key

@@ -1,9 +1,6 @@
 package se.valtatix.android.otg.features.settings.voicemessages.repository
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOn
 import org.slf4j.Logger
 import se.valtatix.android.otg.features.settings.voicemessages.touchtonealternatives.LocalRedialType
 import se.valtatix.android.otg.shared.repositories.BaseRepository
@@ -14,13 +11,13 @@ import se.valtatix.api.internal.entity.ExtensionEntityKey
 class VoiceMessageSettingsRepository(override val logger: Logger) : BaseRepository() {
 
     fun getSettings(key: ExtensionEntityKey): Flow<VoicemailSettingsDTO> =
-        flow { emit(remoteDataSource.getVoiceMailSettings(key).blockingGet()) }.flowOn(Dispatchers.IO)
+        tvxFlow { remoteDataSource.getVoiceMailSettings(key).blockingGet() }
 
     /** Sends only the fields change sets (with the key), then emits the settings read back. */
-    fun update(key: ExtensionEntityKey, change: VoicemailSettingsDTO.() -> Unit): Flow<VoicemailSettingsDTO?> = flow {
+    fun update(key: ExtensionEntityKey, change: VoicemailSettingsDTO.() -> Unit): Flow<VoicemailSettingsDTO?> = tvxFlow {
         remoteDataSource.updateVoicemailSetting(VoicemailSettingsDTO().apply { setKey(key); change() }).blockingGet()
-        emit(remoteDataSource.getVoiceMailSettings(key).blockingGet())
-    }.flowOn(Dispatchers.IO)
+        remoteDataSource.getVoiceMailSettings(key).blockingGet()
+    }
 
     /** Saves who may be called back (the settings shown give the key, else key does). */
     fun updateRedial(key: ExtensionEntityKey, vmSettingsDTO: VoicemailSettingsDTO?, redialType: LocalRedialType): Flow<VoicemailSettingsDTO?> =

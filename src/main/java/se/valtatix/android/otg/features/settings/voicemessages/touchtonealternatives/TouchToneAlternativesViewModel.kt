@@ -4,26 +4,17 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
-import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import se.valtatix.android.otg.R
-import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.features.settings.voicemessages.repository.VoiceMessageSettingsRepository
+import se.valtatix.android.otg.features.settings.voicemessages.VoicemailSettingsViewModel
 import se.valtatix.android.otg.shared.data.TvxNumber
 import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.api.internal.dto.NumberDTO
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO
 
 /** The keys callers can press in the voicemail (1, 2, 3, 9); each change is saved and read back. */
-class TouchToneAlternativesViewModel(val navHostController: NavHostController, logger: Logger) : ViewModel() {
-
-    private val repository = VoiceMessageSettingsRepository(logger)
-
-    var voicemailSettings: VoicemailSettingsDTO? by mutableStateOf(ValtatixApplication.apiClient.cache.getVoiceMailSettings(ValtatixApplication.loggedInKey))
-        private set
+class TouchToneAlternativesViewModel(val navHostController: NavHostController, logger: Logger) : VoicemailSettingsViewModel(logger) {
 
     /** The footers: the message callers hear, and the note on the alternatives only played when busy. */
     val messageString: String = R.string.message.localized
@@ -42,18 +33,6 @@ class TouchToneAlternativesViewModel(val navHostController: NavHostController, l
     val operator: Boolean? get() = voicemailSettings?.operator
     val operatorNumber: NumberDTO? get() = voicemailSettings?.operatorNumberDTO
     val operatorNumberEntered: MutableState<String?> = mutableStateOf(null)
-
-    fun getSettings() {
-        val key = ValtatixApplication.loggedInKey ?: return
-        viewModelScope.launch { repository.request(repository.getSettings(key), successHandler = { voicemailSettings = it }) }
-    }
-
-    private fun update(loading: (Boolean) -> Unit, change: VoicemailSettingsDTO.() -> Unit) {
-        val key = ValtatixApplication.loggedInKey ?: return
-        viewModelScope.launch {
-            repository.request(repository.update(key, change), progress = loading, successHandler = { read -> read?.let { voicemailSettings = it } })
-        }
-    }
 
     fun setLeaveMessage(on: Boolean) = update({ leaveMessageIsLoading = it }) { leaveMessage = on }
 
