@@ -22,10 +22,14 @@ class Backend(private val seed: String) : ExternalResource() {
     lateinit var stub: BackendStub
     private val started = mutableListOf<ActivityScenario<*>>()
 
+    /** Starts the activity as the launcher does, until the test ends (or the test closes it). */
+    fun <T : Activity> scenario(activity: Class<T>): ActivityScenario<T> =
+        ActivityScenario.launch(activity).also { started += it }
+
     /** Starts the activity as the launcher does, until the test ends. */
     fun <T : Activity> launch(activity: Class<T>): T {
         var shown: T? = null
-        started += ActivityScenario.launch(activity).onActivity { shown = it }
+        scenario(activity).onActivity { shown = it }
         return shown!!
     }
 

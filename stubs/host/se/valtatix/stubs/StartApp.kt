@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.printToString
-import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +28,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val until = System.currentTimeMillis() + 20_000
-        while (ValtatixApplication.loggedInExtension == null && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
+        idledUntil(20_000) { ValtatixApplication.loggedInExtension != null } // not signed in: the screen is printed all the same
         ShadowLooper.idleMainLooper()
         val out = StringBuilder("== Signed in as ${ValtatixApplication.loggedInExtension?.contact?.firstName}" +
             " (extension ${ValtatixApplication.loggedInKey}); backend ${backend.stub.url}\n")

@@ -1,6 +1,5 @@
 package se.valtatix.android.otg.activity
 
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -9,23 +8,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.slf4j.LoggerFactory
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.shared.repositories.ExtensionsRepository
 import se.valtatix.android.otg.shared.utils.AccountUtils
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.SignInServiceStub
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule
     val backend = Backend("src/test/resources/seed.json")
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-    }
 
     @Test
     fun signsInAtStartAndOutOnA401() {
@@ -40,7 +34,6 @@ class SignInTest {
         runBlocking { ExtensionsRepository(LoggerFactory.getLogger("test")).let { it.request(it.getExtensions()) } }
         idleUntil { AccountUtils.getAccount(activity) == null }
 
-        assertNull(AccountUtils.getAccount(activity))
         assertNull(ValtatixApplication.loggedInKey)
         assertTrue(ValtatixApplication.apiClient.cache.extensions.isEmpty())
     }

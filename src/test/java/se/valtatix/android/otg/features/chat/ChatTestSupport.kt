@@ -3,17 +3,10 @@ package se.valtatix.android.otg.features.chat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.util.concurrent.TimeUnit
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.stubs.Backend
-
-/** Runs the main looper until the condition holds (10 s at most). */
-fun idleUntil(condition: () -> Boolean) {
-    val until = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-}
+import se.valtatix.stubs.idleUntil
 
 /** The app started and signed in to the backend stand-in. */
 fun signedInApp(backend: Backend): MainActivity {

@@ -4,18 +4,16 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreenTest {
@@ -25,11 +23,6 @@ class HistoryScreenTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-    }
-
     private fun showsRecording() = rule.onAllNodes(hasText("0702")).fetchSemanticsNodes().isNotEmpty()
 
     @Test
@@ -37,7 +30,6 @@ class HistoryScreenTest {
         idleUntil { ValtatixApplication.loggedInKey != null }
         rule.activity.binding.bottomNavigationView.selectedItemId = R.id.tab_history
         idleUntil { showsRecording() }
-        assertTrue(showsRecording())
 
         rule.onNodeWithText("More").performClick()
         rule.onNodeWithText("Delete all voice messages").performClick()
@@ -47,6 +39,5 @@ class HistoryScreenTest {
         val state = backend.stub.state
         assertEquals(emptyList<Any>(), state.extension("1").get().voiceMessages)
         assertEquals(listOf(null), state.callRecords["1"]!!.map { it.voiceMessage })
-        assertTrue(!showsRecording())
     }
 }

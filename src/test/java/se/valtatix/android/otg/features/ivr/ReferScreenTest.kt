@@ -7,17 +7,16 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.VoipStub
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -30,10 +29,7 @@ class ReferScreenTest {
 
     @Test
     fun aTapOnAnIvrShowsItsNumberStatusAndCallButton() {
-        val until = System.currentTimeMillis() + 15_000
-        while (rule.onAllNodes(hasText("Main menu")).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
+        idleUntil { rule.onAllNodes(hasText("Main menu")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Main menu").performClick()
         rule.onNodeWithText("0812345610").assertIsDisplayed()
         rule.onNodeWithText("Office hours", substring = true).assertIsDisplayed()

@@ -3,22 +3,22 @@ package se.valtatix.android.otg.features.service
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.ComposeNavigator
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -29,14 +29,7 @@ class PBXScreenTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun showsServices() {
-        val until = System.currentTimeMillis() + 15_000
-        while (rule.onAllNodes(hasText("Web chat")).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-    }
-
-    private fun hasText(text: String) = androidx.compose.ui.test.hasText(text, substring = false)
+    private fun showsServices() = idleUntil { rule.onAllNodes(hasText("Web chat")).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun listsTheServicesInSectionsThatCollapseAndFilters() {

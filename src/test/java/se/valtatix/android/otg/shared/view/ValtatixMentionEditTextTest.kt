@@ -2,13 +2,11 @@ package se.valtatix.android.otg.shared.view
 
 import android.view.ContextThemeWrapper
 import android.widget.MultiAutoCompleteTextView
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.api.internal.dto.ChatUserMentionDTO
@@ -17,6 +15,7 @@ import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.entity.ChatUserEntityKey
 import se.valtatix.api.internal.entity.ExtensionEntityKey
 import se.valtatix.api.internal.util.RequestConfig
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ValtatixMentionEditTextTest {
@@ -34,8 +33,7 @@ class ValtatixMentionEditTextTest {
         edit.setupView(null, 0, null)
 
         edit.append("hi @ol")
-        val until = System.currentTimeMillis() + 5_000
-        while (edit.adapter.count == 0 && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        idleUntil { edit.adapter.count > 0 }
         assertEquals(1, edit.adapter.count)
         MultiAutoCompleteTextView::class.java.getDeclaredMethod("replaceText", CharSequence::class.java)
             .apply { isAccessible = true }.invoke(edit, edit.adapter.getItem(0))

@@ -10,9 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import se.valtatix.android.otg.R
-import se.valtatix.android.otg.features.chat.idleUntil
 import se.valtatix.android.otg.features.chat.signedInApp
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PublicRoomsFragmentTest {

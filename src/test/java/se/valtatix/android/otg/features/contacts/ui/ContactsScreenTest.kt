@@ -16,9 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
@@ -36,6 +33,7 @@ import se.valtatix.android.otg.features.contact.ContactCardFragment
 import se.valtatix.android.otg.features.contacts.model.ContactsViewModel
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.VoipStub
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -46,20 +44,10 @@ class ContactsScreenTest {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
-
     @Before
     fun noListsOfEarlierTests() {
         ContactsViewModel.favoritesStartupList = null
         ContactsViewModel.callRecordsStartupList = null
-    }
-
-    @After
-    fun close() = scenarios.forEach { it.close() }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     }
 
     private fun count(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().size
@@ -67,7 +55,7 @@ class ContactsScreenTest {
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     private fun openContacts(): ActivityScenario<MainActivity> {
-        val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+        val scenario = backend.scenario(MainActivity::class.java)
         idleUntil { ValtatixApplication.loggedInKey != null }
         scenario.onActivity { it.binding.bottomNavigationView.selectedItemId = R.id.tab_contacts }
         idleUntil { count("Erik Ek") > 0 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import java.util.Date
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.contact.ContactCardFragment
@@ -30,6 +28,7 @@ import se.valtatix.android.otg.features.service.PBXFragment
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
 import se.valtatix.api.internal.util.RequestConfig
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -40,18 +39,12 @@ class QueueMainScreenTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        assertTrue(done())
-    }
-
     private fun shows(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     private fun openQueue() {
-        waitFor { shows("Support") }
+        idleUntil { shows("Support") }
         rule.onNodeWithText("Support").performClick()
-        waitFor { shows("0704") }
+        idleUntil { shows("0704") }
     }
 
     private fun record(key: String) = synchronized(backend.stub.state) { backend.stub.state.queueCallRecords.getValue("q1").single { it.key.key == key } }
@@ -76,11 +69,11 @@ class QueueMainScreenTest {
         openQueue()
         val viewModel = viewModel()
         val historic = { viewModel.callRecords.value.count { (it as? QueueCallRecordItem)?.recordType == QueueCallRecordItem.CallRecordType.HISTORIC } }
-        waitFor { historic() == 48 }
+        idleUntil { historic() == 48 }
         assertTrue(viewModel.canFetchMore.value)
         viewModel.fetchMoreCallRecords()
-        waitFor { historic() == 60 }
-        waitFor { !viewModel.canFetchMore.value }
+        idleUntil { historic() == 60 }
+        idleUntil { !viewModel.canFetchMore.value }
     }
 
     @Test
@@ -88,12 +81,12 @@ class QueueMainScreenTest {
         openQueue()
         rule.onNodeWithText("Mark handled").performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { shows("Tess T.") && record("m1").actions.orEmpty().isNotEmpty() && viewModel().repository.callRecordHandledLoading.value == null }
+        idleUntil { shows("Tess T.") && record("m1").actions.orEmpty().isNotEmpty() && viewModel().repository.callRecordHandledLoading.value == null }
         assertEquals("1", record("m1").actions.single().agent.key.key)
 
         rule.onNodeWithText("Tess T.", substring = true).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { shows("Mark handled") && record("m1").actions.isEmpty() }
+        idleUntil { shows("Mark handled") && record("m1").actions.isEmpty() }
     }
 
     @Test
@@ -101,8 +94,8 @@ class QueueMainScreenTest {
         openQueue()
         assertTrue(shows("1/2 logged in"))
         rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()
-        waitFor { synchronized(backend.stub.state) { backend.stub.state.queues.single().queueMembers.single { it.key.key == "qm1" }.loggedIn == false } }
-        waitFor { shows("No one is logged in") }
+        idleUntil { synchronized(backend.stub.state) { backend.stub.state.queues.single().queueMembers.single { it.key.key == "qm1" }.loggedIn == false } }
+        idleUntil { shows("No one is logged in") }
     }
 
     @Test
@@ -111,6 +104,6 @@ class QueueMainScreenTest {
         val contacts = RequestConfig(RequestConfig.RequestParam.CONTACT)
         ValtatixApplication.apiClient.let { it.cache.updateExtensions(contacts, it.fetchExtensions(contacts)) }
         rule.onAllNodes(hasText("Olle E."))[0].performClick()
-        waitFor { rule.activity.supportFragmentManager.fragments.any { it is ContactCardFragment } }
+        idleUntil { rule.activity.supportFragmentManager.fragments.any { it is ContactCardFragment } }
     }
 }

@@ -6,16 +6,13 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
@@ -23,6 +20,7 @@ import se.valtatix.android.otg.features.queue.overview.model.QueueMember
 import se.valtatix.android.otg.features.queue.QueueFragment
 import se.valtatix.android.otg.features.queue.welcoming.QueueWelcomingFragment
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 import se.valtatix.api.internal.dto.QueueDTO
 import se.valtatix.api.internal.util.RequestConfig
 import android.widget.ListView
@@ -34,20 +32,14 @@ class QueueMemberFragmentTest {
     @get:Rule
     val backend = Backend("src/test/resources/seed-queue.json")
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < until) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        assertTrue(done())
-    }
-
     /** Signed in, with the queue in the cache, the fragment shown. */
     private fun <F : Fragment> show(fragment: () -> F): Pair<MainActivity, F> {
         val activity = backend.launch(MainActivity::class.java)
-        waitFor { ValtatixApplication.loggedInKey != null }
+        idleUntil { ValtatixApplication.loggedInKey != null }
         ValtatixApplication.apiClient.getQueue(RequestConfig(RequestConfig.RequestParam.ALL), queue.key).blockingGet()
         val shown = fragment()
         activity.navigationController.push(activity, shown)
-        waitFor { shown.view != null }
+        idleUntil { shown.view != null }
         return activity to shown
     }
 
@@ -60,18 +52,18 @@ class QueueMemberFragmentTest {
     fun membersAreToggledAddedMovedAndSaved() {
         val (_, fragment) = show { QueueMemberFragment.newInstance(queue.key) }
         val view = fragment.requireView()
-        fun row(name: String): View { waitFor { view.rows().any { it.findViewById<TextView>(R.id.member_name)?.text == name } }
+        fun row(name: String): View { idleUntil { view.rows().any { it.findViewById<TextView>(R.id.member_name)?.text == name } }
             return view.rows().first { it.findViewById<TextView>(R.id.member_name)?.text == name } }
 
         row("Olle Ek").findViewById<CompoundButton>(R.id.member_logged_in).performClick()
-        waitFor { stub { q -> q.queueMembers.single { it.key.key == "qm2" }.loggedIn == true } }
+        idleUntil { stub { q -> q.queueMembers.single { it.key.key == "qm2" }.loggedIn == true } }
 
-        waitFor { ValtatixApplication.apiClient.cache.extensions.orEmpty().size == 3 }
+        idleUntil { ValtatixApplication.apiClient.cache.extensions.orEmpty().size == 3 }
         view.findViewById<View>(R.id.floating_add_button).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(dialog.listView.getChildAt(0), 0, 0)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { stub { q -> q.queueWaves[0].queueWaveMappingDTOs.any { it.queueMember.extensionKey.key == "3" } } }
+        idleUntil { stub { q -> q.queueWaves[0].queueWaveMappingDTOs.any { it.queueMember.extensionKey.key == "3" } } }
 
         row("Pia Lund")
         fragment.onRightTextClicked()
@@ -81,7 +73,7 @@ class QueueMemberFragmentTest {
         items.add(olle)
         fragment.presenter.listIsChanged(items)
         fragment.onRightTextClicked()
-        waitFor { stub { q -> q.queueWaves[1].queueWaveMappingDTOs.map { it.queueMember.extensionKey.key } == listOf("2") } }
+        idleUntil { stub { q -> q.queueWaves[1].queueWaveMappingDTOs.map { it.queueMember.extensionKey.key } == listOf("2") } }
         assertEquals(listOf("1", "3"), stub { q -> q.queueWaves[0].queueWaveMappingDTOs.map { it.queueMember.extensionKey.key } })
     }
 
@@ -89,9 +81,9 @@ class QueueMemberFragmentTest {
     fun theWelcomeSoundChosenIsSaved() {
         val (activity, _) = show { QueueWelcomingFragment().apply { arguments = bundleOf(QueueFragment.EXTRA_DATA to queue.key) } }
         activity.findViewById<ListView>(R.id.activity_queue_welcoming_list).let { it.performItemClick(null, 0, 0) }
-        waitFor { activity.findViewById<ListView>(R.id.list_view)?.adapter?.count == 3 }
+        idleUntil { activity.findViewById<ListView>(R.id.list_view)?.adapter?.count == 3 }
         activity.findViewById<ListView>(R.id.list_view).performItemClick(null, 2, 0)
-        waitFor { stub { it.welcomeSound?.name } == "Spring" }
+        idleUntil { stub { it.welcomeSound?.name } == "Spring" }
     }
 
     private fun View.rows(): List<View> = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.queue_list).let { list ->

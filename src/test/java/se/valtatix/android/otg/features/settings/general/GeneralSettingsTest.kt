@@ -11,9 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.features.settings.idleUntil
-import se.valtatix.android.otg.features.settings.SettingsTab
+import se.valtatix.android.otg.features.settings.openSettings
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class GeneralSettingsTest {
@@ -23,12 +23,9 @@ class GeneralSettingsTest {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    @get:Rule(order = 2)
-    val app = SettingsTab()
-
     @Test
     fun sharingThePositionIsSavedAndReadBack() {
-        app.open()
+        backend.openSettings()
         rule.onNodeWithText("General").performClick()
         rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()
 

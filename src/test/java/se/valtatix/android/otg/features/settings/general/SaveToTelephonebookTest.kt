@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.features.settings.idleUntil
-import se.valtatix.android.otg.features.settings.SettingsTab
+import se.valtatix.android.otg.features.settings.openSettings
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.entity.ContactEntityKey
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SaveToTelephonebookTest {
@@ -28,14 +28,11 @@ class SaveToTelephonebookTest {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    @get:Rule(order = 2)
-    val app = SettingsTab()
-
     @Test
     fun syncWritesTheChosenGroupsContactsToThePhoneBook() {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_CONTACTS)
-        app.open()
+        backend.openSettings()
         ValtatixApplication.apiClient.cache.updateContacts(listOf(ContactDTO().apply {
             key = ContactEntityKey("p1"); firstName = "Pia"; type = "personal"
         }))

@@ -13,21 +13,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import se.valtatix.android.otg.R
-import se.valtatix.android.otg.features.settings.idleUntil
-import se.valtatix.android.otg.features.settings.SettingsTab
+import se.valtatix.android.otg.features.settings.openSettings
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class VMSettingsFragmentTest {
     @get:Rule(order = 0)
     val backend = Backend("src/test/resources/seed-settings.json")
 
-    @get:Rule(order = 1)
-    val app = SettingsTab()
-
     @Test
     fun aPinOfThreeDigitsIsRefusedAndOneOfFourSaved() {
-        val activity = app.open()
+        val activity = backend.openSettings()
         activity.navigationController.push(activity, VMSettingsFragment.newInstance())
         val pinValue = { activity.findViewById<View>(R.id.pin_listitem)?.findViewById<TextView>(R.id.value)?.text?.toString() }
         idleUntil { pinValue() == "0000" }

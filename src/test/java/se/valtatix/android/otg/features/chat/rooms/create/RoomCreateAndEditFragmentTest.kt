@@ -9,12 +9,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.databinding.FragmentCreatePublicRoomBinding
-import se.valtatix.android.otg.features.chat.idleUntil
 import se.valtatix.android.otg.features.chat.findText
 import se.valtatix.android.otg.features.chat.messages.session.ChatMessagesFragment
 import se.valtatix.android.otg.features.chat.signedInApp
 import se.valtatix.api.internal.dto.RoomType
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RoomCreateAndEditFragmentTest {

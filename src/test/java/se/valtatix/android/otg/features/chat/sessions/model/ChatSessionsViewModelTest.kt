@@ -8,8 +8,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.slf4j.LoggerFactory
 import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.features.chat.idleUntil
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChatSessionsViewModelTest {

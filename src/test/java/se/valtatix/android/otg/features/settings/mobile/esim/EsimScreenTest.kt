@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.features.settings.idleUntil
-import se.valtatix.android.otg.features.settings.SettingsTab
+import se.valtatix.android.otg.features.settings.openSettings
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class EsimScreenTest {
@@ -26,16 +26,13 @@ class EsimScreenTest {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    @get:Rule(order = 2)
-    val app = SettingsTab()
-
     @Before
     fun phoneTakesAnEsim() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(EuiccManager::class.java)).setIsEnabled(true)
     }
 
     private fun openEsim() {
-        app.open()
+        backend.openSettings()
         rule.onNodeWithText("Mobile and eSIM").performClick()
         rule.onNodeWithText("eSIM").performClick()
     }

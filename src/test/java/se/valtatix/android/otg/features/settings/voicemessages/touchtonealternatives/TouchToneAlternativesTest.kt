@@ -11,10 +11,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import se.valtatix.android.otg.features.settings.idleUntil
-import se.valtatix.android.otg.features.settings.SettingsTab
+import se.valtatix.android.otg.features.settings.openSettings
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO.RedialType
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class TouchToneAlternativesTest {
@@ -24,13 +24,10 @@ class TouchToneAlternativesTest {
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
-    @get:Rule(order = 2)
-    val app = SettingsTab()
-
     @Test
     fun theHoldSwitchAndTheCallbackChoiceAreSaved() {
         val settings = { backend.stub.state.voicemailSettings["1"]!! }
-        app.open()
+        backend.openSettings()
         rule.onNodeWithText("Voicemail").performClick()
         rule.onNodeWithText("Active alternatives").performScrollTo().performClick()
         rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))[1].performClick()

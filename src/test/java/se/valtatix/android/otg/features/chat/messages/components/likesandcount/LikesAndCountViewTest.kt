@@ -9,10 +9,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
-import se.valtatix.android.otg.features.chat.idleUntil
 import se.valtatix.android.otg.features.chat.messages.session.ChatMessagesFragment
 import se.valtatix.android.otg.features.chat.signedInApp
 import se.valtatix.stubs.Backend
+import se.valtatix.stubs.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LikesAndCountViewTest {
