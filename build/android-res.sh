@@ -23,7 +23,6 @@ mkdir -p "$T/aar-x" "$T/aar-res" "$GEN" "$T/classes" "$T/test-classes/com/androi
 for scope in main test; do
   dest=$T/classes; [ "$scope" = test ] && dest=$T/test-classes
   while read -r rel; do
-    [ "$scope" = test ] && [ -f "$T/aar/main/$rel" ] && continue
     x="$T/aar-x/${rel%.aar}"; mkdir -p "$x"
     [ "$scope" = test ] && echo "$x/AndroidManifest.xml" >> "$T/aar-x/test-manifests.txt"
     unzip -qo "$T/aar/$scope/$rel" -d "$x" 'classes.jar' 'libs/*' 'res/*' 'R.txt' 'AndroidManifest.xml' 2>/dev/null || true
@@ -64,7 +63,6 @@ while (my ($src, $dst) = splice(@pairs, 0, 2)) {
       $t =~ s{(<declare-styleable[^>]*>)(.*?)(</declare-styleable>)}{my ($o, $b, $c, %s) = ($1, $2, $3);
         $b =~ s{(\s*<attr name="([^"]+)"\s*/>)}{$s{$2}++ ? '' : $1}ge; "$o$b$c"}sge;   # duplicate attrs
     } else {
-      $t =~ s{\@macro/([\w.]+)}{$macro{$1} // "\@macro/$1"}ge;
       $t =~ s{"\@id/}{"\@+id/}g;                                    # aapt 1: no forward @id refs
       $t =~ s{\s+android:(\w+)="[^"]*"}{$known{$1} ? $& : ''}ge;     # attributes newer than API 29
     }
