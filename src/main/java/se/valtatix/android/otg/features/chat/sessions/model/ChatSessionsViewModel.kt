@@ -114,7 +114,7 @@ class ChatSessionsViewModel(
 
     /** The sessions that changed elsewhere in the app, as they post them (or their keys) to the event bus. */
     private fun sessionUpdates(): Flow<ChatSessionDTO> = ChatSessionDtoFlow(
-        ChatSessionUpdateAnyFlow(ChatSessionUpdateEventFlow(ValtatixEventBus.events)).map { it as String }
+        ChatSessionUpdateIdFlow(ChatSessionUpdateAnyFlow(ChatSessionUpdateEventFlow(ValtatixEventBus.events)).map { it as String })
             .mapNotNull { repository.localDataSource.getChatSession(ChatSessionEntityKey(it)) }
     )
 
