@@ -1,10 +1,17 @@
 package se.valtatix.android.otg.navigation
 
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -26,6 +33,8 @@ import se.valtatix.android.otg.shared.view.TvxTopAppBarViewModel
 /**
  * The app's Compose screens. Each fragment that hosts Compose shows this NavHost from its own
  * root: the graph of that root holds its screens, the shared destinations are reachable from all.
+ * Back is the activity's (NavigationController.onBackPressed, which pops this NavHost when nothing
+ * is open above the fragment), so the NavHost's own back handler gets a dispatcher of its own.
  */
 @Composable
 fun AppNavigation(
@@ -35,12 +44,20 @@ fun AppNavigation(
     snackbarHostState: SnackbarHostState,
     rootDestinationRoute: String
 ) {
-    NavHost(
-        navController = navController,
-        startDestination = rootDestinationRoute,
-        modifier = Modifier.padding(paddingValues)
-    ) {
-        appGraph(navController, appDestinationViewModel, snackbarHostState)
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val ownBackDispatcher = remember(lifecycleOwner) {
+        object : OnBackPressedDispatcherOwner, LifecycleOwner by lifecycleOwner {
+            override val onBackPressedDispatcher = OnBackPressedDispatcher()
+        }
+    }
+    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides ownBackDispatcher) {
+        NavHost(
+            navController = navController,
+            startDestination = rootDestinationRoute,
+            modifier = Modifier.padding(paddingValues)
+        ) {
+            appGraph(navController, appDestinationViewModel, snackbarHostState)
+        }
     }
 }
 

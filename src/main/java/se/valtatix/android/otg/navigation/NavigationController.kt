@@ -108,7 +108,9 @@ class NavigationController(override var fragmentManager: FragmentManager) :
                 } else {
                     replace(containerId, fragment, tag)
                 }
-                if (addToBackStack) {
+                // A main fragment is always the root entry, which back returns to: onBackPressed
+                // pops only above the first entry.
+                if (addToBackStack || NavigationUtils.isFragmentMain(fragment)) {
                     addToBackStack(tag)
                 }
             }

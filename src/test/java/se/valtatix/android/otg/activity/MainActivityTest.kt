@@ -1,17 +1,26 @@
 package se.valtatix.android.otg.activity
 
+import android.content.Intent
 import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import se.valtatix.android.otg.shared.utils.ValtatixEventBus
+import se.valtatix.android.otg.features.videoconference.LobbyActivity
+import se.valtatix.stubs.VoipStub
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun startsWithTheMainPanes() {
@@ -26,13 +35,28 @@ class MainActivityTest {
     }
 
     @Test
-    fun conferenceEventsShowAndHideTheMeeting() {
+    fun joiningAMeetingInTheLobbyShowsTheMeetingBarUntilItIsLeft() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ValtatixEventBus.publisher.onNext("com.valtatix.android.flow.videoconference_established")
+        val lobby = Intent(activity, LobbyActivity::class.java).putExtra("MeetingCode", "123")
+        ActivityScenario.launch<LobbyActivity>(lobby).use {
+            compose.onNodeWithText("Join the meeting").performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.VISIBLE, activity.binding.activeVoip.visibility)
+            compose.onNodeWithText("Leave the meeting").performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.GONE, activity.binding.activeVoip.visibility)
+        }
+    }
+
+    @Test
+    fun aCallShowsTheInCallBarUntilItEnds() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.callAction("0701234567")
         ShadowLooper.idleMainLooper()
-        assertEquals(View.VISIBLE, activity.binding.activeVoip.visibility)
-        ValtatixEventBus.publisher.onNext("com.valtatix.android.flow.videoconference_service_stopped")
+        assertEquals(View.VISIBLE, activity.binding.activeCall.visibility)
+        assertEquals("Call in progress: 0701234567", activity.binding.activeCall.text.toString())
+        VoipStub.hangUp()
         ShadowLooper.idleMainLooper()
-        assertEquals(View.GONE, activity.binding.activeVoip.visibility)
+        assertEquals(View.GONE, activity.binding.activeCall.visibility)
     }
 }

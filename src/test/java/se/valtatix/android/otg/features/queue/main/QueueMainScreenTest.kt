@@ -19,13 +19,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
+import android.view.View
+import androidx.core.os.bundleOf
+import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.contact.ContactCardFragment
+import se.valtatix.android.otg.features.queue.QueueFragment
+import se.valtatix.android.otg.features.queue.welcoming.QueueSoundManagerFragment
+import se.valtatix.android.otg.features.queue.welcoming.QueueWelcomingFragment
 import se.valtatix.android.otg.features.queue.main.model.QueueCallRecordItem
 import se.valtatix.android.otg.features.queue.main.model.QueueMainViewModel
 import se.valtatix.android.otg.features.service.PBXFragment
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
+import se.valtatix.api.internal.entity.QueueEntityKey
 import se.valtatix.api.internal.util.RequestConfig
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.idleUntil
@@ -59,10 +66,9 @@ class QueueMainScreenTest {
         assertTrue(rule.onNodeWithText("0705").fetchSemanticsNode().boundsInRoot.top in newer..older)
     }
 
-    private fun viewModel(): QueueMainViewModel {
-        val nav = rule.activity.supportFragmentManager.fragments.filterIsInstance<PBXFragment>().single().navHostController!!
-        return ViewModelProvider(nav.currentBackStackEntry!!)[QueueMainViewModel::class.java]
-    }
+    private fun pbxNav() = rule.activity.supportFragmentManager.fragments.filterIsInstance<PBXFragment>().single().navHostController!!
+
+    private fun viewModel(): QueueMainViewModel = ViewModelProvider(pbxNav().currentBackStackEntry!!)[QueueMainViewModel::class.java]
 
     @Test
     fun pagesInTheOlderCallsUntilTheEnd() {
@@ -105,5 +111,27 @@ class QueueMainScreenTest {
         ValtatixApplication.apiClient.let { it.cache.updateExtensions(contacts, it.fetchExtensions(contacts)) }
         rule.onAllNodes(hasText("Olle E."))[0].performClick()
         idleUntil { rule.activity.supportFragmentManager.fragments.any { it is ContactCardFragment } }
+    }
+
+    @Test
+    @Config(qualifiers = "w1400dp-h1000dp-land")
+    fun backInTheTwoPaneLayoutClosesTheSecondPaneFirst() {
+        openQueue()
+        val activity = rule.activity
+        val fragments = { activity.supportFragmentManager.fragments }
+        activity.navigationController.push(activity, QueueWelcomingFragment().apply { arguments = bundleOf(QueueFragment.EXTRA_DATA to QueueEntityKey("q1")) })
+        idleUntil { activity.findViewById<View>(R.id.manage_sound_button) != null }
+        activity.findViewById<View>(R.id.manage_sound_button).performClick()
+        idleUntil { fragments().any { it is QueueSoundManagerFragment } }
+        assertEquals(R.id.fragment2_container, fragments().last().id)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { fragments().none { it is QueueSoundManagerFragment } }
+        assertEquals("queueMain/{key}", pbxNav().currentDestination?.route)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { fragments().none { it is QueueWelcomingFragment } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        rule.waitForIdle()
+        assertEquals("pbx", pbxNav().currentDestination?.route)
     }
 }

@@ -1,6 +1,7 @@
 package se.valtatix.android.otg.features.chat.rooms.create
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.databinding.FragmentCreatePublicRoomBinding
 import se.valtatix.android.otg.features.chat.findText
 import se.valtatix.android.otg.features.chat.messages.session.ChatMessagesFragment
+import se.valtatix.android.otg.features.chat.sessions.ChatSessionsFragment
 import se.valtatix.android.otg.features.chat.signedInApp
 import se.valtatix.api.internal.dto.RoomType
 import se.valtatix.stubs.Backend
@@ -40,5 +42,9 @@ class RoomCreateAndEditFragmentTest {
         val room = backend.stub.state.chatSessions.last()
         assertEquals("Book club" to RoomType.PUBLIC, room.name to room.roomType)
         assertTrue(activity.supportFragmentManager.fragments.any { it is ChatMessagesFragment })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.supportFragmentManager.fragments.map { it.javaClass } == listOf(ChatSessionsFragment::class.java) }
+        assertFalse(activity.isFinishing)
     }
 }
