@@ -1,11 +1,16 @@
 // Part of the backend stand-in (see BackendStub): the contacts tab's endpoints.
 package se.valtatix.stubs.backend;
 
+import java.util.List;
+
 import javax.ws.rs.Consumes;
+import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
+
+import se.valtatix.api.internal.dto.ContactDTO;
 
 @Path("/")
 @Produces(MediaType.APPLICATION_JSON)
@@ -16,6 +21,15 @@ public class ContactsApi {
 
     ContactsApi(StubState state) {
         this.state = state;
+    }
+
+    /** The company phone book. */
+    @GET
+    @Path("contacts")
+    public List<ContactDTO> contacts() {
+        synchronized (state) {
+            return state.contacts;
+        }
     }
 
     /** Invites the number to the customer's account; the stand-in keeps it. */

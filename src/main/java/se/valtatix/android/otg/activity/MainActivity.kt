@@ -106,6 +106,8 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
 
     private fun loadSession() {
         subscriptions.add(ValtatixApplication.apiClient.getSession()
+            // The tabs read the customer's product type from the cache when they first show.
+            .doOnSuccess { ValtatixApplication.apiClient.fetchProductType() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ session -> ValtatixApplication.setSession(session); showFirstTab() },

@@ -211,6 +211,12 @@ public class APIClient {
         }));
     }
 
+    /** The company's phone book (the shared contacts, and the user's personal ones), stored in the cache in place of the contacts it had. */
+    public List<ContactDTO> fetchContacts() throws Exception {
+        return cache.updateContacts(call(() -> request(target("contacts", null)).get(new GenericType<List<ContactDTO>>() {
+        })));
+    }
+
     /** Adds a colleague (ExtensionDTO) or a contact (ContactDTO) to the favourites, and to the cached ones. */
     public Single<FavoriteDTO> addFavorite(Object item) {
         FavoriteDTO favorite = new FavoriteDTO();

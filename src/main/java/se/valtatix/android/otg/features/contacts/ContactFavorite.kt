@@ -4,6 +4,7 @@ import android.content.Context
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.shared.utils.ContactHelper
 import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.dto.FavoriteDTO
 import se.valtatix.api.internal.dto.NumberDTO
 
@@ -21,9 +22,12 @@ class ContactFavorite(val favorite: FavoriteDTO, override val contact: ContactDT
 
     override var displayName: String? = ContactHelper.getContactTitleFromContact(contact, true)
 
+    /** A colleague's extension as the cache has it now (with its numbers), else as the favourite carries it. */
+    val extension: ExtensionDTO?
+        get() = favorite.extension?.let { ValtatixApplication.apiClient.cache.getExtension(it.key) ?: it }
+
     /** A colleague's status as the cache has it now, else where the contact comes from. */
     fun getStatusText(context: Context): String? =
-        if (type == FavoriteDTO.FavoriteDTOType.extension)
-            favorite.extension?.let { ValtatixApplication.apiClient.cache.getExtension(it.key) ?: it }?.activeProfile?.description
+        if (type == FavoriteDTO.FavoriteDTOType.extension) extension?.activeProfile?.description
         else ContactHelper.getSourceFromContact(context, contact, true)
 }

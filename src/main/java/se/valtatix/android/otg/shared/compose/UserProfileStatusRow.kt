@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
@@ -127,8 +128,10 @@ fun UserProfileStatusRow(extension: ExtensionDTO, modifier: Modifier = Modifier)
 
 /**
  * The active profile of a queue, IVR or extension: its description and, when it ends, " until
- * <date>". Nothing shows for a caller without an active profile.
+ * <date>". Nothing shows for a caller without an active profile. The cache changes the caller's DTO
+ * in place, so the same caller may hold a new profile: the status is read on every recomposition.
  */
+@NonSkippableComposable
 @Composable
 fun ProfileStatus(modifier: Modifier = Modifier, caller: Any) {
     val profile: ProfileDTO? = when (caller) {

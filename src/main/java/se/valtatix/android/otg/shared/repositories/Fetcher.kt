@@ -1,5 +1,6 @@
 package se.valtatix.android.otg.shared.repositories
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -8,6 +9,8 @@ import kotlinx.coroutines.flow.flowOn
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.api.APIClient
 import se.valtatix.android.otg.cache.Cache
+import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler
+import se.valtatix.android.otg.shared.utils.log
 import se.valtatix.api.internal.dto.FavoriteDTO
 
 /** Reads data locally from the cache and remotely from the API. */
@@ -20,7 +23,8 @@ interface Fetcher {
 
     /**
      * Emits the local value first when forceLoadFromLocal is given, then the fetched one; with a
-     * period, fetches again after each period for as long as the flow is collected.
+     * period, fetches again after each period for as long as the flow is collected. A failed
+     * periodic fetch goes to SubscriberErrorHandler and the flow goes on.
      */
     fun <T> tvxFlow(
         periodicTimerMs: Long = -1,
@@ -28,9 +32,14 @@ interface Fetcher {
         fetch: suspend (ResultType) -> T
     ): Flow<T> = flow {
         forceLoadFromLocal?.let { emit(it(ResultType.LOCAL)) }
+        if (periodicTimerMs <= 0) return@flow emit(fetch(ResultType.SERVER))
         while (true) {
-            emit(fetch(ResultType.SERVER))
-            if (periodicTimerMs <= 0) break
+            runCatching { fetch(ResultType.SERVER) }
+                .onSuccess { emit(it) }
+                .onFailure { error ->
+                    if (error is CancellationException) throw error
+                    SubscriberErrorHandler.handleThrowable(ValtatixApplication.appContext, log(Fetcher::class.java), error)
+                }
             delay(periodicTimerMs)
         }
     }.flowOn(Dispatchers.IO)

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.api.internal.dto.ProfileDTO
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.VoipStub
 import se.valtatix.stubs.idleUntil
@@ -30,9 +31,11 @@ class ReferScreenTest {
     @Test
     fun aTapOnAnIvrShowsItsNumberStatusAndCallButton() {
         idleUntil { rule.onAllNodes(hasText("Main menu")).fetchSemanticsNodes().isNotEmpty() }
+        // The IVR changes its profile after the list came: the screen draws the cached one first.
+        synchronized(backend.stub.state) { backend.stub.state.refers.single().activeProfile = ProfileDTO().apply { description = "Closed" } }
         rule.onNodeWithText("Main menu").performClick()
         rule.onNodeWithText("0812345610").assertIsDisplayed()
-        rule.onNodeWithText("Office hours", substring = true).assertIsDisplayed()
+        idleUntil { rule.onAllNodes(hasText("Closed", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNode(hasClickAction() and hasContentDescription("")).performClick()
         assertEquals("0812345610", VoipStub.lastCall)

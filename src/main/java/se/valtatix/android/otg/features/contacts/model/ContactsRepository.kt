@@ -23,7 +23,8 @@ import se.valtatix.api.internal.util.RequestConfig
 
 /**
  * What the contacts tab lists: the colleagues (again every 5 s) and the favourites from the server,
- * each from the cache first; the user's latest calls; the cached contacts; the device's phone book.
+ * each from the cache first; the user's latest calls; the contacts, cached and from the server; the
+ * device's phone book.
  */
 class ContactsRepository(override val logger: Logger) : BaseRepository(), FavoritesRepository {
 
@@ -42,6 +43,9 @@ class ContactsRepository(override val logger: Logger) : BaseRepository(), Favori
     }
 
     fun cachedContacts(): List<ContactDTO> = localDataSource.contacts.orEmpty()
+
+    /** The company's phone book from the server, which the cache then holds. */
+    fun contacts(): Flow<List<ContactDTO>> = tvxFlow { remoteDataSource.fetchContacts() }
 
     fun socialContacts(): List<ThirdPartyContactDTO> = localDataSource.socialContacts.orEmpty()
 

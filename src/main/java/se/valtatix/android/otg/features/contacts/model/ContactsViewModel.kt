@@ -111,10 +111,11 @@ class ContactsViewModel(
         setGroupOrder()
         FetchCachedContactsHandler(this)(repository.cachedContacts())
         FetchSocialContactsHandler(this)(repository.socialContacts())
+        viewModelScope.launch { repository.request(repository.contacts(), successHandler = FetchCachedContactsHandler(this@ContactsViewModel)) }
         viewModelScope.launch {
             repository.request(repository.extensions(), successHandler = FetchExtensionsHandler(this@ContactsViewModel, repository))
         }
-        viewModelScope.launch { repository.request(repository.favorites(), successHandler = FetchFavoritesHandler(this@ContactsViewModel)) }
+        viewModelScope.launch { repository.request(repository.favorites(periodic = true), successHandler = FetchFavoritesHandler(this@ContactsViewModel)) }
         viewModelScope.launch { repository.request(repository.callRecords(), successHandler = FetchCallRecordsHandler(this@ContactsViewModel)) }
         viewModelScope.launch {
             repository.request(repository.phoneBookContacts(ValtatixApplication.appContext!!), successHandler = FetchPhoneBookContactsHandler(this@ContactsViewModel))

@@ -112,7 +112,7 @@ fun ItemColleaguesList(modifier: Modifier, colleagueItem: ColleagueItem, contact
 fun ItemFavoritesList(contact: ContactFavorite, previousContact: ContactFavorite?, viewModel: ContactsViewModel, context: Context) {
     Column {
         if (previousContact != null) TvxDivider(Modifier.fillMaxWidth())
-        PersonRow(contact, viewModel.getAvatarViewModel(contact), contact.getStatusText(context), contact.favorite.extension ?: contact.contact, context)
+        PersonRow(contact, viewModel.getAvatarViewModel(contact), contact.getStatusText(context), contact.extension ?: contact.contact, context)
     }
 }
 

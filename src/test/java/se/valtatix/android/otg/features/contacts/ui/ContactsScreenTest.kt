@@ -31,6 +31,13 @@ import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
 import se.valtatix.android.otg.features.contact.ContactCardFragment
 import se.valtatix.android.otg.features.contacts.model.ContactsViewModel
+import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
+import se.valtatix.api.internal.dto.FavoriteDTO
+import se.valtatix.api.internal.dto.ProfileDTO
+import se.valtatix.api.internal.entity.ExtensionEntityKey
+import se.valtatix.api.internal.entity.FavoriteEntityKey
+import se.valtatix.api.internal.util.RequestConfig
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.VoipStub
 import se.valtatix.stubs.idleUntil
@@ -94,8 +101,43 @@ class ContactsScreenTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("0709")
         rule.waitForIdle()
         rule.onNodeWithText("Call 0709").assertExists()
-        rule.onNode(hasClickAction() and hasContentDescription("") and !hasSetTextAction()).performClick()
+        icon { tops -> tops.max() }.performClick()
         assertEquals("0709", VoipStub.lastCall)
+    }
+
+    /** The icon without text that is clickable (the top bar's menu, a row's call button) at the top that choose picks. */
+    private fun icon(choose: (List<Float>) -> Float?) =
+        rule.onAllNodes(hasClickAction() and hasContentDescription("") and !hasSetTextAction() and !hasText("", substring = true)).let { icons ->
+            val tops = icons.fetchSemanticsNodes().map { it.boundsInRoot.top }
+            icons[tops.indexOf(choose(tops))]
+        }
+
+    @Test
+    fun anAdminOfAFlowFreeCustomerHasTheInviteMenuAtOnceAndTheSharedContacts() {
+        openContacts()
+        idleUntil { count("Sara Shared") > 0 }
+        icon { tops -> tops.min() }.performClick()
+        rule.onNodeWithText("Invite external").assertExists()
+    }
+
+    @Test
+    fun aFavouriteRowCallsTheColleagueAndFollowsTheBackend() {
+        synchronized(backend.stub.state) {
+            backend.stub.state.favorites.add(FavoriteDTO().apply {
+                key = FavoriteEntityKey("fav1"); type = FavoriteDTO.FavoriteDTOType.extension
+                extension = ExtensionDTO().apply { key = ExtensionEntityKey("2"); contact = backend.stub.state.requireExtension("2").contact.let { ContactDTO().apply { key = it.key; firstName = it.firstName; lastName = it.lastName } } }
+            })
+        }
+        val contacts = RequestConfig(RequestConfig.RequestParam.CONTACT)
+        backend.signIn()
+        ValtatixApplication.apiClient.let { it.cache.updateExtensions(contacts, it.fetchExtensions(contacts)) }
+        openContacts()
+        idleUntil { count("Bertil Berg") == 2 }
+        icon { tops -> tops.firstOrNull { it > top("Favourites") && it < top("Sales") } }.performClick()
+        assertEquals("0701234502", VoipStub.lastCall)
+
+        synchronized(backend.stub.state) { backend.stub.state.requireExtension("2").activeProfile = ProfileDTO().apply { description = "Sick" } }
+        idleUntil { count("Sick") == 2 }
     }
 
     @Test

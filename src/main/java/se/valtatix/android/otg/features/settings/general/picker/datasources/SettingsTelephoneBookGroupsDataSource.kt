@@ -45,8 +45,9 @@ class SettingsTelephoneBookGroupsDataSource(private val userSettings: UserSettin
         }
     }
 
-    /** Fetches the colleagues into the cache (blocking). */
-    fun refreshColleagues() {
+    /** Fetches the colleagues and the company's phone book into the cache (blocking). */
+    fun refreshColleaguesAndContacts() {
         ExtensionsRepository(log()).fetchExtensions()
+        ValtatixApplication.apiClient.fetchContacts()
     }
 }

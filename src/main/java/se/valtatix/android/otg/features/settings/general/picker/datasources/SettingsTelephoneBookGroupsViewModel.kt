@@ -50,7 +50,7 @@ class SettingsTelephoneBookGroupsViewModel(private val dataSource: SettingsTelep
     init {
         count()
         viewModelScope.launch(Dispatchers.IO) {
-            runCatching { dataSource.refreshColleagues() }.onFailure { log().warn("Colleagues not fetched", it) }
+            runCatching { dataSource.refreshColleaguesAndContacts() }.onFailure { log().warn("Colleagues and contacts not fetched", it) }
             launch(Dispatchers.Main) { count() }
         }
     }
@@ -76,7 +76,7 @@ class SettingsTelephoneBookGroupsViewModel(private val dataSource: SettingsTelep
         changesCommitted = true
         isInSync = true
         TelephoneBookSync.start(ValtatixApplication.appContext, avatarsAreSaved) {
-            runCatching { dataSource.refreshColleagues() }
+            runCatching { dataSource.refreshColleaguesAndContacts() }
             groups.flatMap { dataSource.contacts(it) }
         }
     }
