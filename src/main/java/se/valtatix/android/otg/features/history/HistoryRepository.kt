@@ -4,9 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import org.slf4j.Logger
 import se.valtatix.android.otg.shared.repositories.BaseRepository
 import se.valtatix.api.internal.dto.CallRecordDTO
+import se.valtatix.api.internal.dto.VoiceMessageDTO
 import se.valtatix.api.internal.entity.ExtensionEntityKey
+import se.valtatix.api.internal.entity.VoicemailEntityKey
 
-/** The call history's voice messages: the calls that left them, and their recordings. */
+/** The voice messages of the call history and of the shared voicemail boxes, and their recordings. */
 class HistoryRepository(override val logger: Logger) : BaseRepository() {
 
     /** The extension's calls with a voice message, newest first: cached first, then from the server. */
@@ -21,6 +23,13 @@ class HistoryRepository(override val logger: Logger) : BaseRepository() {
         remoteDataSource.deleteAllVoiceMessages(key)
         withVoiceMessage(key)
     }
+
+    /** The voice messages of the shared voicemail box: cached first, then from the server. */
+    fun sharedVoiceMessages(key: VoicemailEntityKey): Flow<List<VoiceMessageDTO>> =
+        tvxFlow(forceLoadFromLocal = { localDataSource.getVoiceMessages(key).orEmpty() }) {
+            remoteDataSource.fetchVoicemails()
+            localDataSource.getVoiceMessages(key).orEmpty()
+        }
 
     /** The recording of the voice message: cached, else from the server. */
     fun voiceMessageSound(uniqueId: String): Flow<ByteArray> = tvxFlow {

@@ -1,6 +1,7 @@
 package se.valtatix.android.otg.features.history
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,7 +19,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.databinding.CallhistorydetailListitemRecordedcallBinding
 import se.valtatix.android.otg.features.service.getTitleAndSubTitle
-import se.valtatix.android.otg.module.voicemessage.VoiceMessageContract
 import se.valtatix.android.otg.shared.ktextensions.localized
 import se.valtatix.android.otg.theme.h2Bold
 import se.valtatix.android.otg.theme.spacing
@@ -29,7 +29,7 @@ import se.valtatix.android.otg.theme.subtitle1Regular
  * The "more" menu opens the history's sheet (HistoryMoreBottomSheet).
  */
 @Composable
-fun HistoryScreen(viewModel: HistoryViewModel, voiceMessageView: VoiceMessageContract.VoiceMessageView) {
+fun HistoryScreen(viewModel: HistoryViewModel) {
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = MaterialTheme.spacing.medium), verticalAlignment = Alignment.CenterVertically) {
             Text(R.string.title_history.localized, Modifier.weight(1f), style = MaterialTheme.typography.h2Bold)
@@ -37,17 +37,29 @@ fun HistoryScreen(viewModel: HistoryViewModel, voiceMessageView: VoiceMessageCon
         }
         LazyColumn {
             items(viewModel.voiceMails.value, key = { it.callRecordDTO.key?.key ?: it.hashCode() }) { record ->
-                Text(
-                    getTitleAndSubTitle(record.contact, record.number).first,
-                    Modifier.padding(start = MaterialTheme.spacing.medium, top = MaterialTheme.spacing.small),
-                    style = MaterialTheme.typography.subtitle1Regular
-                )
-                AndroidView(
-                    factory = { CallhistorydetailListitemRecordedcallBinding.inflate(LayoutInflater.from(it)).root },
-                    update = { CallhistorydetailListitemRecordedcallBinding.bind(it).recordedcallView.setup(voiceMessageView, record) }
-                )
+                VoiceMessageRow(record, viewModel.player)
             }
         }
     }
     HistoryMoreBottomSheet(viewModel)
+}
+
+/** Who left the voice message, and its recording's row, which plays it and is marked while it is the one played. */
+@Composable
+fun VoiceMessageRow(record: CallRecord, player: VoiceMessagePlayer) {
+    Text(
+        getTitleAndSubTitle(record.contact, record.number).first,
+        Modifier.padding(start = MaterialTheme.spacing.medium, top = MaterialTheme.spacing.small),
+        style = MaterialTheme.typography.subtitle1Regular
+    )
+    AndroidView(
+        factory = { CallhistorydetailListitemRecordedcallBinding.inflate(LayoutInflater.from(it)).root },
+        update = {
+            CallhistorydetailListitemRecordedcallBinding.bind(it).recordedcallView.apply {
+                setup(player, record)
+                findViewById<View>(R.id.audio_player_view_holder_button_play_icon).isActivated =
+                    player.playing != null && player.playing == record.callRecordDTO.voiceMessage?.uniqueId
+            }
+        }
+    )
 }

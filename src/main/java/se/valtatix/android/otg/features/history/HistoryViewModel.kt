@@ -16,6 +16,7 @@ import se.valtatix.api.internal.entity.ExtensionEntityKey
 /** The history tab: the signed-in user's voice messages (the calls that left them) and its "more" sheet. */
 class HistoryViewModel(val logger: Logger) : ViewModel() {
     val repository = HistoryRepository(logger)
+    val player = VoiceMessagePlayer(repository, viewModelScope)
 
     private val _voiceMails = mutableStateOf<List<CallRecord>>(emptyList())
     val voiceMails: State<List<CallRecord>> = _voiceMails

@@ -7,8 +7,12 @@ object QueueUtils {
     enum class WelcomeHandlingMethod { PLAY_SOUND_AND_REDIRECT_TO_SHARED_VOICEMAIL, PLAY_SOUND_AND_HANGUP, FORWARD_CALL }
 
     /**
-     * The profile's handling of calls; null when the profile does not tell it (the API's profiles
-     * carry no handling, so the call is forwarded, the default).
+     * The profile's handling of calls: its sound played, then the call sent to its shared voicemail
+     * box, or hung up without one; without a sound, the call is forwarded.
      */
-    fun getWelcomeHandlingMethodForProfile(profile: ProfileDTO): WelcomeHandlingMethod? = null
+    fun getWelcomeHandlingMethodForProfile(profile: ProfileDTO): WelcomeHandlingMethod? = when {
+        profile.sound == null -> WelcomeHandlingMethod.FORWARD_CALL
+        profile.voicemail != null -> WelcomeHandlingMethod.PLAY_SOUND_AND_REDIRECT_TO_SHARED_VOICEMAIL
+        else -> WelcomeHandlingMethod.PLAY_SOUND_AND_HANGUP
+    }
 }

@@ -1,17 +1,22 @@
 package se.valtatix.android.otg.features.history
 
+import android.view.View
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.stubs.AudioStub
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.idleUntil
 
@@ -24,6 +29,18 @@ class HistoryScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun showsRecording() = rule.onAllNodes(hasText("0702")).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun playsAVoiceMessageOnTheDevicesPlayerAndMarksItsRow() {
+        idleUntil { ValtatixApplication.loggedInKey != null }
+        rule.activity.binding.bottomNavigationView.selectedItemId = R.id.tab_history
+        idleUntil { showsRecording() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        rule.activity.findViewById<View>(R.id.audio_player_view_holder_button_container).performClick()
+        idleUntil { AudioStub.lastPlayed?.endsWith("voicemessage-m1") == true }
+        rule.waitForIdle()
+        assertTrue(rule.activity.findViewById<View>(R.id.audio_player_view_holder_button_play_icon).isActivated)
+    }
 
     @Test
     fun listsTheVoiceMessagesAndDeletesThemAll() {

@@ -4,10 +4,12 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import java.util.Date
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import se.valtatix.android.otg.shared.utils.DateFormatHelper
 import se.valtatix.stubs.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,5 +30,15 @@ class OmniMainScreenTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Invoice question").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Printer broken").assertDoesNotExist()
         rule.onNodeWithText("Closed matter").assertDoesNotExist()
+    }
+
+    @Test
+    fun aTicketsTimelineHasOneHeaderForEachDay() {
+        rule.showTicketsList(backend)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Printer broken").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Printer broken").performClick()
+        val day = { millis: Long -> DateFormatHelper.formatDateToDayNameNumberShortMonthName(Date(millis)) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(day(1765112400000)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(day(1765022400000)).assertExists()
     }
 }

@@ -1,5 +1,6 @@
 package se.valtatix.android.otg.features.service
 
+import android.view.View
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasSetTextAction
@@ -10,13 +11,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.ComposeNavigator
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import se.valtatix.android.otg.R
 import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.stubs.AudioStub
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.idleUntil
 
@@ -64,5 +69,15 @@ class PBXScreenTest {
         rule.waitForIdle()
         assertEquals("queueMain/{key}", nav.currentDestination?.route)
         assertEquals("q2", nav.currentBackStackEntry?.arguments?.getString("key"))
+    }
+
+    @Test
+    fun aSharedVoicemailBoxListsItsVoiceMessagesToPlay() {
+        showsServices()
+        rule.onNodeWithText("Sales voicemail").performClick()
+        idleUntil { rule.onAllNodes(hasText("0704")).fetchSemanticsNodes().isNotEmpty() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        rule.activity.findViewById<View>(R.id.audio_player_view_holder_button_container).performClick()
+        idleUntil { AudioStub.lastPlayed?.endsWith("voicemessage-s1") == true }
     }
 }

@@ -23,7 +23,7 @@ class OmniTicketViewModel(val logger: Logger, ticketKey: OmniTicketEntityKey) : 
         viewModelScope.launch {
             repository.request(repository.events(ticketKey), successHandler = { list ->
                 events.value = list.mapNotNull { it.toEvent() }.sortedBy { it.created }
-                    .groupBy { Group(DateFormatHelper.formatDateToLongDate(it.created)) }
+                    .groupBy { Group(DateFormatHelper.formatDateToDayNameNumberShortMonthName(it.created)) }
             })
         }
     }

@@ -80,6 +80,9 @@ class QueueMemberFragmentTest {
     @Test
     fun theWelcomeSoundChosenIsSaved() {
         val (activity, _) = show { QueueWelcomingFragment().apply { arguments = bundleOf(QueueFragment.EXTRA_DATA to queue.key) } }
+        val rows = activity.findViewById<ListView>(R.id.activity_queue_welcoming_list).adapter
+        val handling = { (0 until rows.count).map { (rows.getItem(it) as android.util.Pair<*, *>).let { row -> "${row.first}: ${row.second}" } } }
+        idleUntil { handling().takeLast(3) == listOf("Lunch: Play sound and forward", "Night: Play sound and hang up", "Holiday: Forward the call") }
         activity.findViewById<ListView>(R.id.activity_queue_welcoming_list).let { it.performItemClick(null, 0, 0) }
         idleUntil { activity.findViewById<ListView>(R.id.list_view)?.adapter?.count == 3 }
         activity.findViewById<ListView>(R.id.list_view).performItemClick(null, 2, 0)
