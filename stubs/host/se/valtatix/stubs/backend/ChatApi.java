@@ -3,6 +3,7 @@
 package se.valtatix.stubs.backend;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,6 +26,7 @@ import se.valtatix.api.internal.dto.ChatSessionDTO;
 import se.valtatix.api.internal.dto.ChatUserDTO;
 import se.valtatix.api.internal.dto.ExtensionDTO;
 import se.valtatix.api.internal.dto.RoomType;
+import se.valtatix.api.internal.entity.ChatMessageEntityKey;
 import se.valtatix.api.internal.entity.ChatSessionEntityKey;
 
 @Path("/chatsessions")
@@ -168,6 +170,17 @@ public class ChatApi {
     @Path("{key}/posts")
     public synchronized List<ChatPostDTO> posts(@PathParam("key") String key) {
         return state.chatPosts.getOrDefault(key, new ArrayList<>());
+    }
+
+    /** Stores the post, with its stylings, as the requesting user's, sent now. */
+    @POST
+    @Path("{key}/posts")
+    public synchronized ChatPostDTO post(@PathParam("key") String key, ChatPostDTO post) {
+        List<ChatPostDTO> posts = state.chatPosts.computeIfAbsent(key, k -> new ArrayList<>());
+        post.setKey(new ChatMessageEntityKey("p" + (posts.size() + 1)));
+        post.setSent(new Date());
+        posts.add(post);
+        return post;
     }
 
     @POST

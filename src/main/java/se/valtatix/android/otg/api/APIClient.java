@@ -408,6 +408,12 @@ public class APIClient {
                 })));
     }
 
+    /** Posts the message with its stylings (its mentions) in the session; the post comes back as stored. */
+    public Single<ChatPostDTO> postChatPost(ChatSessionEntityKey key, ChatPostDTO post) {
+        return Single.fromCallable(() -> call(() -> request(target(chatSession(key) + "/posts", null))
+                .post(Entity.json(post), ChatPostDTO.class)));
+    }
+
     /** The user likes the post; the post comes back with its likers. */
     public Single<ChatPostDTO> updateLikePost(ChatSessionEntityKey session, ChatMessageEntityKey post) {
         return Single.fromCallable(() -> call(() -> request(target(chatSession(session) + "/posts/" + post.getKey() + "/likes", null))

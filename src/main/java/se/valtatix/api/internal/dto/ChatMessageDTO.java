@@ -1,6 +1,7 @@
 package se.valtatix.api.internal.dto;
 
 import java.util.Date;
+import java.util.List;
 
 import se.valtatix.api.internal.entity.ChatMessageEntityKey;
 import se.valtatix.api.internal.entity.IdentifiableEntity;
@@ -14,6 +15,8 @@ public class ChatMessageDTO extends IdentifiableEntity<ChatMessageEntityKey> {
 
     private Date sent;
     private String message;
+    /** The stylings of ranges of the message, such as its mentions. */
+    private List<StylingDTO> stylings;
 
     public ChatMessageDTO() {
     }
@@ -32,5 +35,13 @@ public class ChatMessageDTO extends IdentifiableEntity<ChatMessageEntityKey> {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public List<StylingDTO> getStylings() {
+        return stylings;
+    }
+
+    public void setStylings(List<StylingDTO> stylings) {
+        this.stylings = stylings;
     }
 }

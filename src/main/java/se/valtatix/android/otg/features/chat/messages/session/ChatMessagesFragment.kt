@@ -19,19 +19,22 @@ import se.valtatix.android.otg.features.chat.messages.postdetail.PostDetailFragm
 import se.valtatix.android.otg.features.chat.rooms.create.RoomCreateAndEditFragment
 import se.valtatix.android.otg.features.chat.sessions.model.ChatSessionType
 import se.valtatix.android.otg.features.chat.sessions.model.type
+import se.valtatix.android.otg.features.contacts.GlideInterface
 import se.valtatix.android.otg.shared.fragments.ValtatixSecondPaneFragment
 import se.valtatix.android.otg.shared.ktextensions.firstAndOrLastName
 import se.valtatix.android.otg.shared.utils.ChatSessionUtils
 import se.valtatix.android.otg.shared.utils.SubscriberErrorHandler
+import se.valtatix.android.otg.shared.view.ValtatixMentionEditText
 import se.valtatix.api.internal.dto.ChatPostDTO
 import se.valtatix.api.internal.dto.ChatSessionDTO
 import se.valtatix.api.internal.dto.RoomType
 
 /**
- * A chat session: its posts, each with its likes and comments (a post's bar opens the post), and
- * the way to make the session a room or to edit the room.
+ * A chat session: its posts, each with its likes and comments (a post's bar opens the post), the
+ * box that writes a post (with mentions of the session's members), and the way to make the
+ * session a room or to edit the room.
  */
-class ChatMessagesFragment : ValtatixSecondPaneFragment(), ChatContract.View {
+class ChatMessagesFragment : ValtatixSecondPaneFragment(), ChatContract.View, GlideInterface {
 
     private lateinit var session: ChatSessionDTO
     private val posts = PostsAdapter()
@@ -48,6 +51,19 @@ class ChatMessagesFragment : ValtatixSecondPaneFragment(), ChatContract.View {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = posts
         }
+        val input = view.findViewById<ValtatixMentionEditText>(R.id.chat_message_input)
+        input.setupView(this, R.id.chat_message_input, session.key)
+        view.findViewById<View>(R.id.chat_send).setOnClickListener { send(input) }
+    }
+
+    /** Posts the box's text with its mentions; the box is cleared and the post is listed. */
+    private fun send(input: ValtatixMentionEditText) {
+        if (input.text.isBlank()) return
+        val post = ChatPostDTO().apply { message = input.text.toString(); stylings = input.getStylingDTOs() }
+        handleSubscription(ValtatixApplication.apiClient.postChatPost(session.key, post)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ input.text.clear(); posts.items = posts.items + it }, { SubscriberErrorHandler.handleThrowable(requireContext(), logger, it) }))
     }
 
     /** A one-to-one session can be made a room; a room's admin can edit it. */
