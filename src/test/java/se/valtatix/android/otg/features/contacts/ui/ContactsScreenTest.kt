@@ -1,6 +1,7 @@
 package se.valtatix.android.otg.features.contacts.ui
 
 import android.Manifest
+import android.content.Context
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -29,12 +31,15 @@ import org.robolectric.annotation.Config
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
 import se.valtatix.android.otg.activity.MainActivity
+import se.valtatix.android.otg.api.APIClient
+import se.valtatix.android.otg.features.chat.findText
 import se.valtatix.android.otg.features.contact.ContactCardFragment
 import se.valtatix.android.otg.features.contacts.model.ContactsViewModel
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.dto.FavoriteDTO
 import se.valtatix.api.internal.dto.ProfileDTO
+import se.valtatix.api.internal.entity.ContactEntityKey
 import se.valtatix.api.internal.entity.ExtensionEntityKey
 import se.valtatix.api.internal.entity.FavoriteEntityKey
 import se.valtatix.api.internal.util.RequestConfig
@@ -118,6 +123,22 @@ class ContactsScreenTest {
         idleUntil { count("Sara Shared") > 0 }
         icon { tops -> tops.min() }.performClick()
         rule.onNodeWithText("Invite external").assertExists()
+    }
+
+    @Test
+    fun afterAnOutageTheColleaguesAreFetchedAgainAndTheOfflineBarGoes() {
+        val scenario = openContacts()
+        val settings = RuntimeEnvironment.getApplication().getSharedPreferences(APIClient.SETTINGS, Context.MODE_PRIVATE)
+        var offline = { false }
+        scenario.onActivity { activity -> offline = { activity.window.decorView.findText("No connection to the server") != null } }
+
+        ServerSocket(0).use { settings.edit().putString(APIClient.SETTING_API_URL, "http://localhost:${it.localPort}/").commit() }
+        idleUntil { offline() }
+        synchronized(backend.stub.state) {
+            backend.stub.state.extensions.add(ExtensionDTO().apply { key = ExtensionEntityKey("5"); contact = ContactDTO().apply { key = ContactEntityKey("c5"); firstName = "Nina"; lastName = "New" } })
+        }
+        settings.edit().putString(APIClient.SETTING_API_URL, backend.stub.url).commit()
+        idleUntil { !offline() && count("Nina New") > 0 }
     }
 
     @Test
