@@ -43,13 +43,14 @@ fun SharedVoicemailScreen(key: String, appBarViewModel: TvxTopAppBarViewModel) {
 /** The box as the cache holds it, and its voice messages: cached first, then from the server. */
 class SharedVoicemailViewModel(key: String, logger: Logger) : ViewModel() {
     private val repository = HistoryRepository(logger)
+    private val voicemailKey = VoicemailEntityKey(key)
     val player = VoiceMessagePlayer(repository, viewModelScope)
-    val voicemail = ShareVMItem(repository.localDataSource.getVoicemail(VoicemailEntityKey(key)))
+    val voicemail = ShareVMItem(repository.localDataSource.getVoicemail(voicemailKey))
     val voiceMessages = mutableStateOf<List<CallRecord>>(emptyList())
 
     init {
         viewModelScope.launch {
-            repository.request(repository.sharedVoiceMessages(VoicemailEntityKey(key)), successHandler = { messages ->
+            repository.request(repository.sharedVoiceMessages(voicemailKey), successHandler = { messages ->
                 voiceMessages.value = messages.map { message ->
                     CallRecord(CallRecordDTO().apply { voiceMessage = message; number = NumberDTO().apply { number = message.number } })
                 }
