@@ -18,12 +18,14 @@ class BindingsInflateTest(private val binding: String) {
 
     @Test
     fun inflates() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val inflate = Class.forName("se.valtatix.android.otg.databinding.$binding").getMethod(
             "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
         )
         val result = inflate.invoke(null, activity.layoutInflater, FrameLayout(activity), false) as ViewBinding
         assertNotNull(result.root)
+        controller.pause().stop().destroy()
     }
 
     companion object {

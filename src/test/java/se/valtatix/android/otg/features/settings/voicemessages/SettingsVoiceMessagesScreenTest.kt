@@ -32,10 +32,11 @@ class SettingsVoiceMessagesScreenTest {
         backend.openSettings()
         rule.onNodeWithText("Voicemail").performClick()
         rule.onNodeWithText("PIN code").performScrollTo().performClick()
-        rule.onNode(hasSetTextAction()).performTextClearance()
-        rule.onNode(hasSetTextAction()).performTextInput("12ab")
+        val pinField = hasSetTextAction() and hasText("PIN code")
+        rule.onNode(pinField).performTextClearance()
+        rule.onNode(pinField).performTextInput("12ab")
         rule.onNodeWithText("Save").assertIsNotEnabled()
-        rule.onNode(hasSetTextAction()).performTextReplacement("4321")
+        rule.onNode(pinField).performTextReplacement("4321")
         rule.onNodeWithText("Save").assertIsEnabled().performClick()
         idleUntil { backend.stub.state.voicemailSettings["1"]!!.pin == "4321" }
         idleUntil { rule.onAllNodes(hasText("4321")).fetchSemanticsNodes().isNotEmpty() }
