@@ -1,6 +1,9 @@
 package se.valtatix.android.otg.features.chat.sessions.model
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -16,11 +19,17 @@ class ChatSessionsViewModelTest {
     @get:Rule
     val backend = Backend("src/test/resources/seed-chat.json")
 
+    private lateinit var model: ChatSessionsViewModel
+
+    /** No activity clears the model: its periodic fetches are stopped here, so they reach no later test. */
+    @After
+    fun clear() = model.viewModelScope.cancel()
+
     @Test
     fun listsPinnedThenNewestAndFiltersBySearch() {
         backend.signIn()
         ValtatixApplication.setSession(ValtatixApplication.apiClient.session.blockingGet())
-        val model = ChatSessionsViewModel(LoggerFactory.getLogger("test"), SavedStateHandle())
+        model = ChatSessionsViewModel(LoggerFactory.getLogger("test"), SavedStateHandle())
         idleUntil { model.sessions.value.isNotEmpty() }
 
         assertEquals(listOf("Lunch", "Olle Ek", "Old news"), model.sessions.value.map { it.title })
