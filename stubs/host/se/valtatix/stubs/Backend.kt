@@ -1,7 +1,8 @@
 // Starts the backend stand-in (BackendStub) on this machine for a test or the start command, and
 // points the app at it: the app's api_url setting, the sign-in credentials of the seed's first
 // user, and the accounts permission the user grants. Afterwards it closes the activities the test
-// started through it (so later tests see only their own) and stops the stand-in.
+// started through it (so later tests see only their own), stops the stand-in and runs what is
+// left on the main looper.
 package se.valtatix.stubs
 
 import android.Manifest
@@ -14,6 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.api.APIClient
 import se.valtatix.android.otg.shared.utils.AccountUtils
 import se.valtatix.stubs.backend.BackendStub
@@ -54,5 +56,8 @@ class Backend(private val seed: String) : ExternalResource() {
         started.forEach { it.close() }
         stub.close()
         SignInServiceStub.credentials = null
+        // What the closed screens posted runs now: the next test starts with an emptied main looper,
+        // and a Compose state change whose notice was dropped there would keep Compose from idling.
+        ShadowLooper.idleMainLooper()
     }
 }

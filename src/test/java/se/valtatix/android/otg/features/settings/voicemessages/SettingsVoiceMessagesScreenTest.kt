@@ -31,6 +31,8 @@ class SettingsVoiceMessagesScreenTest {
     fun aPinWithLettersCannotBeSavedAndADigitPinIs() {
         backend.openSettings()
         rule.onNodeWithText("Voicemail").performClick()
+        // The PIN row comes with the box's settings from the backend.
+        idleUntil { rule.onAllNodes(hasText("PIN code")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("PIN code").performScrollTo().performClick()
         val pinField = hasSetTextAction() and hasText("PIN code")
         rule.onNode(pinField).performTextClearance()
