@@ -172,7 +172,7 @@ public class ChatApi {
         return state.chatPosts.getOrDefault(key, new ArrayList<>());
     }
 
-    /** Stores the post, with its stylings, as the requesting user's, sent now. */
+    /** Stores the post, with its stylings, under the session's next post key, sent now. */
     @POST
     @Path("{key}/posts")
     public synchronized ChatPostDTO post(@PathParam("key") String key, ChatPostDTO post) {
