@@ -10,6 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
+import se.valtatix.api.internal.dto.ContactDTO
+import se.valtatix.api.internal.dto.ExtensionDTO
+import se.valtatix.api.internal.entity.ContactEntityKey
+import se.valtatix.api.internal.entity.ExtensionEntityKey
 import se.valtatix.stubs.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +44,17 @@ class OmniMainScreenTest {
         val day = { millis: Long -> DateFormatHelper.formatDateToDayNameNumberShortMonthName(Date(millis)) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText(day(1765112400000)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(day(1765022400000)).assertExists()
+    }
+
+    @Test
+    fun theTimelineNamesAColleagueWhoIsFetchedAfterTheEvents() {
+        rule.showTicketsList(backend)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Printer broken").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Printer broken").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Answered by", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        synchronized(backend.stub.state) {
+            backend.stub.state.extensions.add(ExtensionDTO().apply { key = ExtensionEntityKey("4"); contact = ContactDTO().apply { key = ContactEntityKey("c4"); firstName = "Hugo"; lastName = "Holm" } })
+        }
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("Answered by Hugo Holm", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -4,9 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import se.valtatix.android.otg.features.omni.OmniRepository
+import se.valtatix.android.otg.shared.repositories.ExtensionsRepository
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
 import se.valtatix.api.internal.entity.OmniTicketEntityKey
 
@@ -21,7 +23,9 @@ class OmniTicketViewModel(val logger: Logger, ticketKey: OmniTicketEntityKey) : 
 
     init {
         viewModelScope.launch {
-            repository.request(repository.events(ticketKey), successHandler = { list ->
+            // The events are mapped again each time the colleagues come, so their names show whichever answers first.
+            val colleagues = ExtensionsRepository(logger).getExtensions()
+            repository.request(repository.events(ticketKey).combine(colleagues) { list, _ -> list }, successHandler = { list ->
                 events.value = list.mapNotNull { it.toEvent() }.sortedBy { it.created }
                     .groupBy { Group(DateFormatHelper.formatDateToDayNameNumberShortMonthName(it.created)) }
             })

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
@@ -133,5 +136,22 @@ class QueueMainScreenTest {
         activity.onBackPressedDispatcher.onBackPressed()
         rule.waitForIdle()
         assertEquals("pbx", pbxNav().currentDestination?.route)
+    }
+
+    @Test
+    fun eachUnavailableProfilesDetailTellsTheHandlingOfItsRow() {
+        openQueue()
+        rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image) and hasClickAction()).performClick()
+        val activity = rule.activity
+        val list = { activity.findViewById<ListView>(R.id.activity_queue_welcoming_list) }
+        listOf("Play sound and forward", "Play sound and hang up", "Forward the call").forEachIndexed { index, handling ->
+            idleUntil { (list()?.count ?: 0) == 4 }
+            assertEquals(handling, (list().adapter.getItem(index + 1) as android.util.Pair<*, *>).second)
+            list().performItemClick(null, index + 1, 0)
+            idleUntil { activity.findViewById<TextView>(R.id.queue_detail_text) != null }
+            assertEquals(handling, activity.findViewById<TextView>(R.id.queue_detail_text).text.toString())
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleUntil { activity.findViewById<TextView>(R.id.queue_detail_text) == null }
+        }
     }
 }

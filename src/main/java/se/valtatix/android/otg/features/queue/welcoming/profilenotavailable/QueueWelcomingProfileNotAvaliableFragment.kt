@@ -26,7 +26,11 @@ class QueueWelcomingProfileNotAvaliableFragment : ValtatixSecondPaneFragment() {
         super.onViewCreated(view, savedInstanceState)
         val method = profile?.let { QueueUtils.getWelcomeHandlingMethodForProfile(it) }
         view.findViewById<TextView>(R.id.queue_detail_text).text = getString(
-            if (method == QueueUtils.WelcomeHandlingMethod.PLAY_SOUND_AND_HANGUP) R.string.queue_play_sound_and_hangup else R.string.queue_forward_call
+            when (method) {
+                QueueUtils.WelcomeHandlingMethod.PLAY_SOUND_AND_REDIRECT_TO_SHARED_VOICEMAIL -> R.string.queue_play_sound_and_forward
+                QueueUtils.WelcomeHandlingMethod.PLAY_SOUND_AND_HANGUP -> R.string.queue_play_sound_and_hangup
+                else -> R.string.queue_forward_call
+            }
         )
         view.findViewById<View>(R.id.queue_detail_button).visibility = View.GONE
     }
