@@ -84,8 +84,9 @@ class MainActivity : ActiveMeetingActivity(), CallInterface {
         R.id.navigation_settings to SettingsFragment::class.java
     )
 
-    /** Shows the first tab once the user is signed in. */
+    /** Shows the first tab once the user is signed in, unless a tab was chosen before (its transaction may still be queued). */
     private fun showFirstTab() {
+        supportFragmentManager.executePendingTransactions()
         if (supportFragmentManager.fragments.isEmpty() && tabs.isNotEmpty()) {
             binding.bottomNavigationView.selectedItemId = binding.bottomNavigationView.menu.getItem(0).itemId
         }
