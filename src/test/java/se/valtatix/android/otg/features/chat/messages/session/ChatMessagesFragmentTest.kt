@@ -2,6 +2,7 @@ package se.valtatix.android.otg.features.chat.messages.session
 
 import android.view.View
 import android.widget.MultiAutoCompleteTextView
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,6 +33,8 @@ class ChatMessagesFragmentTest {
         val activity = signedInApp(backend)
         activity.binding.bottomNavigationView.selectedItemId = R.id.tab_chat
         idleUntil { ValtatixApplication.apiClient.cache.extensions.size == 3 }
+        // The sessions are fetched beside the colleagues and may come after them.
+        idleUntil { rule.onAllNodes(hasText("Olle Ek")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Olle Ek").performClick()
         idleUntil { activity.findViewById<View>(R.id.chat_message_input) != null }
         val input = activity.findViewById<ValtatixMentionEditText>(R.id.chat_message_input)

@@ -3,6 +3,7 @@ package se.valtatix.android.otg.features.settings.voicemessages.touchtonealterna
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,6 +30,8 @@ class TouchToneAlternativesTest {
         val settings = { backend.stub.state.voicemailSettings["1"]!! }
         backend.openSettings()
         rule.onNodeWithText("Voicemail").performClick()
+        // The PIN row comes with the box's settings and moves the rows below it.
+        idleUntil { rule.onAllNodes(hasText("PIN code")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Active alternatives").performScrollTo().performClick()
         rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))[1].performClick()
         idleUntil { settings().hold == true }
