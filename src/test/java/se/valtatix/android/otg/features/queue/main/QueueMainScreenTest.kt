@@ -62,7 +62,8 @@ class QueueMainScreenTest {
     @Test
     fun showsTheWaitingOngoingAndEndedCallsByDayAndTheStatistics() {
         openQueue()
-        listOf("0701", "0702", "0705", "Olle E.", "Service level 20 s: 50 %").forEach { assertTrue(it, shows(it)) }
+        // The statistics and the queue's agents are fetched apart from the calls.
+        listOf("0701", "0702", "0705", "Olle E.", "Service level 20 s: 50 %").forEach { idleUntil { shows(it) } }
         val day = { millis: Long -> DateFormatHelper.getShortDateForThisWeek(rule.activity, Date(millis))!! }
         val newer = rule.onNodeWithText(day(1710244800000)).fetchSemanticsNode().boundsInRoot.top
         val older = rule.onNodeWithText(day(1710244800000 - 86400000)).fetchSemanticsNode().boundsInRoot.top
