@@ -1,5 +1,9 @@
 package se.valtatix.android.otg.features.settings
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.R
 import se.valtatix.android.otg.ValtatixApplication
@@ -14,4 +18,11 @@ fun Backend.openSettings(): MainActivity {
     activity.binding.bottomNavigationView.selectedItemId = R.id.navigation_settings
     ShadowLooper.idleMainLooper()
     return activity
+}
+
+/** Opens the voicemail settings and waits for the box's settings: the PIN row comes with them and moves the rows below it. */
+fun ComposeTestRule.openVoicemail(backend: Backend) {
+    backend.openSettings()
+    onNodeWithText("Voicemail").performClick()
+    idleUntil { onAllNodes(hasText("PIN code")).fetchSemanticsNodes().isNotEmpty() }
 }

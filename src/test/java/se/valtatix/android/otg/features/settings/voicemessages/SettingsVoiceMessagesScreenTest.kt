@@ -15,7 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import se.valtatix.android.otg.features.settings.openSettings
+import se.valtatix.android.otg.features.settings.openVoicemail
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.idleUntil
 
@@ -29,10 +29,7 @@ class SettingsVoiceMessagesScreenTest {
 
     @Test
     fun aPinWithLettersCannotBeSavedAndADigitPinIs() {
-        backend.openSettings()
-        rule.onNodeWithText("Voicemail").performClick()
-        // The PIN row comes with the box's settings from the backend.
-        idleUntil { rule.onAllNodes(hasText("PIN code")).fetchSemanticsNodes().isNotEmpty() }
+        rule.openVoicemail(backend)
         rule.onNodeWithText("PIN code").performScrollTo().performClick()
         val pinField = hasSetTextAction() and hasText("PIN code")
         rule.onNode(pinField).performTextClearance()

@@ -3,7 +3,6 @@ package se.valtatix.android.otg.features.settings.voicemessages.touchtonealterna
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,7 +11,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import se.valtatix.android.otg.features.settings.openSettings
+import se.valtatix.android.otg.features.settings.openVoicemail
 import se.valtatix.api.internal.dto.VoicemailSettingsDTO.RedialType
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.idleUntil
@@ -28,10 +27,7 @@ class TouchToneAlternativesTest {
     @Test
     fun theHoldSwitchAndTheCallbackChoiceAreSaved() {
         val settings = { backend.stub.state.voicemailSettings["1"]!! }
-        backend.openSettings()
-        rule.onNodeWithText("Voicemail").performClick()
-        // The PIN row comes with the box's settings and moves the rows below it.
-        idleUntil { rule.onAllNodes(hasText("PIN code")).fetchSemanticsNodes().isNotEmpty() }
+        rule.openVoicemail(backend)
         rule.onNodeWithText("Active alternatives").performScrollTo().performClick()
         rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))[1].performClick()
         idleUntil { settings().hold == true }
