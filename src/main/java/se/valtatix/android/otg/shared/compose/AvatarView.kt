@@ -1,5 +1,7 @@
 package se.valtatix.android.otg.shared.compose
 
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -24,13 +26,15 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.skydoves.landscapist.animation.crossfade.CrossfadePlugin
 import com.skydoves.landscapist.components.ImagePluginComponent
 import com.skydoves.landscapist.components.imagePlugins
 import com.skydoves.landscapist.components.rememberImageComponent
 import com.skydoves.landscapist.plugins.ImagePlugin
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import se.valtatix.android.otg.theme.appBackground
 import se.valtatix.android.otg.theme.appIconOnBrand
 import se.valtatix.android.otg.theme.appLightGrey
@@ -57,10 +61,20 @@ fun AvatarView(
     val context = LocalContext.current
     val url = model.glideURL(context)
     // Loaded through Glide with the API's credentials; a failed load leaves the initials showing.
+    // Glide answers on the main thread, and an avatar that leaves the composition clears its load, so
+    // no load outlives it (a running one would hold up the end of its composition until it answered).
     val image by produceState<ImageBitmap?>(null, url) {
         value = url?.let {
-            withContext(Dispatchers.IO) {
-                runCatching { Glide.with(context).asBitmap().load(it).submit().get().asImageBitmap() }.getOrNull()
+            val glide = Glide.with(context)
+            suspendCancellableCoroutine { loaded ->
+                val target = object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) =
+                        loaded.resume(resource.asImageBitmap())
+                    override fun onLoadFailed(errorDrawable: Drawable?) = loaded.resume(null)
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                }
+                loaded.invokeOnCancellation { glide.clear(target) }
+                glide.asBitmap().load(it).into(target)
             }
         }
     }
