@@ -67,10 +67,14 @@ fun AvatarView(
         value = url?.let {
             val glide = Glide.with(context)
             suspendCancellableCoroutine { loaded ->
+                // Glide begins a failed load again when the activity starts again: only the first answer counts.
                 val target = object : CustomTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) =
-                        loaded.resume(resource.asImageBitmap())
-                    override fun onLoadFailed(errorDrawable: Drawable?) = loaded.resume(null)
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (loaded.isActive) loaded.resume(resource.asImageBitmap())
+                    }
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (loaded.isActive) loaded.resume(null)
+                    }
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 }
                 loaded.invokeOnCancellation { glide.clear(target) }
