@@ -277,7 +277,7 @@ public class ValidationUtils {
 
     public static final boolean validSpeeddial(String a) {
         // A null a throws NullPointerException.
-        return !a.startsWith("133") && PhoneNumberUtils.notEmergencyNumber(a) && !a.matches("(^112|^113|^114|^115|^116|^117|^118|^074|^90000)");
+        return !a.startsWith("133") && PhoneNumberUtils.notEmergencyNumber(a) && !a.matches("(^112|^113|^114|^115|^116|^117|^118|^074|^90000).*");
     }
 
     public static boolean validHumanSpeeddialTarget(String a) {

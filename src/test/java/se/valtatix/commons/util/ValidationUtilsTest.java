@@ -50,6 +50,8 @@ public class ValidationUtilsTest {
         assertFalse(ValidationUtils.validSpeeddialTarget("*24*20*12345#"));
         assertFalse(ValidationUtils.validSpeeddialTarget("*2"));
         assertFalse(ValidationUtils.validSpeeddial("112"));
+        assertFalse(ValidationUtils.validSpeeddial("0741234567"));
+        assertTrue(ValidationUtils.validSpeeddial("0701234567"));
     }
 
     @Test

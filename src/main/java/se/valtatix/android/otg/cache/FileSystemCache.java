@@ -180,8 +180,8 @@ public class FileSystemCache implements Cache {
     private long mTimestampOfLatestSetPresence = 0;
     /**
      * Index from number string to extension, built by populateSpeedyLookup. It is a plain HashMap,
-     * not a concurrent one. Rebuilding only adds or overwrites entries; the map is emptied only by
-     * resetMemoryCache.
+     * not a concurrent one. Each rebuild empties it first, so removed extensions and old numbers
+     * are not found.
      */
     private HashMap<String, ExtensionDTO> speedyLookup = new HashMap<String, ExtensionDTO>();
     private AtomicReference<SessionDTO> mLoggedInSession = new AtomicReference<>();
@@ -1251,8 +1251,8 @@ public class FileSystemCache implements Cache {
     }
 
     /**
-     * Only removes anything when list is non-null. For each dropped contact, only the mobile and
-     * fixed entries leave mNumberContactMap.
+     * Only removes anything when list is non-null. Each dropped contact's four numbers leave
+     * mNumberContactMap.
      */
     private void removeOldContacts(Collection<ContactDTO> list) {
 
@@ -1272,12 +1272,20 @@ public class FileSystemCache implements Cache {
 
                 NumberDTO number1 = dto.getMobile();
                 NumberDTO number2 = dto.getFixed();
+                NumberDTO number3 = dto.getAltTelephone1();
+                NumberDTO number4 = dto.getAltTelephone2();
 
                 if (number1 != null && number1.getNumber() != null) {
                     mNumberContactMap.remove(number1.getNumber());
                 }
                 if (number2 != null && number2.getNumber() != null) {
                     mNumberContactMap.remove(number2.getNumber());
+                }
+                if (number3 != null && number3.getNumber() != null) {
+                    mNumberContactMap.remove(number3.getNumber());
+                }
+                if (number4 != null && number4.getNumber() != null) {
+                    mNumberContactMap.remove(number4.getNumber());
                 }
             }
         }
@@ -1426,7 +1434,7 @@ public class FileSystemCache implements Cache {
             }
         }
         //Get contact from cache
-        if (mContactKeyMap.containsKey(contact.getKey())) {
+        if (contact.getKey() != null && mContactKeyMap.containsKey(contact.getKey())) {
             return mContactKeyMap.get(contact.getKey());
         } else {
             return null;
@@ -1596,9 +1604,10 @@ public class FileSystemCache implements Cache {
     private void populateSpeedyLookup(boolean force) {
 
         if (speedyLookup.isEmpty() || force) {
-            synchronized (speedyLookup) {
-                synchronized (mExtensionKeyMap) {
+            synchronized (mExtensionKeyMap) {
+                synchronized (speedyLookup) {
                     if (mExtensionKeyMap != null) {
+                        speedyLookup.clear();
                         for (ExtensionEntityKey key : mExtensionKeyMap.keySet()) {
                             ExtensionDTO dto = mExtensionKeyMap.get(key);
 
@@ -3987,11 +3996,19 @@ public class FileSystemCache implements Cache {
         if (contact != null) {
             NumberDTO number1 = contact.getMobile();
             NumberDTO number2 = contact.getFixed();
+            NumberDTO number3 = contact.getAltTelephone1();
+            NumberDTO number4 = contact.getAltTelephone2();
             if (number1 != null && number1.getNumber() != null) {
                 mNumberContactMap.remove(number1.getNumber());
             }
             if (number2 != null && number2.getNumber() != null) {
                 mNumberContactMap.remove(number2.getNumber());
+            }
+            if (number3 != null && number3.getNumber() != null) {
+                mNumberContactMap.remove(number3.getNumber());
+            }
+            if (number4 != null && number4.getNumber() != null) {
+                mNumberContactMap.remove(number4.getNumber());
             }
         }
         clearExtensionCallRecordsCache(extensionEntityKey.getKey());

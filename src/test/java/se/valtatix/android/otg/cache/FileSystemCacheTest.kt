@@ -3,6 +3,7 @@ package se.valtatix.android.otg.cache
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import se.valtatix.api.internal.dto.ContactDTO
 import se.valtatix.api.internal.dto.ExtensionDTO
 import se.valtatix.api.internal.dto.FavoriteDTO
+import se.valtatix.api.internal.dto.NumberDTO
 import se.valtatix.api.internal.dto.SessionDTO
 import se.valtatix.api.internal.entity.ContactEntityKey
 import se.valtatix.api.internal.entity.ExtensionEntityKey
@@ -50,5 +52,31 @@ class FileSystemCacheTest {
         afterSignOut.restoreCache()
         assertTrue(afterSignOut.extensions.isEmpty())
         assertEquals(null, afterSignOut.session)
+    }
+
+    @Test
+    fun numberLookupsFollowChangedExtensionsAndRemovedContacts() {
+        val config = RequestConfig(RequestConfig.RequestParam.ALL, RequestConfig.RequestParam.CONTACT)
+        val cache = newCache()
+        fun number(n: String) = NumberDTO().apply { number = n }
+        cache.updateExtensions(config, listOf(extension("1", "Tess").apply { contact.mobile = number("0701111") }))
+        assertEquals("1", cache.getExtension(number("0701111")).key.key)
+        cache.updateExtensions(config, listOf(extension("1", "Tess").apply { contact.mobile = number("0702222") }))
+        assertEquals("1", cache.getExtension(number("0702222")).key.key)
+        assertNull(cache.getExtension(number("0701111")))
+
+        val olle = ContactDTO().apply { key = ContactEntityKey("c8"); firstName = "Olle"; altTelephone1 = number("0803333") }
+        val anna = ContactDTO().apply { key = ContactEntityKey("c9"); firstName = "Anna"; altTelephone2 = number("0805555") }
+        cache.updateContacts(listOf(olle, anna))
+        assertEquals("Olle", cache.getContact(number("0803333")).firstName)
+        cache.updateContacts(listOf(anna))
+        assertNull(cache.getContact(number("0803333")))
+        assertEquals("Anna", cache.getContact(number("0805555")).firstName)
+        cache.deleteContact(anna.key, ExtensionEntityKey("1"))
+        assertNull(cache.getContact(number("0805555")))
+
+        // A contact without a key is indexed by its numbers only.
+        assertNull(cache.updateContact(ContactDTO().apply { firstName = "Nils"; mobile = number("0704444") }, true))
+        assertEquals("Nils", cache.getContact(number("0704444")).firstName)
     }
 }

@@ -350,6 +350,7 @@ class CallOptionsService : Service() {
         // removeView is only valid while the view is attached. Otherwise the view is just hidden.
         if (callOptionsView != null && windowManager != null && ViewCompat.isAttachedToWindow(callOptionsView!!)) {
             windowManager!!.removeView(callOptionsView)
+            addedView = false
             stopForeground(Service.STOP_FOREGROUND_REMOVE)
         } else {
             callOptionsView?.visibility = View.GONE

@@ -72,8 +72,9 @@ class StatisticsMainView(context: Context, attrs: AttributeSet) : RelativeLayout
         statsDTOWeek = StatisticsUtils.getStatsByObservationPoint(statisticsSummaryDTO, ObservationPoint.WEEK)
         if(mPagerAdapter!=null) {
 
-            // createFragment returns the cached page, or builds and caches it, so the new
-            // statistics reach the fragment that the pager shows.
+            // createFragment returns the cached page, or takes the page that the pager restored,
+            // or builds one, and caches it, so the new statistics reach the fragment that the
+            // pager shows.
             val fragment0 = mPagerAdapter!!.createFragment(day) as StatisticsWidgetFragment
             fragment0?.updateStatistics(statsDTODay)
             val fragment1 = mPagerAdapter!!.createFragment(week) as StatisticsWidgetFragment
@@ -107,7 +108,10 @@ class StatisticsMainView(context: Context, attrs: AttributeSet) : RelativeLayout
                     }
                 }
 
-                    val fragment = StatisticsWidgetFragment.newInstance(color, mEntityKey!!.key)
+                    // A recreated host's pager restores its pages (tagged "f" + position) without
+                    // calling createFragment, so such a page is taken and set up here.
+                    val fragment = this@StatisticsMainView.fragment!!.childFragmentManager.findFragmentByTag("f$position") as StatisticsWidgetFragment?
+                            ?: StatisticsWidgetFragment.newInstance(color, mEntityKey!!.key)
 
                     // The lambda reads summaryDTO when the icon is clicked, so it passes the
                     // latest summary, not the one present when the fragment was created.

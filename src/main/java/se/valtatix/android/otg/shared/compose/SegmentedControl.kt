@@ -86,10 +86,8 @@ fun SegmentedControl(
                     bottomEnd = cornerRadius
                 )
 
-                else -> RoundedCornerShape(
-                    topEnd = cornerRadius,
-                    bottomEnd = cornerRadius
-                )
+                // Middle segments are square, so the segments join.
+                else -> RoundedCornerShape(0.dp)
             }
             // Unselected borders at 0.75 alpha sit under the selected one, which has zIndex 1, so
             // the full-color border shows where borders overlap.

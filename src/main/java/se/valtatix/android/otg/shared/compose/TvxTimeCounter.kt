@@ -23,9 +23,9 @@ fun TvxTimeCounter(startTime: Date?) {
         factory = TvxTimeCounterViewModelFactory(startTime)
     ).run {
         val time by getTimeText()
-        // Stops the ticker when the counter leaves the composition; otherwise it keeps running
-        // until the view model's scope is cleared.
-        DisposableEffect(Unit) { onDispose { cancelTicker() } }
+        // Stops the ticker when the counter leaves the composition, and starts it again when the
+        // counter, with its stored view model, is composed again.
+        DisposableEffect(Unit) { startTicker(); onDispose { cancelTicker() } }
         // Monospace keeps every digit the same width, so the text does not shift as the seconds
         // change.
         Text(

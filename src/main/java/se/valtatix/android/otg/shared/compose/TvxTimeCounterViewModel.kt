@@ -26,9 +26,16 @@ class TvxTimeCounterViewModel(var startTime: Date?): ViewModel() {
     private var tickerJob: Job? = null
 
     init {
+        startTicker()
+    }
+
+    /** Starts the ticker unless it runs, so a counter composed again keeps counting. */
+    fun startTicker() {
+        if (tickerJob?.isActive == true) return
         tickerJob = tickerFlow(1000.toDuration(DurationUnit.MILLISECONDS)).map {
             // Ticks are skipped after cancelTicker() or once the scope ends. Any tick before
-            // tickerJob is assigned is skipped too, because a null job fails the check.
+            // tickerJob is assigned is skipped too, because a null or cancelled job fails the
+            // check.
             if (tickerJob?.isActive == true && viewModelScope.isActive) {
                 setTime()
             }

@@ -17,14 +17,15 @@ import se.valtatix.api.internal.dto.ProfileDTO
 
 open class UserProfileStatusViewModel(extensionDTO: ExtensionDTO?) : ViewModel() {
 
+    // Kept apart from extension, which is null while the cache has no entry for the key.
+    private val key = extensionDTO?.key
     var extension: MutableState<ExtensionDTO?> = mutableStateOf(extensionDTO)
     var activeProfile: MutableState<ProfileDTO?> = mutableStateOf(extension.value?.activeProfile)
     var profileAvailability: MutableState<ProfileAvailability?> = mutableStateOf(extension.value?.let { profileAvailability(it) })
     val repository: Cache = ValtatixApplication.apiClient.cache
     
     fun update() {
-        // If the cache returns null, the key is lost and every later update() looks up a null key.
-        extension.value = repository.getExtension(extension.value?.key)
+        extension.value = repository.getExtension(key)
         // Uses the key assigned just above.
         activeProfile.value = repository.getExtension(extension.value?.key)?.activeProfile
         profileAvailability.value = repository.getExtension(extension.value?.key)?.let { profileAvailability(it) }
@@ -47,7 +48,7 @@ open class UserProfileStatusViewModel(extensionDTO: ExtensionDTO?) : ViewModel()
      * profileAvailability keep values from the constructor argument until update() runs.
      */
     init {
-        extension.value = repository.getExtension(extension.value?.key)
+        extension.value = repository.getExtension(key)
     }
     
 }

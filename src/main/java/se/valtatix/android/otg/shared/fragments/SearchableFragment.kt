@@ -170,10 +170,11 @@ open class SearchableFragment : MainActivityFragment() {
     private val focusChangeListener = View.OnFocusChangeListener { view, focused ->
         val searchTextView  = searchView.findViewById<View>(R.id.search_src_text) as? EditText
         val text : String = searchTextView?.text.toString()
-        // On any focus change with non-empty text, the close button is hidden.
+        // With non-empty text, the close button shows while the field has focus and hides when
+        // it loses focus.
         if(text.isNotNullOrEmpty()) {
             val closeSearch = searchView.findViewById<View>(R.id.search_close_btn)
-            closeSearch?.isVisible = false
+            closeSearch?.isVisible = focused
         }
     }
 

@@ -94,6 +94,7 @@ object DateFormatHelper {
         return ProfileDuration(type, calendar.time)
     }
 
+    @Synchronized
     private fun getShortDate(context: Context, millis: Long, brief: Boolean): String {
         // Checks run in order: today, tomorrow (millis shifted back one day is today), then
         // yesterday. The first match wins.
@@ -202,6 +203,7 @@ object DateFormatHelper {
         return dayInfo
     }
 
+    @Synchronized
     fun getTime(date: Date): String? {
         val formattedDate = FORMAT_ONLY_TIME
         var time = formattedDate.format(date).localized
@@ -358,6 +360,7 @@ object DateFormatHelper {
          */
         fun getString(formatType: FormatType): String {
             val builder = StringBuilder()
+            var minutes = this.minutes
             if (days > 0) {
                 builder.append(String.format("%2d", days))
                 builder.append(if (formatType == FormatType.ALPHA || formatType == FormatType.LARGEST_ONLY) "d" else ":")
@@ -373,9 +376,8 @@ object DateFormatHelper {
                     builder.append(":")
             }
             if (formatType == FormatType.SHORT_ALPHA) {
-                // Days and hours are folded into the minutes field itself, and the text built so
-                // far is discarded. For example, 1 d 2 h 3 m becomes 1563 m. The field keeps the
-                // new value after this call.
+                // Days and hours are folded into the minutes shown, and the text built so far is
+                // discarded. For example, 1 d 2 h 3 m becomes 1563 m. The field itself is kept.
                 minutes += days * 24 * 60
                 minutes += hours * 60
                 builder.clear()

@@ -108,7 +108,7 @@ object SubscriberErrorHandler {
 
             else -> {
                 LOG.error("WTFWTF: $error")
-                error!!.printStackTrace()
+                error?.printStackTrace()
             }
         }
     }

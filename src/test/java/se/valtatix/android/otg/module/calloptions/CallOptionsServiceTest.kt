@@ -56,11 +56,18 @@ class CallOptionsServiceTest {
         val service = Robolectric.buildService(CallOptionsService::class.java, shadowOf(app).nextStartedService)
             .create().startCommand(0, 1).get()
 
-        val overlay = (shadowOf(service.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl).views.single()
-        assertEquals("Carla Caller", overlay.findViewById<TextView>(R.id.call_options_lookup_text).text.toString())
+        val windows = shadowOf(service.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl
+        assertEquals("Carla Caller", windows.views.single().findViewById<TextView>(R.id.call_options_lookup_text).text.toString())
 
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(windows.views.isEmpty())
+
+        // A client still bound keeps the service: the next call shows the overlay again.
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0701234599"))
+        shadowOf(Looper.getMainLooper()).idle()
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+        assertEquals("Carla Caller", windows.views.single().findViewById<TextView>(R.id.call_options_lookup_text).text.toString())
     }
 }

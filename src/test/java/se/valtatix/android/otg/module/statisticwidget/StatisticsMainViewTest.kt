@@ -70,4 +70,27 @@ class StatisticsMainViewTest {
             assertEquals(mapOf("Answered" to values.second, "Service level 20 s" to values.third), shown)
         }
     }
+
+    @Test
+    fun aRecreatedHostsRestoredPageShowsTheNewStatistics() {
+        ValtatixApplication.loggedInKey = ExtensionEntityKey("1")
+        Utils.getSharedPreferencesForUser(ValtatixApplication.appContext, ValtatixApplication.loggedInKey).edit()
+            .putStringSet("q2", setOf("ANSWER_RATIO")).commit()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, Host()).commitNow()
+        fun showToday(today: QueueStatDTO): View {
+            val host = controller.get().supportFragmentManager.fragments.single() as Host
+            @Suppress("UNCHECKED_CAST")
+            host.widget.setup(QueueEntityKey("q2") as EntityKey<Any>, host, host, Color.BLUE, true)
+            host.widget.updateQueueStatisticsWidget(QueueStatisticsSummaryDTO().apply { queueStats = mapOf(ObservationPoint.TODAY to today) })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            return host.childFragmentManager.findFragmentByTag("f0")!!.requireView()
+        }
+        showToday(stat(4, 3, 2))
+
+        controller.recreate()
+        val view = showToday(stat(10, 5, 1))
+        assertEquals("Today", view.findViewById<TextView>(R.id.statistics_title).text)
+        assertEquals(50, view.findViewById<ValtatixProgressBar>(R.id.left_progress).progress)
+    }
 }

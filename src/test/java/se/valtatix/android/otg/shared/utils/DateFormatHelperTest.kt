@@ -33,7 +33,10 @@ class DateFormatHelperTest {
     fun durationsInEachFormat() {
         assertEquals(" 1:02:05", DateFormatHelper.formatDuration(3725).getString(FormatType.COLON))
         assertEquals(" 1d 1h 1m01s", DateFormatHelper.formatDuration(90061).getString(FormatType.ALPHA))
-        assertEquals("62m05s", DateFormatHelper.formatDuration(3725).getString(FormatType.SHORT_ALPHA))
+        val duration = DateFormatHelper.formatDuration(3725)
+        assertEquals("62m05s", duration.getString(FormatType.SHORT_ALPHA))
+        assertEquals("62m05s", duration.getString(FormatType.SHORT_ALPHA))
+        assertEquals(" 1:02:05", duration.getString(FormatType.COLON))
         assertEquals(" 1d", DateFormatHelper.formatDuration(90061).getString(FormatType.LARGEST_ONLY))
     }
 }

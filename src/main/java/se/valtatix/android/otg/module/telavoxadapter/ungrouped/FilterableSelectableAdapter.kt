@@ -99,10 +99,10 @@ abstract class FilterableSelectableAdapter : SelectableAdapter, Filterable {
                     performActionOnSearchResults(0, null)
                     mCurrentFiltration = ""
                     results = FilterResults()
-                    // A count of -1 marks an unfiltered result, and the values are a copy of the
-                    // full list.
+                    // A count of -1 marks an unfiltered result, and the values are the copy of the
+                    // full list taken under the lock above.
                     results.count = -1
-                    results.values = arrayOf<Any>(ArrayList(mUnchangedItems))
+                    results.values = arrayOf<Any>(items)
                 }
                 return results
             }
