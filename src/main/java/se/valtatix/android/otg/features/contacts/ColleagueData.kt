@@ -85,7 +85,7 @@ class ColleagueData {
 
     val extensionGroups: List<RecyclerViewGroup>
         get() = synchronized(extensionsGroups) {
-            extensionsGroups
+            extensionsGroups.toList()
         }
 
     /**

@@ -149,7 +149,7 @@ fun CallButton(
     onPhoneIconClick: (Any) -> Unit
 ) {
     // These states are remembered without keys, so a new callableDTO at the same call site keeps
-    // the values taken from the first one.
+    // the values taken from the first one; only the contact below follows callableDTO.
     val isInCall = remember {
         mutableStateOf(Utils.hasActiveCall)
     }
@@ -170,7 +170,7 @@ fun CallButton(
         }.launchIn(scope)
     }
 
-    val contact = remember {
+    val contact = remember(callableDTO) {
         mutableStateOf(
             when (callableDTO) {
                 is ContactDTO -> callableDTO

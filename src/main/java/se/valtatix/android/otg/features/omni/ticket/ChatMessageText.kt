@@ -122,7 +122,7 @@ fun buildChatMessageText(
     val webUrlPattern = Patterns.WEB_URL.pattern().toRegex()
     webUrlPattern.findAll(text).mapNotNull { match ->
         val webURL = text.substring(match.range.first, match.range.last + 1)
-        if (highlights.firstOrNull { ((it.type as? ChatMessageHighlightType.email)?.email?.contains(webURL, ignoreCase = true) == true ) } == null) {
+        if (highlights.firstOrNull { it.type is ChatMessageHighlightType.email && match.range.first >= it.start && match.range.last < it.start + it.length } == null) {
             ChatMessageHighlight(
                 start = match.range.first,
                 length = match.range.last - match.range.first + 1,
@@ -144,6 +144,8 @@ fun buildChatMessageText(
     highlights.forEach { highlight ->
         val highlightStart = highlight.start
         val highlightEnd = highlight.start + highlight.length
+        // A highlight overlapping the one before it is skipped, so no text is appended twice.
+        if (highlightStart < previousEnd) return@forEach
         val highlightText = text.substring(highlightStart, highlightEnd)
 
         // Text between highlights becomes a plain range; adjacent highlights produce no empty

@@ -1,5 +1,8 @@
 package se.valtatix.android.otg.features.contacts.ui
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
@@ -34,5 +37,24 @@ class CallButtonTest {
 
         rule.onNode(hasClickAction()).performClick()
         assertEquals("207", (called as NumberDTO).number)
+    }
+
+    @Test
+    fun aRowShowingAnotherColleagueCallsThatColleague() {
+        fun colleague(id: String) = ExtensionDTO().apply {
+            key = ExtensionEntityKey(id)
+            contact = ContactDTO().apply {
+                mobile = NumberDTO().apply { number = "070123450$id"; title = "Mobile" }
+                extensionNumber = ExtensionNumberDTO().apply { extension = ExtensionNumberDTO.Extension().apply { stringVal = "20$id" } }
+            }
+        }
+        var shown by mutableStateOf(colleague("7"))
+        var called: Any? = null
+        rule.setContent { TVXTheme { CallButton(callableDTO = shown) { called = it } } }
+
+        // The same row now shows another colleague, as when a search narrows the contacts list.
+        shown = colleague("8")
+        rule.onNode(hasClickAction()).performClick()
+        assertEquals("208", (called as NumberDTO).number)
     }
 }

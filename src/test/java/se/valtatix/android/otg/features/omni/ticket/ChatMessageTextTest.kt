@@ -19,4 +19,14 @@ class ChatMessageTextTest {
         assertEquals(listOf("email", "webURL"), message.highligts.map { it.type::class.simpleName })
         assertEquals(text, message.annotatedString.text)
     }
+
+    @Test
+    fun digitsInALinkAreShownOnceInOneSpan() {
+        val text = "See www.example.se/orders/12345678 now"
+        val message = buildChatMessageText(text = text, textStyle = TextStyle(), primaryStyle = TextStyle())
+
+        assertEquals(text, message.annotatedString.text)
+        val links = message.annotatedString.getStringAnnotations("link", 0, text.length)
+        assertEquals(listOf("www.example.se/orders/12345678"), links.map { text.substring(it.start, it.end) })
+    }
 }

@@ -253,8 +253,8 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
             }
             if (imageUri != null) {
                 imageData = ImageHelper.fixRotationAndScale(requireActivity(), imageUri!!, 1000, 80)
-                // If processing yields null, the preview is left as it was, but EDIT_CHAT still
-                // passes the null imageData on below.
+                // If processing yields null, the preview is left as it was and EDIT_CHAT saves
+                // nothing below.
                 if (imageData != null) {
                     val bitmap = BitmapFactory.decodeByteArray(imageData!!, 0, imageData!!.size)
                     binding.image.setImageBitmap(bitmap)
@@ -263,8 +263,8 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
             }
 
             // In EDIT_CHAT the image is saved at once; in the create flows it waits until the chat
-            // exists.
-            if (usage == USAGE.EDIT_CHAT) {
+            // exists. Without image data nothing is saved, as null would delete the room's image.
+            if (usage == USAGE.EDIT_CHAT && imageData != null) {
                 saveImage()
             }
         }

@@ -151,9 +151,10 @@ class ContactcardFavourite(context: Context, attrs: AttributeSet) : RelativeLayo
         } else {
 
             // The favourite entry is looked up by key. If no entry matches, no remove request is
-            // sent.
+            // sent and the star is clickable again.
             val entitiKey = mExtensionDTO?.key ?: mContactDTO.key
             val favDTO = ContactHelper.getFavoriteFromEntityKey(entitiKey)
+            if (favDTO == null) favoriteIsClickable = true
 
             mView?.let {
 

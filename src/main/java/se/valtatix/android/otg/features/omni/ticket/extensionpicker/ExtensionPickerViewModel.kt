@@ -159,7 +159,7 @@ class ExtensionPickerViewModel(
                     .mapNotNull { extensionsMutableMap[it.key] })
             }
         }
-        showEmptyListView = extensions.value.isEmpty()
+        showEmptyListView = _extensions.value.isEmpty()
     }
 
     fun clearSelection() {

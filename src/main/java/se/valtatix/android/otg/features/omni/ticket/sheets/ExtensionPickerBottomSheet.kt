@@ -29,6 +29,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -149,16 +150,15 @@ fun TwoStatesMembersPickerBottomSheet(
             modifier = Modifier.fillMaxHeight(1f)
         ) {
 
-            // The target is the MutableState holder, and the branch below is picked from its value
-            // at composition time.
+            // The target is the state's value, so a change of it fades the branches below.
             AnimatedContent(
-                targetState = membersSheetState,
+                targetState = membersSheetState.value,
                 transitionSpec = {
                     fadeIn(animationSpec = tween(1250)) with
                             fadeOut(animationSpec = tween(1350))
                 }) { membersState ->
 
-                when (membersState.value) {
+                when (membersState) {
                     // These writes run during composition, so every recomposition in this state
                     // clears the filters again. The list shows all extensions except current
                     // members, with nothing preselected.
@@ -194,8 +194,9 @@ fun TwoStatesMembersPickerBottomSheet(
                             selectedExtensionKeys = null
                         }
                         // Runs after the picker data is rewritten above, so the reset sees the
-                        // members-only filter.
-                        extensionPickerViewModel.reset()
+                        // members-only filter; once per entry into this state, not on every
+                        // recomposition.
+                        LaunchedEffect(Unit) { extensionPickerViewModel.reset() }
                         // Tapping a member does nothing here. Only swiping, through onSwipeLeft,
                         // acts on an entry.
                         ExtensionPickerScreen(

@@ -1,5 +1,7 @@
 package se.valtatix.android.otg.features.chat.rooms.create
 
+import android.app.Activity
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -14,9 +16,12 @@ import se.valtatix.android.otg.features.chat.findText
 import se.valtatix.android.otg.features.chat.messages.session.ChatMessagesFragment
 import se.valtatix.android.otg.features.chat.sessions.ChatSessionsFragment
 import se.valtatix.android.otg.features.chat.signedInApp
+import se.valtatix.api.internal.dto.ChatSessionDTO
 import se.valtatix.api.internal.dto.RoomType
+import se.valtatix.api.internal.entity.ChatSessionEntityKey
 import se.valtatix.stubs.Backend
 import se.valtatix.stubs.idleUntil
+import se.valtatix.stubs.idledUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RoomCreateAndEditFragmentTest {
@@ -46,5 +51,26 @@ class RoomCreateAndEditFragmentTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idleUntil { activity.supportFragmentManager.fragments.map { it.javaClass } == listOf(ChatSessionsFragment::class.java) }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aPickThatGivesNoImageKeepsTheRoomsImage() {
+        backend.stub.state.roomImages["s2"] = byteArrayOf(1, 2, 3)
+        backend.stub.state.chatSessions.first { it.key.key == "s2" }.roomImageResource = "chatsessions/s2/image"
+        val activity = signedInApp(backend)
+        val room = ChatSessionDTO().also {
+            it.key = ChatSessionEntityKey("s2")
+            it.name = "Lunch"
+            it.roomType = RoomType.ROOM
+            it.roomImageResource = "chatsessions/s2/image"
+        }
+        val fragment = RoomCreateAndEditFragment.newInstance(room, RoomCreateAndEditFragment.USAGE.EDIT_CHAT)
+        activity.navigationController.push(activity, fragment)
+        ShadowLooper.idleMainLooper()
+
+        // The picker answers OK but with no picture: no data, and no camera address kept.
+        fragment.onActivityResult(4711, Activity.RESULT_OK, Intent())
+        idledUntil(2_000) { "s2" !in backend.stub.state.roomImages }
+        assertTrue("s2" in backend.stub.state.roomImages)
     }
 }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import se.valtatix.android.otg.features.omni.showTicketsList
+import se.valtatix.android.otg.shared.repositories.ExtensionsRepository
+import se.valtatix.android.otg.shared.utils.log
 import se.valtatix.stubs.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +42,22 @@ class ExtensionPickerBottomSheetTest {
 
         waitFor("Assigned to Olle E.")
         assertEquals("2", backend.stub.state.tickets.first { it.key.key == "t1" }.assignee.key)
+    }
+
+    @Test
+    fun thePickerOfCachedColleaguesDoesNotSayThatNoneWereFound() {
+        rule.showTicketsList(backend)
+        // The colleagues are cached already, as once the contacts have been listed.
+        ExtensionsRepository(log(this)).fetchExtensions()
+        waitFor("Printer broken")
+        rule.onNodeWithText("Printer broken").performClick()
+        waitFor("Assigned to me")
+        rule.onNodeWithText("Assign").performClick()
+
+        rule.waitUntil(10_000) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            listOf("Olle Ek", "No colleagues found").any { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        }
+        assertEquals(0, rule.onAllNodesWithText("No colleagues found").fetchSemanticsNodes().size)
     }
 }

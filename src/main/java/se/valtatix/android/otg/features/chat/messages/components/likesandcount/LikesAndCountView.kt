@@ -79,10 +79,8 @@ class LikesAndCountView(
                 if (cu.extensionKey?.id == loggedInKey.id) al.add(cu)
             }
         }
-        // When likedBy is null, isLikedByUser keeps its previous value.
-        al?.let {
-            isLikedByUser = it.isNotEmpty()
-        }
+        // When likedBy is null, no one has liked the post.
+        isLikedByUser = al?.isNotEmpty() == true
         colorLikeIcon()
 
         // Inside the post detail screen the view gets no transition click, and the top divider is
