@@ -78,6 +78,7 @@ abstract class QueueFragment : ValtatixSecondPaneFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
 
+        requestQueueDisposable = observer
         handleSubscription(observer)
     }
 

@@ -105,10 +105,10 @@ fun ServiceItemHeader(viewModel: PBXViewModel, serviceItem: ServiceItem) {
     Spacer(modifier = Modifier.padding(top = MaterialTheme.spacing.medium))
 
     //Rotation state for title arrow
-    val rotation: State<Animatable<Float,AnimationVector1D>> = remember  {
-        // No state object is read inside derivedStateOf and remember has no keys, so this
-        // Animatable is built once, starting at the angle for the expansion state seen at first
-        // composition.
+    val rotation: State<Animatable<Float,AnimationVector1D>> = remember(serviceItem.categoryName)  {
+        // No state object is read inside derivedStateOf and remember is keyed on the section, so
+        // this Animatable is built once per section shown here, starting at the angle for the
+        // expansion state seen when it is built.
         derivedStateOf { Animatable(rotationDependingOnExpanded(isExpanded)) }
     }
 
@@ -221,9 +221,8 @@ fun PBXContent(pbxViewModel: PBXViewModel, navHostController: NavHostController)
                 modifier = Modifier.fillMaxWidth(),
                 state = lazyColumnState
             ) {
-                // Items are keyed by position. State remembered inside a row, such as the header
-                // arrow angle, stays with the slot and not with the service item when the filtered
-                // list changes.
+                // Items are keyed by position. State remembered inside a row stays with the slot
+                // when the filtered list changes; the header arrow angle is keyed on its section.
                 itemsIndexed(pbxData, key = { index, _ -> index }) { _, item ->
                     ServiceItemRow(
                         pbxViewModel,

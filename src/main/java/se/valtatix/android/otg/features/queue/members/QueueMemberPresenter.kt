@@ -190,6 +190,7 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
 
     private fun addQueueWaveMappings(waveEntityKey: QueueWaveEntityKey,members:MutableList<QueueMemberDTO>,queueMembers:MutableList<QueueMemberDTO>) {
         if (members.isEmpty()){
+            isUpdateRequestRunning = false
             return
         }
         isUpdateRequestRunning = true

@@ -125,9 +125,10 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable {
+                        .clickable(enabled = !viewModel.isInSync) {
                             // Any toggle clears changesCommitted, so leaving afterwards can prompt
-                            // again even if a save happened earlier.
+                            // again even if a save happened earlier. Like the box, the row is
+                            // disabled while a sync runs.
                             viewModel.changesCommitted = false
                             // Toggle by membership, removing the item if present and adding it
                             // otherwise. As long as only this toggle and the one in

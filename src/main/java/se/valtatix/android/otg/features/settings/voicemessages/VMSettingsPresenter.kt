@@ -51,7 +51,8 @@ class VMSettingsPresenter(val mView: VMSettingsContract.View): VMSettingsContrac
 
     override fun updateVoiceMailSettings(newSettingsDTO: VoicemailSettingsDTO) {
         val observableRequest = ValtatixApplication.apiClient.updateVoicemailSetting(newSettingsDTO)
-        mView.removeSubscription(updateSettingsDisposable)
+        // Only a finished update is dropped: one still running carries its own change.
+        mView.removeSubscription(updateSettingsDisposable?.takeIf { it.isDisposed })
         updateSettingsDisposable = observableRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ opSuccess ->

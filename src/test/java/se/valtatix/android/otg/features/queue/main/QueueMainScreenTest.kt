@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -84,6 +85,13 @@ class QueueMainScreenTest {
         viewModel.fetchMoreCallRecords()
         idleUntil { historic() == 60 }
         idleUntil { !viewModel.canFetchMore.value }
+    }
+
+    @Test
+    fun aQueueWithFewerCallsThanAPageHasNoMoreToFetch() {
+        synchronized(backend.stub.state) { backend.stub.state.queueCallRecords.getValue("q1").let { it.subList(10, it.size).clear() } }
+        openQueue()
+        assertFalse(viewModel().canFetchMore.value)
     }
 
     @Test

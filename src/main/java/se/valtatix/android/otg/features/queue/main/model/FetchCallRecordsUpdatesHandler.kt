@@ -18,8 +18,9 @@ internal class FetchCallRecordsUpdatesHandler(
 
         repository.log().debug("### check callrecords fetched! ${queueCallRecordDtos.size}")
 
-        // True when 50 or fewer records arrive: 50 gives true, 51 gives false.
-        model.canFetchMore.value = queueCallRecordDtos.size <= 50
+        // The list is every call held, not the page fetched: more is offered only while it is one
+        // full first page of 50. Fewer means that page was all there is.
+        model.canFetchMore.value = queueCallRecordDtos.size == 50
         model.callRecordDtos.value = queueCallRecordDtos
     }
 }

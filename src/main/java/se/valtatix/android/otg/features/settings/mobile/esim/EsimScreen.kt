@@ -172,6 +172,7 @@ fun EsimScreen(context: Context,
                 Lifecycle.Event.ON_DESTROY -> {
                     try {
                         if (viewModel.hasRegisteredReceiver) {
+                            viewModel.hasRegisteredReceiver = false
                             context.unregisterReceiver(callback)
                         }
                     } catch (e: IllegalStateException) {
@@ -225,8 +226,10 @@ fun DownloadEsimUI(viewModel: EsimViewModel, receiver: BroadcastReceiver) {
                     log(this).debug("esim try register receiver")
                     // The receiver is registered before the PendingIntent exists and the dialog
                     // opens, so the result cannot arrive unheard. RECEIVER_NOT_EXPORTED still
-                    // accepts it because the PendingIntent is sent on this app's behalf.
-                    ContextCompat.registerReceiver(
+                    // accepts it because the PendingIntent is sent on this app's behalf. A tap
+                    // after a failed attempt keeps the one registration, so a result is handled
+                    // once.
+                    if (!viewModel.hasRegisteredReceiver) ContextCompat.registerReceiver(
                         context,
                         receiver, IntentFilter(viewModel.actionDownloadSubscription),
                         null, null,

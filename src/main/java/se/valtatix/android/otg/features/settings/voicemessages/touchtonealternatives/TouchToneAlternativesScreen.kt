@@ -164,6 +164,8 @@ fun TouchToneAlternativesScreen(
                     title = R.string.vm_number_to_operator_title.localized,
                     value = viewModel.operatorNumber?.displayNumber?.annotated(),
                 ) {
+                    // The field opens on the number shown, so nothing is typed yet.
+                    viewModel.operatorNumberEntered.value = null
                     showDialog = true
                 }
 
@@ -178,7 +180,8 @@ fun TouchToneAlternativesScreen(
                             showDialog = false
                             // The dialog closes before the save is issued. The value saved is
                             // whatever the input last reported into operatorNumberEntered, not the
-                            // initial text shown in the field.
+                            // initial text shown in the field; unedited, it is null and nothing is
+                            // saved.
                             viewModel.setOperatorNumber(viewModel.operatorNumberEntered.value)
                         },
                         content = {
@@ -193,8 +196,8 @@ fun TouchToneAlternativesScreen(
                             }
                         }
                     ) {
-                        // Dismissing only hides the dialog. The typed text is not saved, though it
-                        // stays in operatorNumberEntered.
+                        // Dismissing only hides the dialog. The typed text is not saved, and the
+                        // next opening clears it from operatorNumberEntered.
                         showDialog = false
                     }
                 }

@@ -57,4 +57,19 @@ class EsimScreenTest {
         rule.onNodeWithText("Order eSIM").assertIsNotEnabled()
         rule.onNodeWithText("mobile ID is not supported", substring = true).assertExists()
     }
+
+    @Test
+    fun aDownloadTriedAgainAfterAFailedOneIsListenedForOnce() {
+        openEsim()
+        rule.onNodeWithText("Order eSIM").performClick()
+        idleUntil { ValtatixApplication.loggedInExtension.mobileSubscription.simcards.size == 2 }
+        // The download fails here: this device has no eUICC service to take it.
+        repeat(2) {
+            rule.onNodeWithText("Download profile").performClick()
+            listOf("Start", "Next", "Activate").forEach { rule.onNodeWithText(it).performClick() }
+        }
+
+        val receivers = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+        assertEquals(1, receivers.count { it.intentFilter.hasAction("se.valtatix.android.otg.ACTION_DOWNLOAD_SUBSCRIPTION") })
+    }
 }
