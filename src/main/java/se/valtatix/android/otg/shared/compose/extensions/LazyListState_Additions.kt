@@ -38,11 +38,20 @@ fun LazyListState.isScrollingUp(): Boolean {
 
 @Composable
 fun LazyListState.isScrollingDown(): Boolean {
+    var index by remember(this) { mutableIntStateOf(firstVisibleItemIndex) }
     var offset by remember(this) { mutableIntStateOf(firstVisibleItemScrollOffset) }
 
     return remember(this) {
         derivedStateOf {
-            val isScrollingDown = (firstVisibleItemScrollOffset - offset) > 0
+            // As in isScrollingUp: a change of first visible item decides alone, else the offset
+            // within the item, compared with the position seen last time.
+            val isScrollingDown = if (index != firstVisibleItemIndex) {
+                index < firstVisibleItemIndex
+            } else {
+                (firstVisibleItemScrollOffset - offset) > 0
+            }
+            index = firstVisibleItemIndex
+            offset = firstVisibleItemScrollOffset
 
             return@derivedStateOf isScrollingDown
         }
