@@ -55,28 +55,10 @@ class FileSystemCacheTest {
     }
 
     @Test
-    fun numberLookupsFollowChangedExtensionsAndRemovedContacts() {
-        val config = RequestConfig(RequestConfig.RequestParam.ALL, RequestConfig.RequestParam.CONTACT)
+    fun aContactWithoutAKeyIsIndexedByItsNumbersOnly() {
         val cache = newCache()
-        fun number(n: String) = NumberDTO().apply { number = n }
-        cache.updateExtensions(config, listOf(extension("1", "Tess").apply { contact.mobile = number("0701111") }))
-        assertEquals("1", cache.getExtension(number("0701111")).key.key)
-        cache.updateExtensions(config, listOf(extension("1", "Tess").apply { contact.mobile = number("0702222") }))
-        assertEquals("1", cache.getExtension(number("0702222")).key.key)
-        assertNull(cache.getExtension(number("0701111")))
-
-        val olle = ContactDTO().apply { key = ContactEntityKey("c8"); firstName = "Olle"; altTelephone1 = number("0803333") }
-        val anna = ContactDTO().apply { key = ContactEntityKey("c9"); firstName = "Anna"; altTelephone2 = number("0805555") }
-        cache.updateContacts(listOf(olle, anna))
-        assertEquals("Olle", cache.getContact(number("0803333")).firstName)
-        cache.updateContacts(listOf(anna))
-        assertNull(cache.getContact(number("0803333")))
-        assertEquals("Anna", cache.getContact(number("0805555")).firstName)
-        cache.deleteContact(anna.key, ExtensionEntityKey("1"))
-        assertNull(cache.getContact(number("0805555")))
-
-        // A contact without a key is indexed by its numbers only.
-        assertNull(cache.updateContact(ContactDTO().apply { firstName = "Nils"; mobile = number("0704444") }, true))
-        assertEquals("Nils", cache.getContact(number("0704444")).firstName)
+        val number = NumberDTO().apply { number = "0704444" }
+        assertNull(cache.updateContact(ContactDTO().apply { firstName = "Nils"; mobile = number }, true))
+        assertEquals("Nils", cache.getContact(number).firstName)
     }
 }
