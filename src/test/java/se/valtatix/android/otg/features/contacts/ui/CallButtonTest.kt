@@ -23,17 +23,18 @@ class CallButtonTest {
     @get:Rule
     val rule = createComposeRule()
 
+    private fun colleague(id: String) = ExtensionDTO().apply {
+        key = ExtensionEntityKey(id)
+        contact = ContactDTO().apply {
+            mobile = NumberDTO().apply { number = "070123450$id"; title = "Mobile" }
+            extensionNumber = ExtensionNumberDTO().apply { extension = ExtensionNumberDTO.Extension().apply { stringVal = "20$id" } }
+        }
+    }
+
     @Test
     fun aColleagueIsCalledOnTheExtensionNumberRatherThanTheMobile() {
-        val colleague = ExtensionDTO().apply {
-            key = ExtensionEntityKey("7")
-            contact = ContactDTO().apply {
-                mobile = NumberDTO().apply { number = "0701234567"; title = "Mobile" }
-                extensionNumber = ExtensionNumberDTO().apply { extension = ExtensionNumberDTO.Extension().apply { stringVal = "207" } }
-            }
-        }
         var called: Any? = null
-        rule.setContent { TVXTheme { CallButton(callableDTO = colleague) { called = it } } }
+        rule.setContent { TVXTheme { CallButton(callableDTO = colleague("7")) { called = it } } }
 
         rule.onNode(hasClickAction()).performClick()
         assertEquals("207", (called as NumberDTO).number)
@@ -41,13 +42,6 @@ class CallButtonTest {
 
     @Test
     fun aRowShowingAnotherColleagueCallsThatColleague() {
-        fun colleague(id: String) = ExtensionDTO().apply {
-            key = ExtensionEntityKey(id)
-            contact = ContactDTO().apply {
-                mobile = NumberDTO().apply { number = "070123450$id"; title = "Mobile" }
-                extensionNumber = ExtensionNumberDTO().apply { extension = ExtensionNumberDTO.Extension().apply { stringVal = "20$id" } }
-            }
-        }
         var shown by mutableStateOf(colleague("7"))
         var called: Any? = null
         rule.setContent { TVXTheme { CallButton(callableDTO = shown) { called = it } } }
