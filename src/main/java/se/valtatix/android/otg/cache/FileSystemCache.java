@@ -1270,22 +1270,22 @@ public class FileSystemCache implements Cache {
             for (ContactDTO dto : removals) {
                 mContactKeyMap.remove(dto.getKey());
 
-                NumberDTO number1 = dto.getMobile();
-                NumberDTO number2 = dto.getFixed();
-                NumberDTO number3 = dto.getAltTelephone1();
-                NumberDTO number4 = dto.getAltTelephone2();
+                NumberDTO mobile = dto.getMobile();
+                NumberDTO fixed = dto.getFixed();
+                NumberDTO altTelephone1 = dto.getAltTelephone1();
+                NumberDTO altTelephone2 = dto.getAltTelephone2();
 
-                if (number1 != null && number1.getNumber() != null) {
-                    mNumberContactMap.remove(number1.getNumber());
+                if (mobile != null && mobile.getNumber() != null) {
+                    mNumberContactMap.remove(mobile.getNumber());
                 }
-                if (number2 != null && number2.getNumber() != null) {
-                    mNumberContactMap.remove(number2.getNumber());
+                if (fixed != null && fixed.getNumber() != null) {
+                    mNumberContactMap.remove(fixed.getNumber());
                 }
-                if (number3 != null && number3.getNumber() != null) {
-                    mNumberContactMap.remove(number3.getNumber());
+                if (altTelephone1 != null && altTelephone1.getNumber() != null) {
+                    mNumberContactMap.remove(altTelephone1.getNumber());
                 }
-                if (number4 != null && number4.getNumber() != null) {
-                    mNumberContactMap.remove(number4.getNumber());
+                if (altTelephone2 != null && altTelephone2.getNumber() != null) {
+                    mNumberContactMap.remove(altTelephone2.getNumber());
                 }
             }
         }
@@ -1351,10 +1351,10 @@ public class FileSystemCache implements Cache {
     @Override
     public ContactDTO updateContact(ContactDTO contact, boolean completeUpdate) {
 
-        NumberDTO number1 = contact.getMobile();
-        NumberDTO number2 = contact.getFixed();
-        NumberDTO number3 = contact.getAltTelephone1();
-        NumberDTO number4 = contact.getAltTelephone2();
+        NumberDTO mobile = contact.getMobile();
+        NumberDTO fixed = contact.getFixed();
+        NumberDTO altTelephone1 = contact.getAltTelephone1();
+        NumberDTO altTelephone2 = contact.getAltTelephone2();
 
         if (contact.getKey() != null && mContactKeyMap.containsKey(contact.getKey())) {
             ContactDTO dto = mContactKeyMap.get(contact.getKey());
@@ -1379,28 +1379,28 @@ public class FileSystemCache implements Cache {
 
                 dto.setEmail(contact.getEmail());
                 dto.setFirstName(contact.getFirstName());
-                dto.setFixed(number2);
-                dto.setAltTelephone1(number3);
-                dto.setAltTelephone2(number4);
+                dto.setFixed(fixed);
+                dto.setAltTelephone1(altTelephone1);
+                dto.setAltTelephone2(altTelephone2);
                 dto.setAvatarResource(contact.getAvatarResource());
                 dto.setLastName(contact.getLastName());
-                dto.setMobile(number1);
+                dto.setMobile(mobile);
                 dto.setType(contact.getType());
             }
 
             // All four numbers are indexed to the cached instance, not to the incoming DTO. A
             // number that no longer belongs to the contact keeps its old entry.
-            if (number1 != null && number1.getNumber() != null) {
-                mNumberContactMap.put(number1.getNumber(), dto);
+            if (mobile != null && mobile.getNumber() != null) {
+                mNumberContactMap.put(mobile.getNumber(), dto);
             }
-            if (number2 != null && number2.getNumber() != null) {
-                mNumberContactMap.put(number2.getNumber(), dto);
+            if (fixed != null && fixed.getNumber() != null) {
+                mNumberContactMap.put(fixed.getNumber(), dto);
             }
-            if (number3 != null && number3.getNumber() != null) {
-                mNumberContactMap.put(number3.getNumber(), dto);
+            if (altTelephone1 != null && altTelephone1.getNumber() != null) {
+                mNumberContactMap.put(altTelephone1.getNumber(), dto);
             }
-            if (number4 != null && number4.getNumber() != null) {
-                mNumberContactMap.put(number4.getNumber(), dto);
+            if (altTelephone2 != null && altTelephone2.getNumber() != null) {
+                mNumberContactMap.put(altTelephone2.getNumber(), dto);
             }
 
 
@@ -1415,22 +1415,22 @@ public class FileSystemCache implements Cache {
                 mContactKeyMap.put(contact.getKey(), contact);
             }
 
-            if (number1 != null && number1.getNumber() != null) {
-                mNumberContactMap.remove(number1.getNumber());
-                mNumberContactMap.put(number1.getNumber(), contact);
+            if (mobile != null && mobile.getNumber() != null) {
+                mNumberContactMap.remove(mobile.getNumber());
+                mNumberContactMap.put(mobile.getNumber(), contact);
             }
-            if (number2 != null && number2.getNumber() != null) {
-                mNumberContactMap.remove(number2.getNumber());
-                mNumberContactMap.put(number2.getNumber(), contact);
+            if (fixed != null && fixed.getNumber() != null) {
+                mNumberContactMap.remove(fixed.getNumber());
+                mNumberContactMap.put(fixed.getNumber(), contact);
             }
 
-            if (number3 != null && number3.getNumber() != null) {
-                mNumberContactMap.remove(number3.getNumber());
-                mNumberContactMap.put(number3.getNumber(), contact);
+            if (altTelephone1 != null && altTelephone1.getNumber() != null) {
+                mNumberContactMap.remove(altTelephone1.getNumber());
+                mNumberContactMap.put(altTelephone1.getNumber(), contact);
             }
-            if (number4 != null && number4.getNumber() != null) {
-                mNumberContactMap.remove(number4.getNumber());
-                mNumberContactMap.put(number4.getNumber(), contact);
+            if (altTelephone2 != null && altTelephone2.getNumber() != null) {
+                mNumberContactMap.remove(altTelephone2.getNumber());
+                mNumberContactMap.put(altTelephone2.getNumber(), contact);
             }
         }
         //Get contact from cache
@@ -3994,21 +3994,21 @@ public class FileSystemCache implements Cache {
             contact = mContactKeyMap.remove(contactEntityKey);
         }
         if (contact != null) {
-            NumberDTO number1 = contact.getMobile();
-            NumberDTO number2 = contact.getFixed();
-            NumberDTO number3 = contact.getAltTelephone1();
-            NumberDTO number4 = contact.getAltTelephone2();
-            if (number1 != null && number1.getNumber() != null) {
-                mNumberContactMap.remove(number1.getNumber());
+            NumberDTO mobile = contact.getMobile();
+            NumberDTO fixed = contact.getFixed();
+            NumberDTO altTelephone1 = contact.getAltTelephone1();
+            NumberDTO altTelephone2 = contact.getAltTelephone2();
+            if (mobile != null && mobile.getNumber() != null) {
+                mNumberContactMap.remove(mobile.getNumber());
             }
-            if (number2 != null && number2.getNumber() != null) {
-                mNumberContactMap.remove(number2.getNumber());
+            if (fixed != null && fixed.getNumber() != null) {
+                mNumberContactMap.remove(fixed.getNumber());
             }
-            if (number3 != null && number3.getNumber() != null) {
-                mNumberContactMap.remove(number3.getNumber());
+            if (altTelephone1 != null && altTelephone1.getNumber() != null) {
+                mNumberContactMap.remove(altTelephone1.getNumber());
             }
-            if (number4 != null && number4.getNumber() != null) {
-                mNumberContactMap.remove(number4.getNumber());
+            if (altTelephone2 != null && altTelephone2.getNumber() != null) {
+                mNumberContactMap.remove(altTelephone2.getNumber());
             }
         }
         clearExtensionCallRecordsCache(extensionEntityKey.getKey());
