@@ -141,8 +141,7 @@ public class ValidationUtils {
             length--;
             weight++;
         }
-        int temp = totalSum % MOD;
-        return temp == 0;
+        return totalSum % MOD == 0;
     }
 
 
