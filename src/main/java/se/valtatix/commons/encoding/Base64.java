@@ -5,7 +5,7 @@ package se.valtatix.commons.encoding;
  */
 public final class Base64 {
 
-    private static final int URL_SAFE = 16;
+    public static final int URL_SAFE = 16;
 
     private Base64() {
     }

@@ -113,7 +113,7 @@ public final class StringUtils extends org.apache.commons.lang3.StringUtils {
             // Hashes the UTF-8 bytes, and a null text throws NullPointerException. Every Java
             // platform must support SHA-1, so the catch below is not expected to run.
             byte[] bytes = md.digest(text.getBytes(Charset.forName("UTF-8")));
-            return Base64.encodeBytes(bytes, 16);
+            return Base64.encodeBytes(bytes, Base64.URL_SAFE);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("Unable to find the hashing algorithm 'SHA-1'", e);
         }
