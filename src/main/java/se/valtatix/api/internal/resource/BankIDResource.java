@@ -48,7 +48,7 @@ public interface BankIDResource {
 	@GET
 	@Path("/fokus")
 	@Produces("text/plain")
-	String getFocusMember(@QueryParam("socSecNr") String socSecNr, @QueryParam("hash") String token2);
+	String getFocusMember(@QueryParam("socSecNr") String socSecNr, @QueryParam("hash") String hash);
 
 	/**
 	 * Boxed Boolean, so a null result is sent as 204 with no body rather than true or false.
