@@ -4063,7 +4063,7 @@ public class FileSystemCache implements Cache {
     @Override
     public ChannelDTO updateCustomerWidgetChannelChatSessions(ChannelDTO channel, List<ChatSessionDTO> chatSessions, RequestConfig config) {
 
-        List<ChatSessionDTO> recursiveSessions = new ArrayList<>();
+        List<ChatSessionDTO> cachedSessions = new ArrayList<>();
 
         if (chatSessions == null) {
             chatSessions = channel.getChatSessionDTOs();
@@ -4100,12 +4100,12 @@ public class FileSystemCache implements Cache {
         // Each session is merged with CONTACT, so its name and members are refreshed. The channel
         // then holds the cached instances returned by updateChatSession.
         for (ChatSessionDTO session : chatSessions) {
-            recursiveSessions.add(updateChatSession(new RequestConfig(RequestConfig.RequestParam.CONTACT), session));
+            cachedSessions.add(updateChatSession(new RequestConfig(RequestConfig.RequestParam.CONTACT), session));
         }
 
 
         if (channel != null) {
-            channel.setChatSessionDTOs(recursiveSessions);
+            channel.setChatSessionDTOs(cachedSessions);
         }
 
         return channel;
