@@ -311,7 +311,7 @@ public class ValidationUtils {
             return false;
         }
 
-        String db = pure.substring(0, 2);
+        String code = pure.substring(0, 2);
         String number = pure.substring(2);
         if (number.endsWith("#")) {
             number = number.substring(0, number.length() - 1);
@@ -329,7 +329,7 @@ public class ValidationUtils {
         number = number.substring(1);
         // Code 24 takes one or two digits. It also takes timeout*digits, with a timeout of 1 to 2
         // digits and 1 to 6 digits but never 5, so "*24*20*1234#" passes.
-        if ("24".equals(db)) {
+        if ("24".equals(code)) {
             if(number.matches("^[0-9]{1,2}$")) {
                 return true;
             } else if(number.contains("*")) {
