@@ -51,7 +51,7 @@ fun DisplaySearch(viewModel: SearchableViewModel<*>, onSearchTextChanged: () -> 
             .padding(horizontal = MaterialTheme.spacing.medium, vertical = MaterialTheme.spacing.small),
         textStyle = MaterialTheme.typography.h2Regular.copy(color = MaterialTheme.colorScheme.appDarkGrey),
         placeholder = { Text(R.string.search.localized, style = MaterialTheme.typography.h2Regular, color = MaterialTheme.colorScheme.appLightGrey) },
-        leadingIcon = SearchViewKt.lambda_1,
+        leadingIcon = SearchViewKt.searchIcon,
         trailingIcon = {
             if (searchText.isNotEmpty()) {
                 IconButton(onClick = { change("") }) {

@@ -20,7 +20,7 @@ import se.valtatix.android.otg.theme.appIcon
  */
 internal object SearchViewKt {
     @JvmField
-    var lambda_1: @Composable () -> Unit = {
+    var searchIcon: @Composable () -> Unit = {
         Image(
             painterResource(R.drawable.ic_search_white_24dp),
             "",

@@ -19,7 +19,7 @@ internal object TvxTopAppBarKt {
      * The "back arrow" description is what accessibility services read out for this icon.
      */
     @JvmStatic
-    var lambda_1: @Composable () -> Unit = {
+    var backArrowIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.baseline_arrow_back_24),
             "back arrow",
@@ -32,7 +32,7 @@ internal object TvxTopAppBarKt {
      * line and ellipsized when it is too long.
      */
     @JvmStatic
-    var lambda_2: @Composable AnimatedVisibilityScope.(String) -> Unit = { title ->
+    var titleText: @Composable AnimatedVisibilityScope.(String) -> Unit = { title ->
         Text(
             title,
             color = MaterialTheme.colorScheme.appDarkGrey,

@@ -25,13 +25,13 @@ fun TvxTopAppBar(viewModel: TvxTopAppBarViewModel, navigateBackAction: (() -> Un
     val rightActions by viewModel.rightActions
     CenterAlignedTopAppBar(
         title = {
-            AnimatedVisibility(visible = title != null) { TvxTopAppBarKt.lambda_2(this, title.orEmpty()) }
+            AnimatedVisibility(visible = title != null) { TvxTopAppBarKt.titleText(this, title.orEmpty()) }
         },
         navigationIcon = {
             val left = leftActions
             if (left != null) left()
             else if (viewModel.showBack(entry?.destination?.route)) {
-                IconButton(onClick = navigateBackAction ?: viewModel::navigateBack, content = TvxTopAppBarKt.lambda_1)
+                IconButton(onClick = navigateBackAction ?: viewModel::navigateBack, content = TvxTopAppBarKt.backArrowIcon)
             }
         },
         actions = { rightActions?.invoke(this) },
