@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import se.valtatix.android.otg.ValtatixApplication
+import se.valtatix.android.otg.shared.utils.DateFormatHelper
 import se.valtatix.android.otg.shared.utils.GlideHelper
 import se.valtatix.android.otg.shared.utils.ImageHelperUtils
 import se.valtatix.android.otg.theme.colorFromChatSession
@@ -28,9 +29,9 @@ sealed class AvatarViewModel(
      * Null only for a user whose contactDTO is null.
      */
     fun glideURL(context: Context): Any? = when (this) {
-        // 86400000 ms is one day, so the room image URL changes once per day
+        // The number of whole days goes in the room image URL, so it changes once per day
         is session -> GlideHelper.getGlideURLWithAuthorization(
-            ValtatixApplication.apiClient.getRoomImageUrl(chatSessionDTO, "${System.currentTimeMillis() / 86400000L}"),
+            ValtatixApplication.apiClient.getRoomImageUrl(chatSessionDTO, "${System.currentTimeMillis() / DateFormatHelper.DAY_MILLISECONDS}"),
             context
         )
         is user -> contactDTO?.let {

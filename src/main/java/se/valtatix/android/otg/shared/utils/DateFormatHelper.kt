@@ -100,10 +100,10 @@ object DateFormatHelper {
         // yesterday. The first match wins.
         val today: String = if (DateUtils.isToday(millis)) {
             FORMAT_ONLY_TIME.format(Date(millis))
-        } else if (DateUtils.isToday(millis - 24 * 60 * 60 * 1000)) {
+        } else if (DateUtils.isToday(millis - DAY_MILLISECONDS)) {
             val time: String = FORMAT_ONLY_TIME.format(Date(millis))
             "$time ${context.getString(R.string.tomorrow)}"
-        } else if (DateUtils.isToday(millis + 24 * 60 * 60 * 1000)) {
+        } else if (DateUtils.isToday(millis + DAY_MILLISECONDS)) {
             // In brief mode, yesterday shows only the word. Older dates drop the time of day.
             if (!brief) {
                 val time: String = FORMAT_ONLY_TIME.format(Date(millis))

@@ -40,7 +40,7 @@ object GlideHelper {
 
     /** The room's picture; the version of the day in its address lets a cached one serve that day. */
     fun getRoomImage(context: Context, requestManager: RequestManager, session: ChatSessionDTO, options: RequestOptions?, circleCrop: Boolean): RequestBuilder<Drawable> =
-        roomImage(requestManager.load(roomImageUrl(context, session, (System.currentTimeMillis() / 86_400_000L).toString())), options, circleCrop)
+        roomImage(requestManager.load(roomImageUrl(context, session, (System.currentTimeMillis() / DateFormatHelper.DAY_MILLISECONDS).toString())), options, circleCrop)
 
     /** The room's picture fetched anew, past the caches, as after it changed; null for a room without an address. */
     fun getRoomImageUncached(context: Context?, requestManager: RequestManager, session: ChatSessionDTO?, options: RequestOptions?): RequestBuilder<Drawable>? =
