@@ -75,12 +75,12 @@ class StatisticsMainView(context: Context, attrs: AttributeSet) : RelativeLayout
             // createFragment returns the cached page, or takes the page that the pager restored,
             // or builds one, and caches it, so the new statistics reach the fragment that the
             // pager shows.
-            val fragment0 = mPagerAdapter!!.createFragment(day) as StatisticsWidgetFragment
-            fragment0?.updateStatistics(statsDTODay)
-            val fragment1 = mPagerAdapter!!.createFragment(week) as StatisticsWidgetFragment
-            fragment1.updateStatistics(statsDTOWeek)
-            val fragment2 = mPagerAdapter!!.createFragment(month) as StatisticsWidgetFragment
-            fragment2.updateStatistics(statsDTOMonth)
+            val dayPage = mPagerAdapter!!.createFragment(day) as StatisticsWidgetFragment
+            dayPage.updateStatistics(statsDTODay)
+            val weekPage = mPagerAdapter!!.createFragment(week) as StatisticsWidgetFragment
+            weekPage.updateStatistics(statsDTOWeek)
+            val monthPage = mPagerAdapter!!.createFragment(month) as StatisticsWidgetFragment
+            monthPage.updateStatistics(statsDTOMonth)
         }
     }
 
@@ -294,8 +294,8 @@ class StatisticsMainView(context: Context, attrs: AttributeSet) : RelativeLayout
             pages?.let {
                 // The page that becomes visible re-applies its period's statistics with animation
                 // turned on. Slots that have not been built yet are skipped.
-                it[position]?.let { itF->
-                    itF?.shouldAnimateValues(true, true)
+                it[position]?.let { page ->
+                    page.shouldAnimateValues(true, true)
                     if(position==day)
                     {
                         it[position]?.updateStatistics(statsDTODay)
