@@ -65,21 +65,21 @@ abstract class FilterableSelectableAdapter : SelectableAdapter, Filterable {
                     results = FilterResults()
                     val filteredItems: MutableList<PresentableItem> = ArrayList()
                     val newItems = ArrayList<PresentableItem>()
-                    for (object1 in items) {
+                    for (item in items) {
                         // Favorites never appear in filtered results.
-                        if (object1 is ContactFavorite) {
+                        if (item is ContactFavorite) {
                             continue
                         }
                         var matchCount = 0
                         for (i in searchstring.indices) {
                             val key = searchstring[i]
-                            if (ValtatixListHelper.filterObject(key, object1, i)) {
+                            if (ValtatixListHelper.filterObject(key, item, i)) {
                                 matchCount++
                             }
                         }
                         if (matchCount == searchstring.size) {
                             resultCount++
-                            newItems.add(object1)
+                            newItems.add(item)
                         }
                     }
                     if (newItems.size > 0) {
