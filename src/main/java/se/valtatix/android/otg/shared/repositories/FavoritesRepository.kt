@@ -8,7 +8,7 @@ interface FavoritesRepository : Fetcher {
 
     @Suppress("unused")
     suspend fun addFavorite(item: Any): Flow<FavoriteDTO> {
-        return tvxFlow(fetch = addFavoriteFetcher(this, item as Any))
+        return tvxFlow(fetch = addFavoriteFetcher(this, item))
     }
 
     suspend fun favorites(periodic: Boolean = false): Flow<Pair<List<FavoriteDTO>, Fetcher.ResultType>> {
