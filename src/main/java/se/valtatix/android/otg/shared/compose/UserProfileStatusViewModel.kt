@@ -33,7 +33,7 @@ open class UserProfileStatusViewModel(extensionDTO: ExtensionDTO?) : ViewModel()
     
     // Refreshes the extension state whenever the short-interval fetch event is posted on the bus
     val events: StateFlow<String> =
-        ValtatixEventBus.events.filterIsInstance<String>().onEach { val event = it
+        ValtatixEventBus.events.filterIsInstance<String>().onEach { event ->
             // Other string events are ignored.
             when (event) {
                 "FETCHED_EVENT_INTERVAL_SHORT" -> {
