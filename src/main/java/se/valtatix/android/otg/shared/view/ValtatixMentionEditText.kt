@@ -65,7 +65,7 @@ class ValtatixMentionEditText : AppCompatMultiAutoCompleteTextView {
             val lowerCaseConstraint = constraint?.toString()?.substring(1)?.lowercase()
             // Colleagues who are not members of the current session; with no session every user
             // lands here.
-            val otherIds = chatUsers
+            val otherChatUsers = chatUsers
                 .filter { it.chatUserKey !in (chatSession?.members?.map { it.key as ChatUserEntityKey } ?: listOf()) }
 
             //First we start with adding members matching...
@@ -76,8 +76,8 @@ class ValtatixMentionEditText : AppCompatMultiAutoCompleteTextView {
             }
 
             //...continue with colleagues outside the chat session matching...
-            otherIds.forEach { otherId ->
-                addNameMatches(otherId, lowerCaseConstraint, mentionsOthersNameEntities)
+            otherChatUsers.forEach { otherChatUser ->
+                addNameMatches(otherChatUser, lowerCaseConstraint, mentionsOthersNameEntities)
             }
 
             //...then everybody else in the company that has no real name...
