@@ -42,7 +42,7 @@ import se.valtatix.android.otg.theme.appLightGrey
 /**
  * Fades loaded images in over 150 ms.
  */
-private val coilImagePlugins: @Composable (ImagePluginComponent.() -> Unit) = {
+private val avatarImagePlugins: @Composable (ImagePluginComponent.() -> Unit) = {
     +CrossfadePlugin(duration = 150)
 }
 
@@ -82,7 +82,7 @@ fun AvatarView(
             }
         }
     }
-    val component = rememberImageComponent(coilImagePlugins)
+    val component = rememberImageComponent(avatarImagePlugins)
     val initials = model.initials()
     Box(modifier.size(size.size()).alpha(alpha)) {
         Box(
