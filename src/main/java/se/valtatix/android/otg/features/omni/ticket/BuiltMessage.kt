@@ -11,7 +11,7 @@ class ChatMessageHighlight(val start: Int, val length: Int, val type: ChatMessag
 class BuiltMessage(
     val annotatedString: AnnotatedString,
     val range: List<AnnotatedString.Range<String>>,
-    val highligts: List<ChatMessageHighlight>
+    val highlights: List<ChatMessageHighlight>
 )
 
 /** The text with every occurrence of each placeholder's text in that placeholder's style. */

@@ -48,7 +48,7 @@ fun ChatMessageText(
             // Highlights are matched by start and length; if several share a span, such as a phone
             // number also found as a URL, the first one in the list is passed on.
             val highlight =
-                markup.highligts.firstOrNull { highlight -> markupRange.start == highlight.start && markupRange.end - markupRange.start == highlight.length }
+                markup.highlights.firstOrNull { highlight -> markupRange.start == highlight.start && markupRange.end - markupRange.start == highlight.length }
             if (highlight != null) {
                 onClick(highlight)
             }
@@ -98,8 +98,8 @@ fun buildChatMessageText(
         }.let { highlights.addAll(it) }
     }
 
-    val mailAdress = Patterns.EMAIL_ADDRESS.pattern().toRegex()
-    mailAdress.findAll(text).map { match ->
+    val emailPattern = Patterns.EMAIL_ADDRESS.pattern().toRegex()
+    emailPattern.findAll(text).map { match ->
         val email = text.substring(match.range.first, match.range.last + 1)
         ChatMessageHighlight(
             start = match.range.first,
@@ -180,6 +180,6 @@ fun buildChatMessageText(
     return BuiltMessage(
         annotatedString = stringBuilder.toAnnotatedString(),
         range = ranges,
-        highligts = highlights,
+        highlights = highlights,
     )
 }

@@ -16,7 +16,7 @@ class ChatMessageTextTest {
 
         val links = message.annotatedString.getStringAnnotations("link", 0, text.length)
         assertEquals(listOf("kund@example.se", "www.example.se"), links.map { text.substring(it.start, it.end) })
-        assertEquals(listOf("email", "webURL"), message.highligts.map { it.type::class.simpleName })
+        assertEquals(listOf("email", "webURL"), message.highlights.map { it.type::class.simpleName })
         assertEquals(text, message.annotatedString.text)
     }
 
