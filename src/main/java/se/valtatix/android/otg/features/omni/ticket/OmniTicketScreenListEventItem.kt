@@ -27,7 +27,7 @@ class OmniTicketScreenListEventItem(
     ) {
         // Throws ClassCastException if the entry at index is not an OmniTicketEvent, and
         // NullPointerException if it is null.
-        val it = items[index] as OmniTicketEvent
+        val event = items[index] as OmniTicketEvent
         with(lazyItemScope) {
             Box(
                     modifier = Modifier
@@ -37,30 +37,30 @@ class OmniTicketScreenListEventItem(
             ) {
                 // Event types not listed here still get an empty full-width box instead of
                 // failing.
-                when (it) {
+                when (event) {
                     is OmniTicketEventIncomingQueueCall -> {
-                        IncomingQueueCall(it)
+                        IncomingQueueCall(event)
                     }
                     is OmniTicketEventCallAnswered -> {
-                        CallAnswered(it)
+                        CallAnswered(event)
                     }
                     is OmniTicketEventCallEnded -> {
-                        CallEnded(it)
+                        CallEnded(event)
                     }
                     is OmniTicketEventCallAbandoned -> {
-                        CallAbandoned(it)
+                        CallAbandoned(event)
                     }
                     is OmniTicketMessageEvent -> {
                         // Message events with any other subtype render nothing inside the box.
-                        when (it.subType) {
+                        when (event.subType) {
                             TicketSubtype.SMS -> {
-                                Sms(it)
+                                Sms(event)
                             }
                             TicketSubtype.InternalNote -> {
-                                InternalNote(it)
+                                InternalNote(event)
                             }
                             TicketSubtype.Summary -> {
-                                Summary(it)
+                                Summary(event)
                             }
                             else -> {}
                         }
