@@ -181,7 +181,7 @@ class ExtensionPickerViewModel(
         viewModelScope.launch {
             // The request is made once with no retry, and a failure is only printed.
             repository.request(
-                (repository as ExtensionsRepository).getExtensions(),
+                repository.getExtensions(),
                 requestRetry = RetryPolicy.None,
                 errorHandler = { it.printStackTrace() },
                 successHandler = { it?.let(::handleExtensions) }
