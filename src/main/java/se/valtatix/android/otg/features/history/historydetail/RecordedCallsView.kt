@@ -1,6 +1,7 @@
 package se.valtatix.android.otg.features.history.historydetail
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -69,7 +70,7 @@ class RecordedCallsView : ConstraintLayout {
 
         binding.audioPlayerViewHolderNewIndicator.background =
             ImageHelperUtils.getColoredGradientDrawable(
-                type = 1,
+                type = GradientDrawable.OVAL,
                 withColorInt = AppColors.appRed.toArgb()
             )
 
