@@ -42,6 +42,7 @@ import se.valtatix.android.otg.shared.ktextensions.pixelsFromDp
 import se.valtatix.android.otg.shared.ktextensions.showSnackBar
 import se.valtatix.android.otg.shared.ktextensions.isNotNullOrEmpty
 import se.valtatix.android.otg.shared.listeners.UriListener
+import se.valtatix.android.otg.shared.utils.DateFormatHelper
 import se.valtatix.android.otg.shared.utils.GlideHelper
 import se.valtatix.android.otg.shared.utils.ImageHelper
 import se.valtatix.android.otg.shared.utils.ImageHelperUtils
@@ -368,12 +369,12 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
             binding.image.setImageDrawable(null)
             // Glide requires clearDiskCache off the main thread, so it runs on io; clearMemory
             // must run on the main thread, so it waits for onSuccess.
-            val function = Single.create { emitter: SingleEmitter<Boolean> ->
+            val clearDiskCache = Single.create { emitter: SingleEmitter<Boolean> ->
                 Glide.get(appContext).clearDiskCache()
                 emitter.onSuccess(true)
             }
             handleSubscription(
-                function
+                clearDiskCache
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<Boolean>() {
@@ -387,7 +388,7 @@ class RoomCreateAndEditFragment : ValtatixSecondPaneFragment(), UriListener, Roo
                                 GlideHelper.getGlideURLWithAuthorization(
                                     ValtatixApplication.getApiClient().getRoomImageUrl(
                                         existingChatSession,
-                                        (System.currentTimeMillis() / (24L * 3_600_000L)).toString()
+                                        (System.currentTimeMillis() / DateFormatHelper.DAY_MILLISECONDS).toString()
                                     ),
                                     implementersContext
                                 )
