@@ -152,8 +152,8 @@ class ContactcardFavourite(context: Context, attrs: AttributeSet) : RelativeLayo
 
             // The favourite entry is looked up by key. If no entry matches, no remove request is
             // sent and the star is clickable again.
-            val entitiKey = mExtensionDTO?.key ?: mContactDTO.key
-            val favDTO = ContactHelper.getFavoriteFromEntityKey(entitiKey)
+            val entityKey = mExtensionDTO?.key ?: mContactDTO.key
+            val favDTO = ContactHelper.getFavoriteFromEntityKey(entityKey)
             if (favDTO == null) favoriteIsClickable = true
 
             mView?.let {
