@@ -18,8 +18,8 @@ internal class ExtensionsResultHandler(
             result.sortedWith(nullsLast(compareBy<ExtensionDTO> { it.contact?.firstName }.thenBy { it.contact?.lastName }))
                 .reversed().mapNotNull {
                     // Extensions without a contact are dropped.
-                    val key = it.contact ?: return@mapNotNull null
-                    ChatSessionListColleagueData(it, key)
+                    val contact = it.contact ?: return@mapNotNull null
+                    ChatSessionListColleagueData(it, contact)
                 }
         }
     }
