@@ -9,16 +9,16 @@ import se.valtatix.api.internal.dto.ThirdPartyContactDTO
 internal class FetchSocialContactsHandler(
     private val viewModel: ContactsViewModel
 ): (List<ThirdPartyContactDTO>) -> Unit {
-    override fun invoke(threePC: List<ThirdPartyContactDTO>) {
+    override fun invoke(thirdPartyContacts: List<ThirdPartyContactDTO>) {
         val groups = mutableMapOf<RecyclerViewGroup, List<PresentableItem>>()
 
-        groups[viewModel.socialGroup] = threePC.map { it ->
+        groups[viewModel.socialGroup] = thirdPartyContacts.map { it ->
             SocialContact(it)
         }.toMutableList()
 
         // The social entry is always present, so an empty list leaves the previous social contacts
         // unchanged.
-        if (groups.isNotEmpty() && threePC.isNotNullOrEmpty()) {
+        if (groups.isNotEmpty() && thirdPartyContacts.isNotNullOrEmpty()) {
             viewModel.socialContacts.value =  groups
         }
     }
