@@ -39,6 +39,5 @@ fun getContactFromFavorite(favoriteDTO: FavoriteDTO): ContactFavorite? {
         }
         else -> return null
     }
-    val contactFavorite = ContactFavorite(favoriteDTO, contact)
-    return contactFavorite
+    return ContactFavorite(favoriteDTO, contact)
 }
