@@ -156,7 +156,7 @@ fun CallButton(
     val sipInfo = remember {
         mutableStateOf(ValtatixApplication.loggedInExtension?.sipInfo)
     }
-    val others = remember {
+    val extensionState = remember {
         mutableStateOf((callableDTO as? ExtensionDTO)?.state)
     }
 
@@ -166,7 +166,7 @@ fun CallButton(
         // Refresh the call state and the extension state on event bus events
         ValtatixEventBus.events.onEach {
             isInCall.value = Utils.hasActiveCall
-            others.value = (callableDTO as? ExtensionDTO)?.state
+            extensionState.value = (callableDTO as? ExtensionDTO)?.state
         }.launchIn(scope)
     }
 
@@ -229,8 +229,8 @@ fun CallButton(
                 ) != null
             ) {
                 // Return an accurately constructed DTO call extension number from typeId
-                val tempNumberDTO = mainNumberDTO ?: subtypeNumberDTO
-                if (tempNumberDTO == null) return null
+                val baseNumberDTO = mainNumberDTO ?: subtypeNumberDTO
+                if (baseNumberDTO == null) return null
                 // The number holds only the extension, with id 0 and empty country code and type.
                 // Title, main flag and comment come from the main number, or else the first mobile
                 // number.
@@ -242,23 +242,23 @@ fun CallButton(
                         callable?.getTypeId(),
                         true
                     ),
-                    tempNumberDTO.getTitle(),
-                    tempNumberDTO.getMain(),
-                    tempNumberDTO.getComment()
+                    baseNumberDTO.getTitle(),
+                    baseNumberDTO.getMain(),
+                    baseNumberDTO.getComment()
                 )
                 // OR return an accurately constructed DTO call extension number from extensionNumber (extension numbers shall be prioritized, if available)
             } else if (contact.value?.getExtensionNumber()?.extension != null) {
                 // Used only when the typeId yields no extension.
-                val tempNumberDTO = mainNumberDTO ?: subtypeNumberDTO
-                if (tempNumberDTO == null) return null
+                val baseNumberDTO = mainNumberDTO ?: subtypeNumberDTO
+                if (baseNumberDTO == null) return null
                 return NumberDTO(
                     0,
                     "",
                     "",
                     contact.value?.getExtensionNumber()?.extension?.stringVal,
-                    tempNumberDTO.getTitle(),
-                    tempNumberDTO.getMain(),
-                    tempNumberDTO.getComment()
+                    baseNumberDTO.getTitle(),
+                    baseNumberDTO.getMain(),
+                    baseNumberDTO.getComment()
                 )
                 // OR return the main numberDTO if none of the cases above applies
             } else if (callableNumberDTO == null) {
@@ -283,14 +283,14 @@ fun CallButton(
     // Click button only if there are any callable number
     callableNumber?.also {
         val brandColor = MaterialTheme.colorScheme.appBrand
-        // Starts as the brand colour. While others holds no state, this keeps its last value.
-        val appBrand = remember {
+        // Starts as the brand colour. While extensionState holds no state, this keeps its last value.
+        val buttonColor = remember {
             mutableStateOf(brandColor)
         }
 
         // The background colour only shows in circular mode.
-        others.value?.let { state ->
-            appBrand.value = when (state) {
+        extensionState.value?.let { state ->
+            buttonColor.value = when (state) {
                 ExtensionDTO.ExtensionState.IN_CALL -> MaterialTheme.colorScheme.appRed
                 else -> MaterialTheme.colorScheme.appBrand
             }
@@ -301,10 +301,10 @@ fun CallButton(
         Box(
             modifier = (if (isCircular) Modifier
                 .size(MaterialTheme.size.xxLarge)
-                .background(color = appBrand.value)
+                .background(color = buttonColor.value)
                 .border(
                     width = 1.dp,
-                    color = appBrand.value,
+                    color = buttonColor.value,
                     shape = RoundedCornerShape(50)
                 )
 
@@ -321,7 +321,7 @@ fun CallButton(
                 contentScale = ContentScale.Inside,
                 colorFilter = ColorFilter.tint(
                     color = if (isCircular) MaterialTheme.colorScheme.appIconOnBrand
-                    else if (isInCall.value && sipInfo.value != null && others.value.isAnyOf(
+                    else if (isInCall.value && sipInfo.value != null && extensionState.value.isAnyOf(
                             ExtensionDTO.ExtensionState.IN_CALL,
                             ExtensionDTO.ExtensionState.RINGING_CALL
                         )
@@ -453,9 +453,8 @@ fun ContactsContent(modifier: Modifier, viewModel: ContactsViewModel, navHostCon
     // Until the first emission the map is empty and the flag false, so neither rows nor the empty
     // state show.
     val searchResults by viewModel.searchResults.collectAsState(initial = Pair(LinkedHashMap(), false))
-    val pairRvGroupContacts = searchResults
-    val listOfItems = pairRvGroupContacts.first
-    val isEmpty = pairRvGroupContacts.second
+    val listOfItems = searchResults.first
+    val isEmpty = searchResults.second
     val searchText by viewModel.searchText.collectAsState(emptyString)
     val rotation = R.dimen.rotation_collapsed.rotated90(LocalContext.current)
     // One expanded key is shared by sticky and plain group headers; it starts empty and survives
