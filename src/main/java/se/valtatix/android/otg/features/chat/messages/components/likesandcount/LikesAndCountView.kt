@@ -70,17 +70,17 @@ class LikesAndCountView(
             mView?.showLikesDetailView(mPost)
         }
         var likes: List<ChatUserDTO>? = mPost.likedBy
-        var al: ArrayList<ChatUserDTO>? = null
+        var userLikes: ArrayList<ChatUserDTO>? = null
         if (likes != null) {
-            al = ArrayList()
-            for (cu in likes) {
+            userLikes = ArrayList()
+            for (liker in likes) {
                 // Users are matched by extension id. An entry with a null extensionKey never
                 // matches.
-                if (cu.extensionKey?.id == loggedInKey.id) al.add(cu)
+                if (liker.extensionKey?.id == loggedInKey.id) userLikes.add(liker)
             }
         }
         // When likedBy is null, no one has liked the post.
-        isLikedByUser = al?.isNotEmpty() == true
+        isLikedByUser = userLikes?.isNotEmpty() == true
         colorLikeIcon()
 
         // Inside the post detail screen the view gets no transition click, and the top divider is
