@@ -196,11 +196,11 @@ class LikesAndCountView(
      */
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.chat_like_comments_view_textmode, this, true)
-        likesIcon = rootView.findViewById(R.id.image_thumb) as ImageView
-        countMessagesIcon = rootView.findViewById(R.id.image_messages) as ImageView
-        likesText = rootView.findViewById(R.id.likes) as ValtatixTextView
-        countText = rootView.findViewById(R.id.messages) as ValtatixTextView
-        topSeparator = rootView.findViewById(R.id.top_divider) as View?
+        likesIcon = rootView.findViewById(R.id.image_thumb)
+        countMessagesIcon = rootView.findViewById(R.id.image_messages)
+        likesText = rootView.findViewById(R.id.likes)
+        countText = rootView.findViewById(R.id.messages)
+        topSeparator = rootView.findViewById(R.id.top_divider)
         countMessagesIcon.setColorFilter(
                 PorterDuffColorFilter(
                         AppColors.appLightGrey.toArgb(),
