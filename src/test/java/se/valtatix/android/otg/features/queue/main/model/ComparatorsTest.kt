@@ -12,6 +12,6 @@ class ComparatorsTest {
     fun waitingCallsComeOldestFirstAndEndedCallsNewestFirst() {
         val calls = listOf(call(2000), call(null), call(1000), call(3000))
         assertEquals(listOf(null, 1000L, 2000L, 3000L), calls.sortedWith(WaitingComparator).map { it.connected?.time })
-        assertEquals(listOf(3000L, 2000L, 1000L, null), calls.sortedWith(CallRecordConnectedComparator1()).map { it.connected?.time })
+        assertEquals(listOf(3000L, 2000L, 1000L, null), calls.sortedWith(CallRecordConnectedComparator()).map { it.connected?.time })
     }
 }
