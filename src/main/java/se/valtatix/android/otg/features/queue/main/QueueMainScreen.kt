@@ -82,7 +82,6 @@ import se.valtatix.android.otg.shared.ktextensions.isOnHookWaiting
 import se.valtatix.android.otg.shared.ktextensions.isUnknownNumber
 import se.valtatix.android.otg.shared.ktextensions.nullSafeCheck
 import se.valtatix.android.otg.shared.ktextensions.localized
-import se.valtatix.android.otg.shared.repositories.QueueRepository
 import se.valtatix.android.otg.shared.utils.CallRecordsUtils
 import se.valtatix.android.otg.shared.utils.DateFormatHelper
 import se.valtatix.android.otg.shared.utils.log
@@ -248,7 +247,7 @@ fun QueueCallRow(
     // This is null when the record is null. It is only passed through nullSafeCheck below.
     val isMissed = item.recordDTO?.isMissed()
     // Handled state
-    val handledLoading: CallRecordEntityKey? by (viewModel.repository as QueueRepository).callRecordHandledLoading
+    val handledLoading: CallRecordEntityKey? by viewModel.repository.callRecordHandledLoading
     Row(
         Modifier
             .fillMaxWidth()
@@ -649,7 +648,7 @@ fun MarkAsHandledButton(
 
     // The id "handledIcon" must match the id passed to appendInlineContent below, or the icon is
     // not drawn. The placeholder is sized in H2 font units, so it scales with the text.
-    val inlineContent1 = mapOf(
+    val inlineContent = mapOf(
         Pair(
             "handledIcon",
             InlineTextContent(
@@ -707,7 +706,7 @@ fun MarkAsHandledButton(
         Box(modifier = Modifier.clip(RoundedCornerShape(4.dp)), contentAlignment = Alignment.TopStart) {
             Text(
                 text = buttonText,
-                inlineContent = inlineContent1,
+                inlineContent = inlineContent,
                 style = MaterialTheme.typography.button.copy(color = textColor),
                 modifier = Modifier
                     .background(backgroundColor)
