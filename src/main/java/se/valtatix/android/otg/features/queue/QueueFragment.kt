@@ -83,7 +83,7 @@ abstract class QueueFragment : ValtatixSecondPaneFragment() {
     }
 
     protected fun updateQueueDTO(queueDTO: QueueDTO) {
-        val skillGroup = ValtatixApplication.getApiClient().updateQueueDTO(queueDTO)
+        val queueUpdate = ValtatixApplication.getApiClient().updateQueueDTO(queueDTO)
 
         removeSubscription(updateQueueDisposable)
         updateQueueDisposable = object : DisposableSingleObserver<QueueDTO>() {
@@ -101,7 +101,7 @@ abstract class QueueFragment : ValtatixSecondPaneFragment() {
 
         // Same threading as requestQueue, so the result or the error snackbar is handled on the
         // main thread.
-        skillGroup.subscribeOn(Schedulers.io())
+        queueUpdate.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(updateQueueDisposable!!)
 

@@ -54,9 +54,7 @@ class QueueSoundManagerFragment : ValtatixSecondPaneFragment(), AdapterView.OnIt
         binding.listView.setEmptyView(binding.emptyElement)
 
         // The list starts empty and initializeGUI fills it on each resume.
-        val mData = emptyList<Pair<String, String>>()
-
-        mAdapter = KeyValueAdapter(requireActivity(), mData)
+        mAdapter = KeyValueAdapter(requireActivity(), emptyList())
         binding.listView.adapter = mAdapter
         binding.listView.onItemClickListener = this
 

@@ -45,7 +45,7 @@ class QueueWelcomingFragment : QueueFragment() {
             val soundName = soundDTO.name
 
             // The list shows the chosen name right away, before the queue update is sent.
-            updateAvaliableProfile(soundName)
+            updateWelcomingSound(soundName)
 
             mQueueDTO?.let { queue ->
                 val updatedQueue = createEmptyQueueWithKeyFromQueueDTO(queue).apply {
@@ -167,7 +167,7 @@ class QueueWelcomingFragment : QueueFragment() {
         mAdapter!!.setData(settings)
     }
 
-    private fun updateAvaliableProfile(soundName: String) {
+    private fun updateWelcomingSound(soundName: String) {
         @Suppress("UNCHECKED_CAST")
         val item = mAdapter!!.getItem(0) as Pair<String, String>
         // Keeps the row-0 label and swaps in only the new sound name, so settings must already
