@@ -29,7 +29,7 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
 
     private var alterDisposable: Disposable? = null
     private var alterLoggedInDisposable: Disposable? = null
-    private var addQueMembersToWaveDisposable: Disposable? = null
+    private var addQueueMembersToWaveDisposable: Disposable? = null
     private var updateQueueDisposable: Disposable? = null
     private var requestDisposable: Disposable? = null
 
@@ -194,10 +194,10 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
             return
         }
         isUpdateRequestRunning = true
-        mView.removeSubscription(addQueMembersToWaveDisposable)
+        mView.removeSubscription(addQueueMembersToWaveDisposable)
         val observable = ValtatixApplication.apiClient.addQueueWaveMappings(mQueue.key, waveEntityKey,members)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        addQueMembersToWaveDisposable = observable.subscribe(
+        addQueueMembersToWaveDisposable = observable.subscribe(
                 { newList ->
                     mQueue.queueWaves = newList
                     // The server returns the waves only, so new members are added to the local
@@ -211,7 +211,7 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
                     SubscriberErrorHandler.handleThrowable(mView.getImplementersContext(), LOG, error)
                 }
         )
-        mView.handleSubscription(addQueMembersToWaveDisposable)
+        mView.handleSubscription(addQueueMembersToWaveDisposable)
     }
 
     private fun addQueueMembers(items: MutableList<QueueMemberDTO>) {
@@ -303,25 +303,25 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
             queue.queueWaves = mQueue.queueWaves
             waveItemIndex.clear()
             if (hasQueueWaves()) {
-                var waveI = -1
+                var waveIndex = -1
                 queueWaveMappings = mutableListOf()
                 // Rebuilds each wave's mappings from the flat list order. Each header starts a new
                 // wave index and the members after it go into that wave, so headers must appear in
                 // the same order as queue.queueWaves.
-                for (i in mPresentableItemsList) {
-                    if (i is QueueMember) {
+                for (item in mPresentableItemsList) {
+                    if (item is QueueMember) {
                         val newWaveMember = QueueWaveMappingDTO()
-                        newWaveMember.queueMember = i.member
+                        newWaveMember.queueMember = item.member
                         queueWaveMappings.add(newWaveMember)
-                    } else if (i is HeaderItemWithTime) {
-                        waveI++
+                    } else if (item is HeaderItemWithTime) {
+                        waveIndex++
                         queueWaveMappings = mutableListOf()
                         // Later members are added to this same list object, so this wave keeps
                         // receiving them until the next header.
-                        queue.queueWaves[waveI].queueWaveMappingDTOs = queueWaveMappings
+                        queue.queueWaves[waveIndex].queueWaveMappingDTOs = queueWaveMappings
                     }
                 }
-                queue.queueWaves[waveI].queueWaveMappingDTOs = queueWaveMappings
+                queue.queueWaves[waveIndex].queueWaveMappingDTOs = queueWaveMappings
                 // filter any duplicate members
                 val allMembers: MutableList<QueueWaveMappingDTO> = mutableListOf()
                 // distinctBy only removes duplicates within one wave. The combined list is used
@@ -355,7 +355,7 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
 
     override fun listIsChanged(items: MutableList<PresentableItem>) {
         if (hasQueueWaves()){
-            var headerList=mutableListOf<PresentableItem>()
+            var currentWaveMembers=mutableListOf<PresentableItem>()
             items.forEachIndexed { index, item ->
                 if (item is QueueMember){
                     // check do not allow first item to be moved into a group
@@ -364,7 +364,7 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
                         return
                     }
                     // do not allow duplicates to be in a wave -- issue where item is duplicated
-                    val duplicateFound=headerList.find {
+                    val duplicateFound=currentWaveMembers.find {
                         (it as QueueMember).member.extensionKey==item.member.extensionKey
                     }
                     // The same extension may appear only once per wave. Any duplicate reverts the
@@ -373,10 +373,10 @@ class QueueMemberPresenter : ExtensionLiveStatusPresenter, QueueMemberContract.P
                         mView.listUpdated(mPresentableItemsList, "listIsChanged")
                         return
                     }
-                    headerList.add(item)
+                    currentWaveMembers.add(item)
                 }else if (item is HeaderItemWithTime){
                     // clear list for each new header
-                    headerList= mutableListOf()
+                    currentWaveMembers= mutableListOf()
                 }
             }
         }
