@@ -204,7 +204,7 @@ fun PBXContent(pbxViewModel: PBXViewModel, navHostController: NavHostController)
     val context = LocalContext.current
 
     // The view model gets the same list state the LazyColumn below uses.
-    pbxViewModel.setLs(lazyColumnState)
+    pbxViewModel.setListState(lazyColumnState)
 
     SearchableListController(listState = lazyColumnState, viewModel = pbxViewModel)
 
@@ -391,23 +391,23 @@ fun ServiceItemRow(viewModel: PBXViewModel,
                                 }
                             }
                             is WidgetChannelItem -> {
-                                val chatfragmet = AgentChatSessionsFragment()
-                                val chatargs = Bundle()
-                                chatargs.putString(
+                                val chatFragment = AgentChatSessionsFragment()
+                                val chatArgs = Bundle()
+                                chatArgs.putString(
                                     AgentChatSessionsFragment.CHANNEL_SESSIONS_TYPE_ARGUMENT,
                                     AgentChatSessionsFragment.SESSIONS_TYPE_OPEN
                                 )
-                                chatargs.putSerializable(
+                                chatArgs.putSerializable(
                                     AgentChatSessionsFragment.CHANNEL_KEY_ARGUMENT,
                                     serviceItem.channelDTO.key
                                 )
-                                chatfragmet.arguments = chatargs
+                                chatFragment.arguments = chatArgs
 
                                 // The PBXFragment entry is cleared from the activity's navigation
                                 // controller before the chat sessions fragment is pushed.
                                 context.navigationController.clear(PBXFragment::class.java.name, false)
 
-                                context.navigationController.push(context, chatfragmet, true)
+                                context.navigationController.push(context, chatFragment, true)
                             }
 
                             is ServiceFavorite -> {

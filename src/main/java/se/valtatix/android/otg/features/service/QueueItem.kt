@@ -47,9 +47,9 @@ class QueueItem(val queueDTO: QueueDTO?) : ServiceItem() {
         return queueTitle?.split(" ")?.filter { it.startsWith(query, true) || it.contains(query, true) }.isNotNullOrEmpty()
     }
 
-    private val queueTitle: String? = setQueueTitle()
+    private val queueTitle: String? = buildQueueTitle()
 
-    private fun setQueueTitle(): String? {
+    private fun buildQueueTitle(): String? {
         return when {
             queueDTO == null -> {
                 null

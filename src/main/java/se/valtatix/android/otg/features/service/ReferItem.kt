@@ -47,7 +47,7 @@ class ReferItem(val referDTO: ReferDTO) : ServiceItem() {
     /**
      * Computed once from referDTO at construction; writes to displayName are discarded.
      */
-    private val referName: String? = setReferName()
+    private val referName: String? = buildReferName()
 
     @Composable
     override fun getAvatarIconAndColor(): Pair<Int, Color> {
@@ -56,7 +56,7 @@ class ReferItem(val referDTO: ReferDTO) : ServiceItem() {
         return Pair(iconId, color)
     }
 
-    private fun setReferName(): String? {
+    private fun buildReferName(): String? {
         return when {
             // Only null falls back to the ContactHelper title, so an empty description still wins.
             referDTO.description != null -> {

@@ -47,9 +47,9 @@ class ServiceFavorite(val favoriteDTO: FavoriteDTO) : ServiceItem() {
         return serviceFavoriteName?.split(" ")?.filter { it.startsWith(query, true) || it.contains(query, true) }.isNotNullOrEmpty()
     }
 
-    private val serviceFavoriteName: String? = setFavoriteName()
+    private val serviceFavoriteName: String? = buildFavoriteName()
 
-    private fun setFavoriteName(): String? {
+    private fun buildFavoriteName(): String? {
         // Without a queue the name is null, so displayName is null for such favorites. Even one
         // with its own contact never matches a filter.
         return if (favoriteDTO.queue != null) {

@@ -49,9 +49,9 @@ class ShareVMItem(val voicemailDTO: VoicemailDTO?) : ServiceItem() {
         return vmName?.split(" ")?.filter { it.startsWith(query, true) || it.contains(query, true) }.isNotNullOrEmpty()
     }
 
-    private val vmName: String? = setServiceName()
+    private val vmName: String? = buildVoicemailName()
 
-    private fun setServiceName(): String? {
+    private fun buildVoicemailName(): String? {
         return when {
             // A null voicemail gives a null name, so the item has no display name.
             voicemailDTO == null -> {

@@ -26,9 +26,7 @@ class WidgetChannelItem(val channelDTO: ChannelDTO) : ServiceItem() {
         get() {
             // Channels with equal keys share an id across instances; without a key the id comes
             // from this object's own hash.
-            val longrep =
-                if (channelDTO.key != null) channelDTO.key.hashCode() else this.hashCode()
-            return longrep.toLong()
+            return (if (channelDTO.key != null) channelDTO.key.hashCode() else this.hashCode()).toLong()
         }
 
     override val profileDTO: ProfileDTO? = channelDTO.activeProfile

@@ -67,8 +67,8 @@ class PBXViewModel(
         }
     }
 
-    fun setLs(ls: LazyListState) {
-        listState = ls
+    fun setListState(state: LazyListState) {
+        listState = state
     }
 
     fun isCollapsed(serviceItem: ServiceItem): Boolean = !searchActive && serviceItem.categoryName in collapsed
