@@ -37,6 +37,7 @@ import se.valtatix.android.otg.db.usersettings.UserSettings
 import se.valtatix.android.otg.features.settings.general.picker.datasources.SettingsTelephoneBookGroupsDataSource
 import se.valtatix.android.otg.features.settings.general.picker.datasources.SettingsTelephoneBookGroupsViewModel
 import se.valtatix.android.otg.features.settings.general.picker.datasources.SettingsTelephoneBookGroupsViewModelFactory
+import se.valtatix.android.otg.features.settings.general.picker.datasources.TelephoneBookSync
 import se.valtatix.android.otg.shared.compose.TvxAlertDialog
 import se.valtatix.android.otg.shared.compose.TvxAlertDialogProperties
 import se.valtatix.android.otg.shared.compose.TvxCard
@@ -91,8 +92,8 @@ fun SettingsSaveToTelephonebook(dataSource: SettingsTelephoneBookGroupsDataSourc
     // Keyed on context and the action string, so the receiver is registered again only if one of
     // these changes. onDispose unregisters it, so no broadcast reaches the view model once the
     // screen is gone.
-    DisposableEffect(context, "se.valtatix.android.otg.ACTION_SYNC") {
-        val intentFilter = IntentFilter("se.valtatix.android.otg.ACTION_SYNC")
+    DisposableEffect(context, TelephoneBookSync.ACTION_SYNC) {
+        val intentFilter = IntentFilter(TelephoneBookSync.ACTION_SYNC)
         // Forwards sync progress broadcasts to the view model while the screen is shown
         val broadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
