@@ -69,7 +69,7 @@ fun EsimScreen(context: Context,
             val activity = context as? MainActivity ?: return
 
             // The manager is fetched again here so that startResolutionActivity below has one.
-            viewModel.mgr = activity.getSystemService(Context.EUICC_SERVICE) as EuiccManager
+            viewModel.euiccManager = activity.getSystemService(Context.EUICC_SERVICE) as EuiccManager
             when (mresultCode) {
                 EuiccManager.EMBEDDED_SUBSCRIPTION_RESULT_OK -> {
                     viewModel.installationSuccess = true
@@ -84,7 +84,7 @@ fun EsimScreen(context: Context,
                     try {
                         log(this).debug("esim try startResolutionActivity")
                         // 343 is the request code of the resolution activity
-                        viewModel.mgr?.startResolutionActivity(
+                        viewModel.euiccManager?.startResolutionActivity(
                             activity,
                             343,
                             intent,
@@ -214,7 +214,6 @@ fun DownloadEsimUI(viewModel: EsimViewModel, receiver: BroadcastReceiver) {
             onClick = ::pinRowClick
         )
 
-        val localContext = LocalContext.current
         TvxOutlinedButton(
             title = R.string.esim_download_profile_button_text.localized,
             onClick = {
@@ -246,7 +245,7 @@ fun DownloadEsimUI(viewModel: EsimViewModel, receiver: BroadcastReceiver) {
                     Intent(viewModel.actionDownloadSubscription).setPackage(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT or
                             PendingIntent.FLAG_MUTABLE
                 )
-                viewModel.sub = DownloadableSubscription.forActivationCode(viewModel.activationCode)
+                viewModel.downloadableSubscription = DownloadableSubscription.forActivationCode(viewModel.activationCode)
                 viewModel.showConfirmDialog.value = true
             },
             modifier = Modifier

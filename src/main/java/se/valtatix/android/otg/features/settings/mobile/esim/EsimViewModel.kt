@@ -39,9 +39,9 @@ class EsimViewModel(private val logger: Logger) : ViewModel() {
     var mobileSubscription: MobileSubscriptionDTO =
         ValtatixApplication.loggedInExtension?.mobileSubscription ?: MobileSubscriptionDTO()
 
-    var mgr: EuiccManager? = null
+    var euiccManager: EuiccManager? = null
     var callbackIntent: PendingIntent? = null
-    var sub: DownloadableSubscription? = null
+    var downloadableSubscription: DownloadableSubscription? = null
 
     var installationSuccess by mutableStateOf(false)
     var downloadEsimOngoing by mutableStateOf(false)
@@ -71,8 +71,8 @@ class EsimViewModel(private val logger: Logger) : ViewModel() {
         showConfirmDialog.value = false
         downloadEsimOngoing = true
         try {
-            mgr = ValtatixApplication.appContext.getSystemService(Context.EUICC_SERVICE) as EuiccManager
-            mgr!!.downloadSubscription(sub, true, callbackIntent)
+            euiccManager = ValtatixApplication.appContext.getSystemService(Context.EUICC_SERVICE) as EuiccManager
+            euiccManager!!.downloadSubscription(downloadableSubscription, true, callbackIntent)
         } catch (e: Exception) {
             logger.warn("eSIM download not started", e)
             displayError(ErrorType.GENERAL)
