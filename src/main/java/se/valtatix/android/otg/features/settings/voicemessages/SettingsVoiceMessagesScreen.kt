@@ -262,11 +262,11 @@ fun getCallInfoString(voicemailSettingsDTO: VoicemailSettingsDTO?): AnnotatedStr
 
     return buildAnnotatedString {
         // `!!` throws NullPointerException if either localized number is null.
-        val number1 = voicemailSettingsDTO.voicemailNumbers.speedDialNumber.number.localized!!
-        val number2 = voicemailSettingsDTO.voicemailNumbers.number.number.localized!!
+        val speedDialNumber = voicemailSettingsDTO.voicemailNumbers.speedDialNumber.number.localized!!
+        val externalNumber = voicemailSettingsDTO.voicemailNumbers.number.number.localized!!
         append(
             getAnnotatedFooterWithSuffix(
-                number1,
+                speedDialNumber,
                 R.string.voicemail_info_speeddial.localized
             )
         )
@@ -274,7 +274,7 @@ fun getCallInfoString(voicemailSettingsDTO: VoicemailSettingsDTO?): AnnotatedStr
         append(" ")
         append(
             getAnnotatedFooterWithSuffix(
-                number2,
+                externalNumber,
                 R.string.voicemail_info_external_number.localized
             )
         )

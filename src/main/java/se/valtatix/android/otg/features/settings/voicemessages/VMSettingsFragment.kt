@@ -232,8 +232,7 @@ class VMSettingsFragment : ValtatixSecondPaneFragment(), SettingContract.ParentV
     }
 
     private fun setupPin(vmSettings: VoicemailSettingsDTO) {
-        val pin = vmSettings.pin
-        binding.pinListitem.setValue(pin)
+        binding.pinListitem.setValue(vmSettings.pin)
     }
 
     private fun setupPlayback(vmSettings: VoicemailSettingsDTO) {
@@ -305,7 +304,7 @@ class VMSettingsFragment : ValtatixSecondPaneFragment(), SettingContract.ParentV
         val options = ArrayList<OptionData>()
         val extraText = getString(R.string.call)
 
-        val option1 =
+        val speedDialOption =
             OptionData(
                 extraText + " " + numbersDTO.speedDialNumber.number,
                 null,
@@ -317,7 +316,7 @@ class VMSettingsFragment : ValtatixSecondPaneFragment(), SettingContract.ParentV
                     bottomDialog?.dismiss()
                 })
 
-        val option2 =
+        val numberOption =
             OptionData(
                 "$extraText ${numbersDTO.number.number}",
                 null,
@@ -329,8 +328,8 @@ class VMSettingsFragment : ValtatixSecondPaneFragment(), SettingContract.ParentV
                     bottomDialog?.dismiss()
                 })
 
-        options.add(option1)
-        options.add(option2)
+        options.add(speedDialOption)
+        options.add(numberOption)
 
         bottomDialog = BottomSheetWithStandardOptions(
             requireActivity(),
@@ -394,8 +393,7 @@ class VMSettingsFragment : ValtatixSecondPaneFragment(), SettingContract.ParentV
     }
 
     private fun setupAlternatives(vmSettings: VoicemailSettingsDTO) {
-        val string = getAlternativesString(vmSettings)
-        binding.alternativesListitem.setValue(string)
+        binding.alternativesListitem.setValue(getAlternativesString(vmSettings))
     }
 
     private fun call(number: NumberDTO) {

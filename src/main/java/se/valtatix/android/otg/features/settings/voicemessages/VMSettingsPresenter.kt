@@ -78,7 +78,7 @@ class VMSettingsPresenter(val mView: VMSettingsContract.View): VMSettingsContrac
     private fun createBlankSettingsDTO(voicemailSettingsDTO: VoicemailSettingsDTO?): VoicemailSettingsDTO? {
         return voicemailSettingsDTO?.run {
             val vmsDto = VoicemailSettingsDTO()
-            vmsDto.setKey((this.key))
+            vmsDto.setKey(this.key)
             return vmsDto
         }
     }

@@ -1,6 +1,7 @@
 package se.valtatix.android.otg.features.settings.voicemessages.touchtonealternatives
 
 import android.content.res.Resources
+import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -93,19 +94,19 @@ class VMTouchToneAlternativesFragment : ValtatixSecondPaneFragment(),
 	): SpannableStringBuilder {
 		// The quotes are part of the bold span. For example, suffix 1 becomes "1" in bold, quotes
 		// included.
-		val mSb = "\"" + suffix + "\""
-		val mSuffixSpan = SpannableString(mSb)
-		val mContext = binding.leaveMessageDescription.context
-		mSuffixSpan.setSpan(
-			ValtatixTypefaceSpan(mContext, R.style.H3Bold, -1),
+		val quotedSuffix = "\"" + suffix + "\""
+		val suffixSpan = SpannableString(quotedSuffix)
+		val context = binding.leaveMessageDescription.context
+		suffixSpan.setSpan(
+			ValtatixTypefaceSpan(context, R.style.H3Bold, Color.WHITE),
 			0,
-			mSuffixSpan.length,
+			suffixSpan.length,
 			Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
 		)
-		val spannableStringBuilder = SpannableStringBuilder()
+		return SpannableStringBuilder()
 			.append(res.getString(R.string.message))
 			.append(" ")
-			.append(mSuffixSpan)
+			.append(suffixSpan)
 			.append(
 				if (addIfAlreadyOnSubTitle) {
 					"\r\n" + res.getString(R.string.only_played_when_engaged)
@@ -113,7 +114,6 @@ class VMTouchToneAlternativesFragment : ValtatixSecondPaneFragment(),
 					""
 				}
 			)
-		return spannableStringBuilder
 	}
 
 	private fun setupLeave() {
@@ -130,14 +130,13 @@ class VMTouchToneAlternativesFragment : ValtatixSecondPaneFragment(),
 
 	private fun getStringForCallbackSelection(selected: RedialType): String {
 		val resources = binding.permitCallbackDescription.context.resources
-		val string: String = when (selected) {
+		return when (selected) {
 			RedialType.LANDLINE -> resources.getString(R.string.redial_landline_value)
 			RedialType.MOBILE_AND_LANDLINE -> resources.getString(R.string.redial_mobile_and_landline_value)
 			RedialType.EVERYWHERE -> resources.getString(R.string.redial_everywhere_value)
 			RedialType.NONE -> resources.getString(R.string.redial_none_value)
 			RedialType.UNKNOWN -> resources.getString(R.string.unknown)
 		}
-		return string
 	}
 
 	private fun getCallBackSetting(): RedialType {
